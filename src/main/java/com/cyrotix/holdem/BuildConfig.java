@@ -1,0 +1,5 @@
+package com.cyrotix.holdem;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
