@@ -634,7 +634,7 @@ public class Util{
 					public void canceled () {
 						
 					}
-					},title , text);
+					},title , text, "");
 				super.clicked(event, x, y);
 			}
 		});
@@ -658,7 +658,7 @@ public class Util{
 					public void canceled () {
 						
 					}
-					},title , text);
+					},title , text, "");
 				super.clicked(event, x, y);
 			}
 		});

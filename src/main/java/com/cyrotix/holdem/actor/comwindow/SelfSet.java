@@ -132,7 +132,7 @@ public class SelfSet extends Group implements Disposable {
 					public void canceled() {
 					}
 				};
-				Gdx.input.getTextInput(listener, "请输入昵称", nickName.getText().toString());
+				Gdx.input.getTextInput(listener, "请输入昵称", nickName.getText().toString(), "");
 				super.clicked(event, x, y);
 			}
 		});
@@ -247,7 +247,7 @@ public class SelfSet extends Group implements Disposable {
 					public void canceled() {
 					}
 				};
-				Gdx.input.getTextInput(listener, "请输入英文字母或数字", "");
+				Gdx.input.getTextInput(listener, "请输入英文字母或数字", "", "");
 				super.clicked(event, x, y);
 			}
 
@@ -278,7 +278,7 @@ public class SelfSet extends Group implements Disposable {
 					public void canceled() {
 					}
 				};
-				Gdx.input.getTextInput(listener, "请输入英文字母或数字", "");
+				Gdx.input.getTextInput(listener, "请输入英文字母或数字", "", "");
 				super.clicked(event, x, y);
 			}
 
@@ -311,7 +311,7 @@ public class SelfSet extends Group implements Disposable {
 					public void canceled() {
 					}
 				};
-				Gdx.input.getTextInput(listener, "请输入英文字母或数字", "");
+				Gdx.input.getTextInput(listener, "请输入英文字母或数字", "", "");
 				super.clicked(event, x, y);
 			}
 

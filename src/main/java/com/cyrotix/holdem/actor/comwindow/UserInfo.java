@@ -33,7 +33,6 @@ public class UserInfo extends Group implements Disposable {
 	 * Initialised at its declaration, so it exists before the constructor body calls
 	 * createGroup().
 	 */
-	CocoStudioUIEditor editor;
 
 	// 用户信息
 	Group grp_userinfo;

@@ -333,7 +333,7 @@ public class RoomList extends Group implements Disposable {
 					text = Util.StringOnlyNum(text);
 					serchLabel.setText(text);
 				}
-			}, "仅支持数字", "");
+			}, "仅支持数字", "", "");
 
 		} else {
 			OneRoomList olist = selectListForId(serchLabel.getText()

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle;
   * with input turned off.
   */
  class myTaskPro extends Window {
-	Pro pro;
+	Image pro;
 	Image image;
 
 	public myTaskPro(Image image, float width) {

@@ -1,0 +1,195 @@
+package com.cyrotix.holdem;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.cyrotix.holdem.constent.ComInterFace;
+import com.cyrotix.holdem.constent.GameCmd;
+import com.cyrotix.holdem.screen.HallScreen;
+import com.cyrotix.holdem.screen.LoadingScreen;
+import com.cyrotix.holdem.screen.LoginScreen;
+import com.cyrotix.holdem.screen.StartScreen;
+import com.cyrotix.holdem.tool.ServerCmd;
+import com.cyrotix.holdem.tool.ServerInfoVector;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.socketio.Acknowledge;
+import com.koushikdutta.async.http.socketio.ConnectCallback;
+import com.koushikdutta.async.http.socketio.SocketIOClient;
+import com.koushikdutta.async.http.socketio.StringCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * The libGDX game: holds the screens, the socket to the game server and the queue of commands
+ * the server sent, which render() hands to the current screen while isReadCmd is true.
+ */
+public class GameMain extends Game {
+	public static String filePath;
+	public QhGame gameActivity;
+	public SharedPreferences userInfo;
+	public SocketIOClient sokcetIoClient;
+	public LoginScreen loginScreen;
+	public HallScreen hallScreen;
+	public StartScreen startScreen;
+	public boolean isReadCmd = true;
+	public Handler msgHandler;
+	public Handler gameTipsHandler;
+	public Handler baiduHandler;
+	final ServerInfoVector cmds = new ServerInfoVector(); // 命令队列
+
+	/**
+	 * Runs on the UI thread (QhGame.onCreate), so the handlers belong to the main looper.
+	 */
+	public GameMain(QhGame gameActivity) {
+		this.gameActivity = gameActivity;
+		msgHandler = new Handler();
+		gameTipsHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+			}
+		};
+		baiduHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+			}
+		};
+	}
+
+	@Override
+	public void create() {
+		filePath = gameActivity.getFilesDir().getPath();
+		userInfo = gameActivity.getSharedPreferences("userInfo", 0);
+		ComInterFace.loadOnlineCfg(gameActivity);
+		setScreen(new LoadingScreen(this));
+	}
+
+	@Override
+	public void render() {
+		super.render();
+		// A handler may stop the reading part-way, so the flag is checked before each command.
+		while (isReadCmd && !cmds.isEmpty()) {
+			doCmd((JSONArray) cmds.pop());
+		}
+	}
+
+	public void emit(String msg) {
+		if (sokcetIoClient != null) {
+			sokcetIoClient.emit(msg);
+		}
+	}
+
+	public void showMessage(final String msg) {
+		msgHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(gameActivity, msg, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	public void showMall() {
+	}
+
+	/** 连接服务器 */
+	public void connetSever() {
+		loginScreen.connectSever();
+		SocketIOClient.connect(AsyncHttpClient.getDefaultInstance(), ComInterFace.SERVER, new ConnectCallback() {
+			@Override
+			public void onConnectCompleted(Exception ex, final SocketIOClient client) {
+				if (ex != null) {
+					ex.printStackTrace();
+					return;
+				}
+				client.setStringCallback(new StringCallback() {
+					@Override
+					public void onString(String string, Acknowledge acknowledge) {
+						try {
+							cmds.push(new JSONArray(string));
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				});
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						sokcetIoClient = client;
+						loginScreen.connetSuccess();
+					}
+				});
+			}
+		});
+	}
+
+	/**
+	 * Hands one server command to the current screen; where two names share a code, the
+	 * handler that exists takes it.
+	 */
+	void doCmd(JSONArray arr) {
+		ServerCmd screen = (ServerCmd) getScreen();
+		switch (arr.optInt(0, -1)) {
+		case GameCmd.LOGIN: screen.login(arr, false); break;
+		case GameCmd.RANDUSER: screen.login(arr, true); break;
+		case GameCmd.REGISTER: screen.register(arr); break;
+		case GameCmd.JOINROOM: screen.joinRoom(arr); break;
+		case GameCmd.SIT: screen.sit(arr); break;
+		case GameCmd.UP: screen.up(arr); break;
+		case GameCmd.GETTIMESCORE: screen.getScore(arr); break;
+		case GameCmd.SYSMSG:
+		case GameCmd.SYSTEMMSG: screen.sysmsg(arr); break;
+		case GameCmd.RAISE: screen.raise(arr); break;
+		case GameCmd.CALL: screen.call(arr); break;
+		case GameCmd.ALLIN: screen.allin(arr); break;
+		case GameCmd.FOLD:
+		case GameCmd.OUT: screen.fold(arr); break;
+		case GameCmd.CHECK: screen.check(arr); break;
+		case GameCmd.BEBOSS: screen.boss(arr); break;
+		case GameCmd.BIGBLINDS: screen.bigblinds(arr); break;
+		case GameCmd.SMALLBLINDS: screen.smallblinds(arr); break;
+		case GameCmd.GAMESTATE: screen.gameState(arr); break;
+		case GameCmd.PUTCARD: screen.putcard(arr); break;
+		case GameCmd.TURN: screen.turn(arr); break;
+		case GameCmd.GAMEOVER: screen.gameover(arr); break;
+		case GameCmd.ADDPLAYER: screen.addPlayer(arr); break;
+		case GameCmd.REMOVEPLAYER: screen.removePlayer(arr); break;
+		case GameCmd.UPDATEUSERSCORE: screen.updateuserscore(arr); break;
+		case GameCmd.UPDATEUSERINFO: screen.updateuserinfo(arr); break;
+		case GameCmd.CARDTYPE: screen.cardtype(arr); break;
+		case GameCmd.POT: screen.pot(arr); break;
+		case GameCmd.PUTDECKCARD: screen.comcard(arr); break;
+		case GameCmd.POPULATION: screen.population(arr); break;
+		case GameCmd.LOGOUT: screen.logout(arr); break;
+		case GameCmd.EXITROOM: screen.exitRoom(arr); break;
+		case GameCmd.ROOMREFESHSCORE: screen.roomrefeshscore(arr); break;
+		case GameCmd.ANTIBET: screen.anteBet(arr); break;
+		case GameCmd.JJROOM: screen.jjresult(arr); break;
+		case GameCmd.RACESTEP: screen.racestep(arr); break;
+		case GameCmd.ROOMLIST: screen.showRoonList(arr); break;
+		case GameCmd.RACEINFO: screen.raceinfo(arr); break;
+		case GameCmd.TIMEOUT: screen.timeout(arr); break;
+		case GameCmd.GETBUYSCORE: screen.getbuyscore(arr); break;
+		case GameCmd.GETODDS: screen.getpl(arr); break;
+		case GameCmd.GETJOINS: screen.getJoins(arr); break;
+		case GameCmd.GETCHENGPAI: screen.getgl(arr); break;
+		case GameCmd.JOINJJ: screen.JoinJJ(arr); break;
+		case GameCmd.UPDATECOUNT: screen.upDateCount(arr); break;
+		case GameCmd.JOINJJINFO: screen.joinJJInfo(arr); break;
+		case GameCmd.QUXIAOBISAI: screen.exitJJ(arr); break;
+		case GameCmd.STARTTIME: screen.startTime(arr); break;
+		case GameCmd.FOAMTTIME: screen.foamTime(arr); break;
+		case GameCmd.UPDATELEVEL: screen.updatelevel(arr); break;
+		case GameCmd.GETLOGINAWARD: screen.getloginaward(arr); break;
+		case GameCmd.SHOWRECONNECT: screen.showreconnect(arr); break;
+		case GameCmd.ISEXISTUSERNAME: screen.isexistusername(arr); break;
+		case GameCmd.ModifyNickName: screen.modifyNickname(arr); break;
+		case GameCmd.ModifySex: screen.modifySex(arr); break;
+		case GameCmd.ModifyPwd: screen.modifyPwd(arr); break;
+		case GameCmd.ModifyUser: screen.modifyuser(arr); break;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.cyrotix.holdem.tool;
+
+public interface HttpRevMsg {
+	void revMsg(String msg);
+}

@@ -1,0 +1,5 @@
+package com.cyrotix.holdem.tool;
+
+public interface LoadingComplete {
+	void complete();
+}
