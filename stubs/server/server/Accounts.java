@@ -1,0 +1,77 @@
+package server;
+
+import com.cyrotix.holdem.tool.MD5;
+
+import org.json.JSONArray;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Players of the server stand-in: register [20], login [0] and guest login [25]. Passwords are
+ * kept as registered; the client logs in with their lower-case MD5. Login answers give the
+ * password itself (the client stores its MD5), register and guest answers give the MD5.
+ */
+public class Accounts {
+	public final Map<String, User> users = new ConcurrentHashMap<String, User>();
+	private int nextId = 1000;
+	private int guests;
+
+	Accounts(GameServer server) {
+		server.on(0, new GameServer.Command() {
+			public void run(Session s, JSONArray msg) {
+				User u = users.get(msg.optString(1));
+				if (u == null || !md5(u.pwd).equals(msg.optString(2))) {
+					s.send(0, 0);
+				} else if (u.session != null && u.session != s) {
+					s.send(0, 2);
+				} else {
+					enter(s, u);
+					s.send(0, 1, u.toJson(u.pwd));
+				}
+			}
+		});
+		server.on(25, new GameServer.Command() {
+			public void run(Session s, JSONArray msg) {
+				User u = create("guest" + (++guests), Long.toString(System.nanoTime(), 36));
+				enter(s, u);
+				s.send(25, 1, u.toJson(md5(u.pwd)));
+			}
+		});
+		server.on(20, new GameServer.Command() {
+			public void run(Session s, JSONArray msg) {
+				String name = msg.optString(1);
+				if (users.containsKey(name)) {
+					s.send(20, 2);
+				} else {
+					User u = create(name, msg.optString(2));
+					enter(s, u);
+					s.send(20, 1, u.toJson(md5(u.pwd)));
+				}
+			}
+		});
+		server.on(29, new GameServer.Command() {
+			public void run(Session s, JSONArray msg) {
+				if (s.user != null) {
+					s.user.session = null;
+					s.user = null;
+				}
+			}
+		});
+	}
+
+	synchronized User create(String name, String pwd) {
+		User u = new User(String.valueOf(++nextId), name, pwd);
+		users.put(name, u);
+		return u;
+	}
+
+	void enter(Session s, User u) {
+		u.session = s;
+		s.user = u;
+	}
+
+	static String md5(String s) {
+		return MD5.md5(s).toLowerCase();
+	}
+}
