@@ -1,0 +1,207 @@
+// Stands in for the phone the app runs on (test scope): it boots an AndroidApplication under
+// Robolectric with the phone's EGL, GL driver and media player standing in, drives its surface
+// frame by frame, and acts as the person holding it: taps actors, types into text dialogs,
+// presses Back, reads the screen.
+package phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
+public final class Phone {
+	public static final int WIDTH = 1280, HEIGHT = 720;
+
+	/** How a screen's Stage is reached; by default the screen's public getStage(). */
+	public static Function<Screen, Stage> stageOf = screen -> {
+		try {
+			return (Stage)screen.getClass().getMethod("getStage").invoke(screen);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError("no getStage() on " + screen, e);
+		}
+	};
+
+	public final AndroidApplication activity;
+	private final AndroidGraphics graphics;
+	private final ArrayDeque<String> answers = new ArrayDeque<String>();
+	private long lastFrame = System.nanoTime();
+	private Toast toastSeen;
+
+	private Phone (AndroidApplication activity) {
+		this.activity = activity;
+		graphics = (AndroidGraphics)activity.getGraphics();
+	}
+
+	/** Starts the activity as Android would, then its surface: created, sized 1280x720, first frame. */
+	public static Phone boot (Class<? extends AndroidApplication> activity) {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Phone phone = new Phone(Robolectric.buildActivity(activity).setup().get());
+		phone.graphics.setGL20(Gl.gl20);
+		phone.graphics.onSurfaceCreated(Gl.gl10, null);
+		phone.graphics.onSurfaceChanged(Gl.gl10, WIDTH, HEIGHT);
+		return phone.frames(1);
+	}
+
+	/** Sends http(s) requests to other hosts than 127.0.0.1 to http://127.0.0.1:port/host/file. */
+	public static void route (int port) {
+		Route.to(port);
+	}
+
+	/** Runs n frames: main-thread work and answers to text dialogs first, then one onDrawFrame. */
+	public Phone frames (int n) {
+		for (int i = 0; i < n; i++)
+			frame();
+		return this;
+	}
+
+	/** Runs frames until the condition holds; fails with the screen's description after maxMillis. */
+	public Phone until (BooleanSupplier condition, long maxMillis) {
+		long end = System.currentTimeMillis() + maxMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("waited " + maxMillis + " ms on\n" + describe());
+			frame();
+		}
+		return this;
+	}
+
+	private void frame () {
+		try {
+			Thread.sleep(5);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		long now = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastFrame));
+		lastFrame = now;
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (!answers.isEmpty() && dialog != null && dialog.isShowing() && shadowOf(dialog).getView() instanceof EditText) {
+			((EditText)shadowOf(dialog).getView()).setText(answers.poll());
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		graphics.onDrawFrame(Gl.gl10);
+	}
+
+	/** Queues what to type into the next text dialogs (Gdx.input.getTextInput), one answer each. */
+	public Phone type (String... texts) {
+		for (String text : texts)
+			answers.add(text);
+		return this;
+	}
+
+	/** Taps the centre of the actor of that name on the current stage. */
+	public Phone tap (String name) {
+		Actor actor = stage().getRoot().findActor(name);
+		if (actor == null || !shown(actor))
+			throw new AssertionError("no visible touchable actor '" + name + "' on " + screen().getClass().getSimpleName()
+				+ "; visible: " + names(stage().getRoot(), new ArrayList<String>()));
+		Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		return tapAt(centre.x, centre.y);
+	}
+
+	/** Taps the stage at (x, y) in stage coordinates: a finger down, a frame, up, a frame. */
+	public Phone tapAt (float x, float y) {
+		Vector2 at = stage().stageToScreenCoordinates(new Vector2(x, y));
+		long down = SystemClock.uptimeMillis();
+		touch(down, MotionEvent.ACTION_DOWN, at).frames(1);
+		return touch(down, MotionEvent.ACTION_UP, at).frames(1);
+	}
+
+	private Phone touch (long down, int action, Vector2 at) {
+		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0);
+		graphics.getView().dispatchTouchEvent(event);
+		event.recycle();
+		return this;
+	}
+
+	/** Presses Back: the activity's onKeyDown with a first press, then a frame. */
+	public Phone back () {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		return frames(1);
+	}
+
+	public Screen screen () {
+		return ((Game)activity.getApplicationListener()).getScreen();
+	}
+
+	public Stage stage () {
+		return stageOf.apply(screen());
+	}
+
+	/** The texts of the visible labels and text fields on the current stage, in tree order. */
+	public List<String> texts () {
+		return texts(stage().getRoot(), new ArrayList<String>());
+	}
+
+	/** The latest toast's text, or null. */
+	public String toast () {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The current screen's class name and its texts, and a toast shown since the last call. */
+	public String describe () {
+		StringBuilder out = new StringBuilder(screen().getClass().getSimpleName());
+		for (String text : texts())
+			out.append("\n  ").append(text);
+		if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toastSeen) {
+			toastSeen = ShadowToast.getLatestToast();
+			out.append("\n  toast: ").append(toast());
+		}
+		return out.toString();
+	}
+
+	private static List<String> texts (Actor actor, List<String> out) {
+		if (!actor.isVisible()) return out;
+		String text = actor instanceof Label ? ((Label)actor).getText().toString()
+			: actor instanceof TextField ? ((TextField)actor).getText() : null;
+		if (text != null && !text.isEmpty()) out.add(text);
+		if (actor instanceof Group) for (Actor child : ((Group)actor).getChildren())
+			texts(child, out);
+		return out;
+	}
+
+	private static List<String> names (Actor actor, List<String> out) {
+		if (!actor.isVisible()) return out;
+		if (actor.getName() != null) out.add(actor.getName());
+		if (actor instanceof Group) for (Actor child : ((Group)actor).getChildren())
+			names(child, out);
+		return out;
+	}
+
+	private static boolean shown (Actor actor) {
+		for (; actor != null; actor = actor.getParent())
+			if (!actor.isVisible() || actor.getTouchable() == Touchable.disabled) return false;
+		return true;
+	}
+}

@@ -1,0 +1,42 @@
+// Starts the game on the phone stand-in for a person to walk through (the README's start command):
+// boots QhGame, prints each screen it reaches with its texts, and applies the taps given by the
+// system property "taps" (actor names, comma-separated; "back" presses Back), answering text
+// dialogs with the system property "type" (comma-separated).
+package phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.cyrotix.holdem.QhGame;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	private String shown = "";
+
+	@Test
+	public void start () {
+		Phone phone = Phone.boot(QhGame.class);
+		String type = System.getProperty("type", "");
+		if (!type.isEmpty()) phone.type(type.split(","));
+		watch(phone);
+		for (String tap : System.getProperty("taps", "").split(",")) {
+			if (tap.isEmpty()) continue;
+			System.out.println("> " + tap);
+			if (tap.equals("back")) phone.back();
+			else phone.until(() -> phone.stage().getRoot().findActor(tap) != null, 10000).tap(tap);
+			watch(phone);
+		}
+	}
+
+	/** Runs frames for two seconds, printing the screen whenever what it shows changes. */
+	private void watch (Phone phone) {
+		long end = System.currentTimeMillis() + 2000;
+		while (System.currentTimeMillis() < end) {
+			String now = phone.describe();
+			if (!now.equals(shown)) System.out.println(now);
+			shown = now;
+			phone.frames(1);
+		}
+	}
+}
