@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.cyrotix.holdem.QhGame;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -16,7 +15,7 @@ public class Start {
 
 	@Test
 	public void start () {
-		Phone phone = Phone.boot(QhGame.class);
+		Phone phone = Launch.game();
 		String type = System.getProperty("type", "");
 		if (!type.isEmpty()) phone.type(type.split(","));
 		watch(phone);

@@ -1,0 +1,23 @@
+// The phone with the game's server stand-in: starts the server on 127.0.0.1 once, points the
+// app at it through the online-config settings (Java system properties, read by the Umeng
+// stand-in) and the phone's URL routing, then boots QhGame.
+package phone;
+
+import com.cyrotix.holdem.QhGame;
+
+import java.util.Map;
+
+import server.GameServer;
+
+public class Launch {
+	public static GameServer server;
+
+	public static Phone game () {
+		if (server == null) {
+			server = new GameServer().start();
+			for (Map.Entry<String, String> e : server.settings().entrySet()) System.setProperty(e.getKey(), e.getValue());
+			Phone.route(server.port());
+		}
+		return Phone.boot(QhGame.class);
+	}
+}
