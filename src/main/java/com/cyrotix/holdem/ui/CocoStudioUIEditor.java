@@ -58,9 +58,9 @@ import java.util.Map;
  * <li>TextField: TextField (text, placeHolder, passwordEnable, fontSize).</li>
  * <li>CheckBox: CheckBox, backGroundBoxData off and frontCrossData on, filling the widget;
  * selectedState.</li>
- * <li>Button: ImageButton, normalData, pressedData, disabledData and, if present, checkedData
- * (else pressedData) as its backgrounds; a non-empty text (fontSize, textColorR/G/B) is shown
- * as a Label inside it.</li>
+ * <li>Button: ImageButton, normalData, pressedData, disabledData and checkedData (an addition
+ * of this project, for tabs) as its backgrounds; a non-empty text (fontSize, textColorR/G/B)
+ * is shown as a Label inside it.</li>
  * <li>TextButton: MyTextButton, the same images, with text as its title.</li>
  * <li>Slider: MySlider of range 0..100 at percent; barFileNameData, progressBarData,
  * ballNormalData.</li>
@@ -249,7 +249,8 @@ public class CocoStudioUIEditor {
 		style.up = drawable(o, "normalData");
 		style.down = drawable(o, "pressedData");
 		style.disabled = drawable(o, "disabledData");
-		style.checked = o.has("checkedData") ? drawable(o, "checkedData") : style.down;
+		// Not in CocoStudio's format: the look of a button the code keeps checked (a tab).
+		style.checked = drawable(o, "checkedData");
 	}
 
 	private void background(Group panel, JsonValue o, float width, float height) {
