@@ -14,12 +14,17 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -66,6 +71,10 @@ public final class Phone {
 	/** Starts the activity as Android would, then its surface: created, sized 1280x720, first frame. */
 	public static Phone boot (Class<? extends AndroidApplication> activity) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		// On Wi-Fi, as a phone at home is.
+		ConnectivityManager cm = (ConnectivityManager)RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+			ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		Phone phone = new Phone(Robolectric.buildActivity(activity).setup().get());
 		phone.graphics.setGL20(Gl.gl20);
 		phone.graphics.onSurfaceCreated(Gl.gl10, null);
@@ -120,14 +129,31 @@ public final class Phone {
 		return this;
 	}
 
-	/** Taps the centre of the actor of that name on the current stage. */
+	/**
+	 * Taps the centre of the actor of that name on the current stage, once it can be tapped: shown,
+	 * still (no actions running on it or its parents) and the one a finger at its centre reaches.
+	 */
 	public Phone tap (String name) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!tappable(name)) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("no tappable actor '" + name + "' on "
+				+ screen().getClass().getSimpleName() + "; visible: " + names(stage().getRoot(), new ArrayList<String>()));
+			frame();
+		}
 		Actor actor = stage().getRoot().findActor(name);
-		if (actor == null || !shown(actor))
-			throw new AssertionError("no visible touchable actor '" + name + "' on " + screen().getClass().getSimpleName()
-				+ "; visible: " + names(stage().getRoot(), new ArrayList<String>()));
 		Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		return tapAt(centre.x, centre.y);
+	}
+
+	public boolean tappable (String name) {
+		Actor actor = stage().getRoot().findActor(name);
+		if (actor == null || !shown(actor)) return false;
+		for (Actor a = actor; a != null; a = a.getParent())
+			if (a.hasActions()) return false;
+		Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		if (centre.x < 0 || centre.y < 0 || centre.x > stage().getWidth() || centre.y > stage().getHeight()) return false;
+		Actor hit = stage().hit(centre.x, centre.y, true);
+		return hit != null && (hit == actor || hit.isDescendantOf(actor));
 	}
 
 	/** Taps the stage at (x, y) in stage coordinates: a finger down, a frame, up, a frame. */

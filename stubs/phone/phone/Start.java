@@ -23,7 +23,7 @@ public class Start {
 			if (tap.isEmpty()) continue;
 			System.out.println("> " + tap);
 			if (tap.equals("back")) phone.back();
-			else phone.until(() -> phone.stage().getRoot().findActor(tap) != null, 10000).tap(tap);
+			else phone.tap(tap);
 			watch(phone);
 		}
 	}

@@ -3,7 +3,9 @@ package server;
 import com.koushikdutta.async.AsyncServer;
 import com.koushikdutta.async.AsyncServerSocket;
 import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.http.Headers;
 import com.koushikdutta.async.http.WebSocket;
+import com.koushikdutta.async.http.WebSocketImpl;
 import com.koushikdutta.async.http.body.UrlEncodedFormBody;
 import com.koushikdutta.async.http.server.AsyncHttpServer;
 import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
@@ -13,6 +15,9 @@ import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 import org.json.JSONArray;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,29 +52,23 @@ public class GameServer {
 		};
 		http.get("/socket.io/1/", handshake);
 		http.post("/socket.io/1/", handshake);
-		http.websocket("/socket.io/1/websocket/.*", new AsyncHttpServer.WebSocketRequestCallback() {
+		// AndroidAsync's own upgrade ends its Sec-WebSocket-Accept value with Base64's line break,
+		// which ends the response head early; the value is trimmed before the head is written.
+		http.get("/socket.io/1/websocket/.*", new HttpServerRequestCallback() {
 			@Override
-			public void onConnected(final WebSocket ws, AsyncHttpServerRequest request) {
-				final Session session = new Session(GameServer.this, ws);
-				sessions.add(session);
-				ws.setStringCallback(new WebSocket.StringCallback() {
-					@Override
-					public void onStringAvailable(String s) {
-						if (s.startsWith("2:")) {
-							ws.send("2::");
-						} else if (s.startsWith("3:")) {
-							receive(session, s.substring(s.indexOf(':', s.indexOf(':', 2) + 1) + 1));
-						}
-					}
-				});
-				ws.setClosedCallback(new CompletedCallback() {
-					@Override
-					public void onCompleted(Exception ex) {
-						sessions.remove(session);
-						session.closed();
-					}
-				});
-				ws.send("1::");
+			public void onRequest(AsyncHttpServerRequest request, final AsyncHttpServerResponse response) {
+				AsyncHttpServerResponse trimmed = (AsyncHttpServerResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
+						new Class<?>[] { AsyncHttpServerResponse.class }, new InvocationHandler() {
+							@Override
+							public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+								if (method.getName().equals("writeHead")) {
+									Headers h = response.getHeaders();
+									h.set("Sec-WebSocket-Accept", h.get("Sec-WebSocket-Accept").trim());
+								}
+								return method.invoke(response, args);
+							}
+						});
+				connected(new WebSocketImpl(request, trimmed));
 			}
 		});
 		// The language files: the bundles that the app ships.
@@ -84,6 +83,29 @@ public class GameServer {
 				}
 			}
 		});
+	}
+
+	void connected(final WebSocket ws) {
+		final Session session = new Session(this, ws);
+		sessions.add(session);
+		ws.setStringCallback(new WebSocket.StringCallback() {
+			@Override
+			public void onStringAvailable(String s) {
+				if (s.startsWith("2:")) {
+					ws.send("2::");
+				} else if (s.startsWith("3:")) {
+					receive(session, s.substring(s.indexOf(':', s.indexOf(':', 2) + 1) + 1));
+				}
+			}
+		});
+		ws.setClosedCallback(new CompletedCallback() {
+			@Override
+			public void onCompleted(Exception ex) {
+				sessions.remove(session);
+				session.closed();
+			}
+		});
+		ws.send("1::");
 	}
 
 	/** Starts the server on a free port of 127.0.0.1. */
