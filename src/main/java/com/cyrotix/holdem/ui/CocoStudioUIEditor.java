@@ -162,6 +162,9 @@ public class CocoStudioUIEditor {
 			TextField field = new TextField(o.getString("text", ""),
 					new TextFieldStyle(font(o), color(o, "color", 1), null, null, null));
 			field.setMessageText(o.getString("placeHolder", null));
+			// pop1.ttf has no Latin letters, digits or '*': without this the field would drop
+			// the user names and the "******" that the code puts in it.
+			field.setOnlyFontChars(false);
 			field.setPasswordCharacter('*');
 			field.setPasswordMode(o.getBoolean("passwordEnable", false));
 			actor = field;
