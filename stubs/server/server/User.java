@@ -14,7 +14,7 @@ public class User {
 	public String sex = "man";
 	public String avatar = "";
 	public String mood = "";
-	public String area = "China";
+	public String area = "中国";
 	Session session;
 
 	User(String id, String name, String pwd) {
