@@ -1,0 +1,45 @@
+package com.cyrotix.holdem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cyrotix.holdem.screen.LoginScreen;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.Launch;
+import phone.Phone;
+
+/** The start: QhGame on the phone, from the loading screen to the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	static Phone loginScreen () {
+		Phone phone = Launch.game();
+		phone.until(() -> phone.tappable("btn_vistor"), 30000);
+		return phone;
+	}
+
+	@Test
+	public void bootsToTheLoginScreen () {
+		Phone phone = loginScreen();
+		assertTrue(phone.screen() instanceof LoginScreen);
+		assertTrue(phone.texts().toString(), phone.texts().containsAll(
+			Arrays.asList("游客", "登录", "注册", "其他登录", "v1.0", "网络：WIFI", "更新时间：2014-06-01")));
+	}
+
+	@Test
+	public void backOnTheLoginScreenAsksToExit () {
+		Phone phone = loginScreen().back();
+		phone.until(() -> phone.texts().contains("确定要退出游戏吗?"), 5000);
+	}
+
+	@Test
+	public void updateCheckEndsInItsToast () {
+		assertEquals("已是最新版本", loginScreen().toast());
+	}
+}
