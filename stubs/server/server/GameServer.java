@@ -35,6 +35,7 @@ public class GameServer {
 	final Map<Integer, Command> commands = new HashMap<Integer, Command>();
 	public final List<Session> sessions = new CopyOnWriteArrayList<Session>();
 	public final Accounts accounts = new Accounts(this);
+	public final Rooms rooms = new Rooms(this);
 	AsyncServerSocket socket;
 	private int sid;
 
