@@ -42,6 +42,7 @@ public class GameServer {
 	public final Accounts accounts = new Accounts(this);
 	public final Rooms rooms = new Rooms(this);
 	AsyncServerSocket socket;
+	int port;
 	private int sid;
 
 	public GameServer() {
@@ -109,9 +110,10 @@ public class GameServer {
 		ws.send("1::");
 	}
 
-	/** Starts the server on a free port of 127.0.0.1. */
+	/** Starts the server on a free port of 127.0.0.1, or again on its port after stop(). */
 	public GameServer start() {
-		socket = http.listen(loop, 0);
+		socket = http.listen(loop, port);
+		port = socket.getLocalPort();
 		return this;
 	}
 
@@ -124,7 +126,7 @@ public class GameServer {
 	}
 
 	public int port() {
-		return socket.getLocalPort();
+		return port;
 	}
 
 	public String url() {

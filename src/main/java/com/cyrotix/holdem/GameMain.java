@@ -7,17 +7,24 @@ import android.widget.Toast;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.cyrotix.holdem.actor.common.Loading.LoadAssets;
 import com.cyrotix.holdem.constent.ComInterFace;
+import com.cyrotix.holdem.constent.Constent;
 import com.cyrotix.holdem.constent.GameCmd;
+import com.cyrotix.holdem.constent.Setting;
+import com.cyrotix.holdem.screen.GameScreen;
 import com.cyrotix.holdem.screen.HallScreen;
 import com.cyrotix.holdem.screen.LoadingScreen;
 import com.cyrotix.holdem.screen.LoginScreen;
 import com.cyrotix.holdem.screen.StartScreen;
+import com.cyrotix.holdem.tool.LoadingComplete;
 import com.cyrotix.holdem.tool.ServerCmd;
 import com.cyrotix.holdem.tool.ServerInfoVector;
 import com.koushikdutta.async.http.AsyncHttpClient;
 import com.koushikdutta.async.http.socketio.Acknowledge;
 import com.koushikdutta.async.http.socketio.ConnectCallback;
+import com.koushikdutta.async.http.socketio.DisconnectCallback;
+import com.koushikdutta.async.http.socketio.ReconnectCallback;
 import com.koushikdutta.async.http.socketio.SocketIOClient;
 import com.koushikdutta.async.http.socketio.StringCallback;
 
@@ -78,7 +85,7 @@ public class GameMain extends Game {
 	}
 
 	public void emit(String msg) {
-		if (sokcetIoClient != null) {
+		if (sokcetIoClient != null && sokcetIoClient.isConnected()) {
 			sokcetIoClient.emit(msg);
 		}
 	}
@@ -115,6 +122,32 @@ public class GameMain extends Game {
 						}
 					}
 				});
+				// The client connects again by itself after a lost connection.
+				client.setDisconnectCallback(new DisconnectCallback() {
+					@Override
+					public void onDisconnect(Exception e) {
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								Setting.isReLogin = Setting.isLogin;
+								((ServerCmd) getScreen()).showTishi("与服务器的连接已断开，正在重新连接...");
+							}
+						});
+					}
+				});
+				client.setReconnectCallback(new ReconnectCallback() {
+					@Override
+					public void onReconnect() {
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								if (Setting.isReLogin) {
+									relogin();
+								}
+							}
+						});
+					}
+				});
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
@@ -124,6 +157,32 @@ public class GameMain extends Game {
 				});
 			}
 		});
+	}
+
+	/**
+	 * 重新登录: back to the login screen, which logs in again with the saved name and password
+	 * (Setting.isReLogin) and then enters the hall.
+	 */
+	void relogin() {
+		final GameScreen<?> screen = (GameScreen<?>) getScreen();
+		screen.showLoading();
+		screen.completeLoading(new LoadingComplete() {
+			@Override
+			public void complete() {
+				screen.dispose();
+				if (screen == hallScreen) {
+					hallScreen = null;
+				} else if (screen == startScreen) {
+					startScreen = null;
+				}
+				Constent.initLoginAtlasList();
+				if (loginScreen == null) {
+					loginScreen = new LoginScreen(GameMain.this);
+				}
+				setScreen(loginScreen);
+				screen.hideLoading();
+			}
+		}, LoadAssets.loadLogin);
 	}
 
 	/**
