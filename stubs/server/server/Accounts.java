@@ -60,7 +60,7 @@ public class Accounts {
 		});
 	}
 
-	synchronized User create(String name, String pwd) {
+	public synchronized User create(String name, String pwd) {
 		User u = new User(String.valueOf(++nextId), name, pwd);
 		users.put(name, u);
 		return u;

@@ -9,13 +9,13 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import phone.Device;
 
 import phone.Launch;
 import phone.Phone;
 
 /** The start: QhGame on the phone, from the loading screen to the login screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Device.class)
 public class StartTest {
 
 	static Phone loginScreen () {
