@@ -73,6 +73,7 @@ public class GameServer {
 				connected(new WebSocketImpl(request, trimmed));
 			}
 		});
+		new Hall(this);
 		// The language files: the bundles that the app ships.
 		http.get("/lang/(.*)", new HttpServerRequestCallback() {
 			@Override
@@ -140,6 +141,7 @@ public class GameServer {
 		m.put("v3comIntefaceUrl", url() + "/");
 		m.put("propertiesUrl", url() + "/lang/");
 		m.put("version", url() + "/help.txt");
+		m.put("noticeURL", url() + "/notice.html");
 		return m;
 	}
 

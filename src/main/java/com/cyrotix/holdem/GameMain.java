@@ -3,10 +3,17 @@ package com.cyrotix.holdem;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.cyrotix.holdem.actor.common.Loading.LoadAssets;
 import com.cyrotix.holdem.constent.ComInterFace;
 import com.cyrotix.holdem.constent.Constent;
@@ -30,6 +37,7 @@ import com.koushikdutta.async.http.socketio.StringCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The libGDX game: holds the screens, the socket to the game server and the queue of commands
@@ -48,6 +56,7 @@ public class GameMain extends Game {
 	public Handler gameTipsHandler;
 	public Handler baiduHandler;
 	final ServerInfoVector cmds = new ServerInfoVector(); // 命令队列
+	WebView moreGame;
 
 	/**
 	 * Runs on the UI thread (QhGame.onCreate), so the handlers belong to the main looper.
@@ -58,6 +67,19 @@ public class GameMain extends Game {
 		gameTipsHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				switch (msg.what) {
+				case 3: // Help's feedback button
+					gameActivity.agent.startFeedbackActivity();
+					break;
+				case 4: // Help's other tab: the notice page, over the help text's place
+					showMoreGame();
+					break;
+				case 44: // the help tab again, or Help closed
+					if (moreGame != null) {
+						moreGame.setVisibility(View.GONE);
+					}
+					break;
+				}
 			}
 		};
 		baiduHandler = new Handler() {
@@ -100,6 +122,27 @@ public class GameMain extends Game {
 	}
 
 	public void showMall() {
+	}
+
+	/**
+	 * Shows ComInterFace.noticeURL in a native view over Help's text pane, on the layout that holds
+	 * the libGDX view (QhGame's RelativeLayout).
+	 */
+	void showMoreGame() {
+		View view = ((AndroidGraphics) gameActivity.getGraphics()).getView();
+		if (moreGame == null) {
+			moreGame = new WebView(gameActivity);
+			moreGame.loadUrl(ComInterFace.noticeURL);
+			((ViewGroup) view.getParent()).addView(moreGame);
+		}
+		Actor pane = Constent.help.findActor("scr_help");
+		Vector2 at = Constent.help.getStage().stageToScreenCoordinates(pane.localToStageCoordinates(new Vector2(0, pane.getHeight())));
+		float scale = Gdx.graphics.getWidth() / (float) Constent.WIDTH;
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (pane.getWidth() * scale), (int) (pane.getHeight() * scale));
+		params.leftMargin = (int) at.x;
+		params.topMargin = (int) at.y;
+		moreGame.setLayoutParams(params);
+		moreGame.setVisibility(View.VISIBLE);
 	}
 
 	/** 连接服务器 */
@@ -185,6 +228,13 @@ public class GameMain extends Game {
 		}, LoadAssets.loadLogin);
 	}
 
+	/** [19]: the player's coins, level and diamonds as the server has them now. */
+	void updateUserInfo(JSONObject user) {
+		Constent.selfInfo.setScore(user.optLong("score"));
+		Constent.selfInfo.setLevel(user.optInt("level"));
+		Constent.selfInfo.setDiamond(user.optInt("diamond"));
+	}
+
 	/**
 	 * Hands one server command to the current screen; where two names share a code, the
 	 * handler that exists takes it.
@@ -217,7 +267,7 @@ public class GameMain extends Game {
 		case GameCmd.ADDPLAYER: screen.addPlayer(arr); break;
 		case GameCmd.REMOVEPLAYER: screen.removePlayer(arr); break;
 		case GameCmd.UPDATEUSERSCORE: screen.updateuserscore(arr); break;
-		case GameCmd.UPDATEUSERINFO: screen.updateuserinfo(arr); break;
+		case GameCmd.UPDATEUSERINFO: updateUserInfo(arr.optJSONObject(2)); screen.updateuserinfo(arr); break;
 		case GameCmd.CARDTYPE: screen.cardtype(arr); break;
 		case GameCmd.POT: screen.pot(arr); break;
 		case GameCmd.PUTDECKCARD: screen.comcard(arr); break;

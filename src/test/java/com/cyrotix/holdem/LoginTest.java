@@ -19,8 +19,13 @@ import phone.Phone;
 @RunWith(Device.class)
 public class LoginTest {
 
+	/** Waits for the hall; the day's first login shows the login award over it, which is closed. */
 	static Phone hall (Phone phone) {
-		return phone.until(() -> phone.screen() instanceof HallScreen && phone.tappable("btn_kuaisukaishi"), 30000);
+		phone.until(() -> phone.screen() instanceof HallScreen && phone.tappable("btn_kuaisukaishi"), 30000);
+		long end = System.currentTimeMillis() + 3000;
+		phone.until(() -> phone.tappable("btn_choujiang") || System.currentTimeMillis() > end, 10000);
+		if (phone.tappable("btn_choujiang")) phone.tap("btn_close");
+		return phone.until(() -> phone.tappable("btn_kuaisukaishi"), 5000);
 	}
 
 	static Phone login (String name, String pwd) {
@@ -41,7 +46,9 @@ public class LoginTest {
 	public void guestReachesTheHall () {
 		Phone phone = hall(StartTest.loginScreen().tap("btn_vistor"));
 		String name = Launch.server.sessions.get(0).user.nickName;
-		assertTrue(phone.texts().toString(), name.startsWith("guest") && phone.texts().contains(name) && phone.texts().contains("10,000"));
+		// 10,000 coins and the first day's login award of 600.
+		phone.until(() -> phone.texts().contains("10,600"), 5000);
+		assertTrue(phone.texts().toString(), name.startsWith("guest") && phone.texts().contains(name));
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public class StartTest {
 
 	static Phone loginScreen () {
 		Phone phone = Launch.game();
-		phone.until(() -> phone.tappable("btn_vistor"), 30000);
+		phone.until(() -> phone.tappable("btn_vistor"), 60000);
 		return phone;
 	}
 

@@ -1,5 +1,6 @@
 package com.cyrotix.holdem.model;
 
+import com.cyrotix.holdem.actor.comwindow.GameTask;
 import com.cyrotix.holdem.constent.Constent;
 
 import java.util.HashMap;
@@ -337,6 +338,13 @@ public class OneRoomData extends RoomInfo {
 				one.setPots(pd.optJSONArray("p"));
 				one.setCards(pd.optJSONArray("cs"));
 				one.setInfo(pd.optJSONObject("pd"));
+				// Our own hand at a cash table (普通场) counts for the tasks (GameTask).
+				if (one.getId().equals(myself.getId()) && getRoomType() == 501) {
+					GameTask.addTaskCompleteTime(GameTask.玩1局普通场, 1);
+					GameTask.addTaskCompleteTime(GameTask.玩3局普通场, 1);
+					if (pd.optJSONArray("p").length() > 0)
+						GameTask.addTaskCompleteTime(GameTask.在普通场赢一次, 1);
+				}
 
 			}
 		}

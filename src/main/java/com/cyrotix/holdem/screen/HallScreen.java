@@ -630,6 +630,12 @@ public class HallScreen extends GameScreen<GameMain> {
     }
 
     @Override
+    public void updateuserinfo(JSONArray array) {
+        Label points = editor.findActor("txt_score");
+        points.setText(Util.getStringForScore(Constent.selfInfo.getScore()));
+    }
+
+    @Override
     public void render(float delta) {
         super.render(delta);
         statetime += delta;
