@@ -1,7 +1,8 @@
 // Stands in for the phone the app runs on (test scope): it boots an AndroidApplication under
 // Robolectric with the phone's EGL, GL driver and media player standing in, drives its surface
-// frame by frame, and acts as the person holding it: taps actors, types into text dialogs,
-// presses Back, reads the screen.
+// frame by frame, and acts as the person holding it: taps actors, types into text dialogs, picks
+// from list dialogs, answers the game's requests to other apps (camera, gallery), presses Back,
+// reads the screen.
 package phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,24 +10,30 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,13 +65,15 @@ public final class Phone {
 	};
 
 	public final AndroidApplication activity;
+	private final ActivityController<? extends AndroidApplication> controller;
 	private final AndroidGraphics graphics;
 	private final ArrayDeque<String> answers = new ArrayDeque<String>();
 	private long lastFrame = System.nanoTime();
 	private Toast toastSeen;
 
-	private Phone (AndroidApplication activity) {
-		this.activity = activity;
+	private Phone (ActivityController<? extends AndroidApplication> controller) {
+		this.controller = controller;
+		activity = controller.get();
 		graphics = (AndroidGraphics)activity.getGraphics();
 	}
 
@@ -75,7 +84,8 @@ public final class Phone {
 		ConnectivityManager cm = (ConnectivityManager)RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 			ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		Phone phone = new Phone(Robolectric.buildActivity(activity).setup().get());
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+		Phone phone = new Phone(Robolectric.buildActivity(activity).setup());
 		phone.graphics.setGL20(Gl.gl20);
 		phone.graphics.onSurfaceCreated(Gl.gl10, null);
 		phone.graphics.onSurfaceChanged(Gl.gl10, WIDTH, HEIGHT);
@@ -169,6 +179,37 @@ public final class Phone {
 		graphics.getView().dispatchTouchEvent(event);
 		event.recycle();
 		return this;
+	}
+
+	/** Taps the item of that text in the list dialog that the app shows, once it shows. */
+	public Phone pick (String item) {
+		until(() -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && dialog.isShowing() && shadowOf(dialog).getItems() != null;
+		}, 10000);
+		CharSequence[] items = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+		for (int i = 0; i < items.length; i++)
+			if (items[i].toString().equals(item)) {
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+				return frames(1);
+			}
+		throw new AssertionError("no item '" + item + "' in " + Arrays.toString(items));
+	}
+
+	/**
+	 * Another app in front of the game, as the camera or gallery that the game started for a
+	 * result: the game pauses and stops, the app answers the request (null: cancelled), then the
+	 * game restarts, gets the result and resumes, as Android runs it.
+	 */
+	public Phone otherApp (Function<Intent, Intent> app) {
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		if (request == null) throw new AssertionError("no activity started for a result");
+		controller.pause().stop();
+		Intent data = app.apply(request.intent);
+		controller.restart();
+		shadowOf(activity).receiveResult(request.intent, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+		controller.resume();
+		return frames(1);
 	}
 
 	/** Presses Back: the activity's onKeyDown with a first press, then a frame. */

@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Players of the server stand-in: register [20], login [0] and guest login [25]. Passwords are
  * kept as registered; the client logs in with their lower-case MD5. Login answers give the
  * password itself (the client stores its MD5), register and guest answers give the MD5.
+ * After a password change the stand-in knows only the new MD5, which login answers then give.
  */
 public class Accounts {
 	public final Map<String, User> users = new ConcurrentHashMap<String, User>();
@@ -21,7 +22,7 @@ public class Accounts {
 		server.on(0, new GameServer.Command() {
 			public void run(Session s, JSONArray msg) {
 				User u = users.get(msg.optString(1));
-				if (u == null || !md5(u.pwd).equals(msg.optString(2))) {
+				if (u == null || !u.md5().equals(msg.optString(2))) {
 					s.send(0, 0);
 				} else if (u.session != null && u.session != s) {
 					s.send(0, 2);

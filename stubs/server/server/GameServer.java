@@ -41,6 +41,8 @@ public class GameServer {
 	public final List<Session> sessions = new CopyOnWriteArrayList<Session>();
 	public final Accounts accounts = new Accounts(this);
 	public final Rooms rooms = new Rooms(this);
+	public final Profiles profiles = new Profiles(this);
+	public final Records records = new Records(this);
 	AsyncServerSocket socket;
 	int port;
 	private int sid;

@@ -6,7 +6,8 @@ import org.json.JSONObject;
 public class User {
 	public final String id;
 	public final String name;
-	public String pwd; // as registered
+	public String pwd; // as registered, or the MD5 that a password change [508] sent
+	boolean md5Only; // pwd is that MD5
 	public String nickName;
 	public long score = 10000;
 	public int diamond;
@@ -22,6 +23,11 @@ public class User {
 		this.name = name;
 		this.pwd = pwd;
 		this.nickName = name;
+	}
+
+	/** The password's lower-case MD5, as the client logs in with it. */
+	String md5() {
+		return md5Only ? pwd : Accounts.md5(pwd);
 	}
 
 	/** The user object of the login answers; pwd as the answer gives it. */

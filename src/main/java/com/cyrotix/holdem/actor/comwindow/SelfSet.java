@@ -117,7 +117,7 @@ public class SelfSet extends Group implements Disposable {
 					@Override
 					public void input(String text) {
 						text.replaceAll(" ", "");
-						if(!text.equals(Constent.selfInfo.getNickName())){
+						if(text.equals(Constent.selfInfo.getNickName())){
 							screen.showTishi("昵称只允许修改一次");
 						}else
 						if (!text.equals("") && grp_changeInfo.isVisible()) {

@@ -43,8 +43,8 @@ public class CapturePhoto {
 		this.actionCode = actionCode;
 		Intent intent;
 		if (actionCode == 2) {
-			intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			intent.setType("image/*");
+			intent = new Intent(Intent.ACTION_PICK);
+			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		} else {
 			File album = albumStorageDirFactory.getAlbumStorageDir(ALBUM_NAME);
 			album.mkdirs();
