@@ -180,7 +180,8 @@ public class GameMain extends Game {
 					loginScreen = new LoginScreen(GameMain.this);
 				}
 				setScreen(loginScreen);
-				screen.hideLoading();
+				// The login answer is read behind the loading cover, which then opens the hall.
+				loginScreen.showLoading();
 			}
 		}, LoadAssets.loadLogin);
 	}
