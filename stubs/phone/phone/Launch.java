@@ -13,11 +13,18 @@ public class Launch {
 	public static GameServer server;
 
 	public static Phone game () {
-		if (server == null) {
-			server = new GameServer().start();
-			for (Map.Entry<String, String> e : server.settings().entrySet()) System.setProperty(e.getKey(), e.getValue());
-			Phone.route(server.port());
-		}
+		server();
 		return Phone.boot(QhGame.class);
+	}
+
+	/**
+	 * The server, started on the first call. The settings and the routing are JVM-wide and other
+	 * sandboxes have servers of their own, so each call points them at this one.
+	 */
+	public static GameServer server () {
+		if (server == null) server = new GameServer().start();
+		for (Map.Entry<String, String> e : server.settings().entrySet()) System.setProperty(e.getKey(), e.getValue());
+		Phone.route(server.port());
+		return server;
 	}
 }

@@ -1,6 +1,7 @@
 // Stands in for the phone the app runs on (test scope): it boots an AndroidApplication under
-// Robolectric with the phone's EGL, GL driver and media player standing in, drives its surface
-// frame by frame, and acts as the person holding it: taps actors, types into text dialogs,
+// Robolectric with the phone's EGL, GL driver and media player standing in (and the QQ, Weibo and
+// WeChat apps installed), drives its surface frame by frame, starts the app's own activities that
+// it asks for, and acts as the person holding it: taps actors, types into text dialogs,
 // presses Back, reads the screen.
 package phone;
 
@@ -20,9 +21,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -75,6 +83,15 @@ public final class Phone {
 		ConnectivityManager cm = (ConnectivityManager)RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 			ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		// The QQ, Weibo and WeChat apps are installed; the app was granted INTERNET at its install.
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+		for (String[] installed : new String[][] {{"com.tencent.mobileqq", "4.6.2"}, {"com.sina.weibo", "3.8.0"}, {"com.tencent.mm", "5.0.1"}}) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = installed[0];
+			info.versionName = installed[1];
+			shadowOf(app.getPackageManager()).installPackage(info);
+		}
 		Phone phone = new Phone(Robolectric.buildActivity(activity).setup().get());
 		phone.graphics.setGL20(Gl.gl20);
 		phone.graphics.onSurfaceCreated(Gl.gl10, null);
@@ -113,6 +130,7 @@ public final class Phone {
 		long now = System.nanoTime();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastFrame));
 		lastFrame = now;
+		startAsked();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (!answers.isEmpty() && dialog != null && dialog.isShowing() && shadowOf(dialog).getView() instanceof EditText) {
 			((EditText)shadowOf(dialog).getView()).setText(answers.poll());
@@ -120,6 +138,21 @@ public final class Phone {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		graphics.onDrawFrame(Gl.gl10);
+	}
+
+	/** Starts the app's own activity that the app asked for, as Android would; other intents stay asked. */
+	private void startAsked () {
+		Intent intent = shadowOf(activity).peekNextStartedActivity();
+		ResolveInfo found = intent == null || intent.getComponent() == null ? null : activity.getPackageManager().resolveActivity(intent, 0);
+		if (found == null) return;
+		shadowOf(activity).getNextStartedActivity();
+		ActivityInfo info = found.activityInfo;
+		try {
+			String name = info.targetActivity != null ? info.targetActivity : info.name;
+			Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Queues what to type into the next text dialogs (Gdx.input.getTextInput), one answer each. */

@@ -11,6 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Players of the server stand-in: register [20], login [0] and guest login [25]. Passwords are
  * kept as registered; the client logs in with their lower-case MD5. Login answers give the
  * password itself (the client stores its MD5), register and guest answers give the MD5.
+ * A QQ or Sina login is a login [0] with the platform's user id and the platform's name
+ * ("qqdenglu", "sinaweibo") as password; the first one makes the player.
  */
 public class Accounts {
 	public final Map<String, User> users = new ConcurrentHashMap<String, User>();
@@ -21,7 +23,12 @@ public class Accounts {
 		server.on(0, new GameServer.Command() {
 			public void run(Session s, JSONArray msg) {
 				User u = users.get(msg.optString(1));
-				if (u == null || !md5(u.pwd).equals(msg.optString(2))) {
+				String pwd = msg.optString(2);
+				boolean other = pwd.equals("qqdenglu") || pwd.equals("sinaweibo");
+				if (u == null && other) {
+					u = create(msg.optString(1), pwd);
+				}
+				if (u == null || !(other ? u.pwd : md5(u.pwd)).equals(pwd)) {
 					s.send(0, 0);
 				} else if (u.session != null && u.session != s) {
 					s.send(0, 2);

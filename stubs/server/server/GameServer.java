@@ -41,6 +41,7 @@ public class GameServer {
 	public final List<Session> sessions = new CopyOnWriteArrayList<Session>();
 	public final Accounts accounts = new Accounts(this);
 	public final Rooms rooms = new Rooms(this);
+	public final OpenApiStandIn openApi = new OpenApiStandIn();
 	AsyncServerSocket socket;
 	int port;
 	private int sid;
@@ -54,6 +55,7 @@ public class GameServer {
 		};
 		http.get("/socket.io/1/", handshake);
 		http.post("/socket.io/1/", handshake);
+		openApi.mount(http);
 		// AndroidAsync's own upgrade ends its Sec-WebSocket-Accept value with Base64's line break,
 		// which ends the response head early; the value is trimmed before the head is written.
 		http.get("/socket.io/1/websocket/.*", new HttpServerRequestCallback() {

@@ -148,7 +148,7 @@ public class PlatformSsoCallBackActivity extends Activity{
             @Override
             public void onCancel() {
                 SocialShareLogger.d("onCancel", "Cancel from user");
-                // Cancel and error only close the activity; the share listener is not told.
+                authLisenter.onError(new BaiduShareException(DrawableUtils.getString(PlatformSsoCallBackActivity.this, "cancel")));
                 PlatformSsoCallBackActivity.this.finish();
             }
 
@@ -162,6 +162,7 @@ public class PlatformSsoCallBackActivity extends Activity{
             public void onError(UiError arg0) {
                 SocialShareLogger.d("onError:", "code:" + arg0.errorCode
                         + ", msg:" + arg0.errorMessage + ", detail:" + arg0.errorDetail);
+                authLisenter.onError(new BaiduShareException(100, arg0.errorMessage));
                 PlatformSsoCallBackActivity.this.finish();
             }
         }, null);
@@ -183,8 +184,7 @@ public class PlatformSsoCallBackActivity extends Activity{
 
             @Override
             public void onCancel() {
-                // Cancel closes the activity without telling the share listener, unlike onError
-                // and onException.
+                authLisenter.onError(new BaiduShareException(DrawableUtils.getString(PlatformSsoCallBackActivity.this, "cancel")));
                 PlatformSsoCallBackActivity.this.finish();
             }
             

@@ -1,10 +1,14 @@
 package com.cyrotix.holdem;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.baidu.sharesdk.BaiduShareException;
+import com.baidu.sharesdk.BaiduSocialShare;
+import com.baidu.sharesdk.ShareListener;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.cyrotix.holdem.actor.common.Loading.LoadAssets;
@@ -30,12 +34,15 @@ import com.koushikdutta.async.http.socketio.StringCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The libGDX game: holds the screens, the socket to the game server and the queue of commands
  * the server sent, which render() hands to the current screen while isReadCmd is true.
  */
 public class GameMain extends Game {
+	/** This app's keys at the sign-in services; here they name the stand-ins, which take any key. */
+	static final String APP_KEY = "holdem-standin-app-key", QQ_KEY = "holdem-standin-qq-key", WEIBO_KEY = "holdem-standin-weibo-key";
 	public static String filePath;
 	public QhGame gameActivity;
 	public SharedPreferences userInfo;
@@ -60,9 +67,53 @@ public class GameMain extends Game {
 			public void handleMessage(Message msg) {
 			}
 		};
+		// 1: QQ登录, 2: 新浪登录. The platform's user id logs in, with the platform's name as password.
 		baiduHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				final String type = msg.what == 1 ? "qqdenglu" : "sinaweibo";
+				final BaiduSocialShare share = BaiduSocialShare.getInstance(gameActivity, APP_KEY);
+				share.supportQQSso(QQ_KEY);
+				share.supportWeiBoSso(WEIBO_KEY);
+				share.authorize(gameActivity, type, new ShareListener() {
+					@Override
+					public void onAuthComplete(Bundle values) {
+						share.getUserInfoWithShareType(gameActivity, type, new ShareListener() {
+							@Override
+							public void onAuthComplete(Bundle values) {
+							}
+
+							@Override
+							public void onApiComplete(String response) {
+								try {
+									final String openID = new JSONObject(response).getString("media_uid");
+									Gdx.app.postRunnable(new Runnable() {
+										@Override
+										public void run() {
+											loginScreen.otherLogin(openID, type);
+										}
+									});
+								} catch (JSONException e) {
+									showMessage(e.getMessage());
+								}
+							}
+
+							@Override
+							public void onError(BaiduShareException e) {
+								showMessage(e.getMessage());
+							}
+						});
+					}
+
+					@Override
+					public void onApiComplete(String response) {
+					}
+
+					@Override
+					public void onError(BaiduShareException e) {
+						showMessage(e.getMessage());
+					}
+				});
 			}
 		};
 	}

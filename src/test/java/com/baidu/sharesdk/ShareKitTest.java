@@ -21,8 +21,6 @@ import com.baidu.sharesdk.sinasso.WeiboSsoHandler;
 import com.baidu.sharesdk.ui.ShareDialog;
 import com.baidu.sharesdk.weixin.WXAPIWrapper;
 import com.baidu.sharesdk.weixin.WXEventHandlerActivity;
-import com.koushikdutta.async.AsyncServer;
-import com.koushikdutta.async.http.server.AsyncHttpServer;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXApp;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
@@ -38,15 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import phone.Launch;
 import server.OpenApiStandIn;
 
 /** The share kit through its public calls, with the platforms' apps and the share service stood in for. */
@@ -84,12 +79,7 @@ public class ShareKitTest {
 
 	@Before
 	public void setUp() throws Exception {
-		if (service == null) {
-			AsyncHttpServer server = new AsyncHttpServer();
-			service = new OpenApiStandIn();
-			service.mount(server);
-			route(server.listen(new AsyncServer(), 0).getLocalPort());
-		}
+		service = Launch.server().openApi;
 		service.calls.clear();
 		QQSsoHandler.answer = QQSsoHandler.COMPLETE;
 		WeiboSsoHandler.answer = WeiboSsoHandler.COMPLETE;
@@ -128,16 +118,6 @@ public class ShareKitTest {
 		await(listener::done);
 		assertEquals(100, listener.error.getErrorCode());
 		assertTrue(signIn.isFinishing());
-	}
-
-	@Test
-	public void cancelledSignInClosesWithoutAnswer() {
-		QQSsoHandler.answer = QQSsoHandler.CANCEL;
-		Listener listener = new Listener();
-		PlatformSsoCallBackActivity signIn = startSignIn("qqdenglu", listener);
-		await(signIn::isFinishing);
-		assertFalse(listener.done());
-		assertTrue(service.calls.isEmpty());
 	}
 
 	@Test
@@ -274,19 +254,5 @@ public class ShareKitTest {
 				throw new IllegalStateException(e);
 			}
 		}
-	}
-
-	/** Until the phone stand-in's routing is merged: http(s)://host/file goes to the server as /host/file. */
-	private static void route(int port) throws IOException {
-		System.setProperty("phone.port", String.valueOf(port));
-		if (System.getProperty("phone.port.set") != null) return;
-		System.setProperty("phone.port.set", "true");
-		final URL direct = new URL("http://127.0.0.1/");
-		URL.setURLStreamHandlerFactory(protocol -> !protocol.startsWith("http") ? null : new URLStreamHandler() {
-			protected URLConnection openConnection(URL url) throws IOException {
-				return new URL(direct, "http://127.0.0.1:" + System.getProperty("phone.port") + "/" + url.getHost() + url.getFile())
-					.openConnection();
-			}
-		});
 	}
 }
