@@ -3,7 +3,6 @@ package com.cyrotix.holdem;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.sharesdk.qqsso.QQSsoHandler;
-import com.cyrotix.holdem.constent.Constent;
 import com.cyrotix.holdem.screen.LoginScreen;
 
 import org.junit.Test;
@@ -38,11 +37,11 @@ public class OtherLoginTest {
 	}
 
 	private static void assertLogsInAs(String button, String type) {
-		Phone phone = StartTest.loginScreen().tap("btn_otherlogin").tap(button);
-		phone.until(() -> token(type) != null && token(type).equals(Constent.selfInfo.getUserName()), 20000);
+		Phone phone = LoginTest.hall(StartTest.loginScreen().tap("btn_otherlogin").tap(button));
+		assertTrue(phone.texts().toString(), phone.texts().contains(token(type)));
 	}
 
-	/** The platform's user id that the service last swapped a token for. */
+	/** The platform's user id that the service swapped a token for: the player's name in the hall. */
 	private static String token(String type) {
 		String uid = null;
 		for (OpenApiStandIn.Call call : Launch.server.openApi.calls)
