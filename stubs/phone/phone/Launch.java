@@ -3,6 +3,7 @@
 // stand-in) and the phone's URL routing, then boots QhGame.
 package phone;
 
+import com.cyrotix.holdem.GameMain;
 import com.cyrotix.holdem.QhGame;
 
 import java.util.Map;
@@ -11,10 +12,14 @@ import server.GameServer;
 
 public class Launch {
 	public static GameServer server;
+	private static Phone last;
 
+	/** Starts the game; a start after another one follows the end of that run, and of its connection. */
 	public static Phone game () {
 		server();
-		return Phone.boot(QhGame.class);
+		if (last != null && ((GameMain)last.activity.getApplicationListener()).sokcetIoClient != null)
+			((GameMain)last.activity.getApplicationListener()).sokcetIoClient.disconnect();
+		return last = Phone.boot(QhGame.class);
 	}
 
 	/**

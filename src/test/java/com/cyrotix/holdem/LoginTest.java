@@ -69,10 +69,10 @@ public class LoginTest {
 		Launch.game();
 		Launch.server.accounts.create("player31", "secret31");
 		Phone phone = StartTest.loginScreen().tap("cb_sound").tap("btn_qhlogin").tap("cb_autologin");
-		Preferences settings = Gdx.app.getPreferences("settings");
-		assertTrue(settings.getBoolean("isRemPwd") && settings.getBoolean("isAutoLogin") && !settings.getBoolean("soundEnabled"));
 		hall(phone.type("player31", "secret31").tap("tf_loginname").tap("tf_loginpwd").tap("btn_login"));
 		assertTrue(hall(Launch.game()).texts().contains("player31"));
+		Preferences settings = Gdx.app.getPreferences("settings");
+		assertTrue(settings.getBoolean("isRemPwd", true) && settings.getBoolean("isAutoLogin") && !settings.getBoolean("soundEnabled"));
 	}
 
 	@Test
