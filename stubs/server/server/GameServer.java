@@ -85,6 +85,7 @@ public class GameServer {
 				}
 			}
 		});
+		MallIcons.mount(http);
 	}
 
 	void connected(final WebSocket ws) {

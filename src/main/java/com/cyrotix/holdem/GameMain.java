@@ -7,7 +7,9 @@ import android.widget.Toast;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.cybetec.ABCS;
 import com.cyrotix.holdem.actor.common.Loading.LoadAssets;
+import com.cyrotix.holdem.actor.comwindow.Shop;
 import com.cyrotix.holdem.constent.ComInterFace;
 import com.cyrotix.holdem.constent.Constent;
 import com.cyrotix.holdem.constent.GameCmd;
@@ -65,6 +67,8 @@ public class GameMain extends Game {
 			public void handleMessage(Message msg) {
 			}
 		};
+		// The mall loads now: the Shop reads it once, when it opens.
+		ABCS.getInstance().init(gameActivity);
 	}
 
 	@Override
@@ -99,7 +103,11 @@ public class GameMain extends Game {
 		});
 	}
 
+	/** 商城: the Shop on the current screen, on its coins tab. */
 	public void showMall() {
+		Shop shop = new Shop(this);
+		((GameScreen<?>) getScreen()).getStage().addActor(shop);
+		shop.showShop(true);
 	}
 
 	/** 连接服务器 */
