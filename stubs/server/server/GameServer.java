@@ -87,6 +87,7 @@ public class GameServer {
 				}
 			}
 		});
+		MallIcons.mount(http);
 	}
 
 	void connected(final WebSocket ws) {
