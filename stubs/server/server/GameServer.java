@@ -89,6 +89,7 @@ public class GameServer {
 				}
 			}
 		});
+		MallIcons.mount(http);
 	}
 
 	void connected(final WebSocket ws) {
