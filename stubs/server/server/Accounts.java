@@ -29,7 +29,8 @@ public class Accounts {
 				if (u == null && other) {
 					u = create(msg.optString(1), pwd);
 				}
-				if (u == null || !(other ? u.pwd : u.md5()).equals(pwd)) {
+				// After a change the client's saved password is the MD5 of the MD5 that answers give.
+				if (u == null || !((other ? u.pwd : u.md5()).equals(pwd) || u.md5Only && md5(u.pwd).equals(pwd))) {
 					s.send(0, 0);
 				} else if (u.session != null && u.session != s) {
 					s.send(0, 2);
