@@ -76,6 +76,8 @@ public final class Phone {
 	private final ArrayDeque<String> answers = new ArrayDeque<String>();
 	private long lastFrame = System.nanoTime();
 	private Toast toastSeen;
+	/** The app's own activity that the phone started last, or null. */
+	public Activity started;
 
 	private Phone (ActivityController<? extends AndroidApplication> controller) {
 		this.controller = controller;
@@ -157,7 +159,7 @@ public final class Phone {
 		ActivityInfo info = found.activityInfo;
 		try {
 			String name = info.targetActivity != null ? info.targetActivity : info.name;
-			Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+			started = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

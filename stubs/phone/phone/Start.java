@@ -1,8 +1,14 @@
 // Starts the game on the phone stand-in for a person to walk through (the README's start command):
 // boots QhGame, prints each screen it reaches with its texts, and applies the taps given by the
-// system property "taps" (actor names, comma-separated; "back" presses Back), answering text
-// dialogs with the system property "type" (comma-separated).
+// system property "taps" (actor names, comma-separated; "back" presses Back; "text:T" taps the
+// label showing T), answering text dialogs with the system property "type" (comma-separated).
 package phone;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +29,40 @@ public class Start {
 			if (tap.isEmpty()) continue;
 			System.out.println("> " + tap);
 			if (tap.equals("back")) phone.back();
+			else if (tap.startsWith("text:")) tapText(phone, tap.substring(5));
 			else phone.tap(tap);
 			watch(phone);
 		}
+	}
+
+	/**
+	 * Taps the shown label of that text (list rows have no names), scrolling its list to it first
+	 * as a finger would.
+	 */
+	private static void tapText (Phone phone, String text) {
+		phone.until(() -> label(phone.stage().getRoot(), text) != null, 10000);
+		Label label = label(phone.stage().getRoot(), text);
+		for (Actor a = label; a != null; a = a.getParent())
+			if (a instanceof ScrollPane) {
+				Vector2 in = label.localToAscendantCoordinates(((ScrollPane)a).getActor(), new Vector2());
+				((ScrollPane)a).scrollTo(in.x, in.y, label.getWidth(), label.getHeight());
+			}
+		phone.until(() -> phone.stage().hit(centre(label).x, centre(label).y, true) == label, 5000);
+		phone.tapAt(centre(label).x, centre(label).y);
+	}
+
+	private static Vector2 centre (Actor a) {
+		return a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+	}
+
+	private static Label label (Actor actor, String text) {
+		if (!actor.isVisible()) return null;
+		if (actor instanceof Label && ((Label)actor).getText().toString().equals(text)) return (Label)actor;
+		if (actor instanceof Group) for (Actor child : ((Group)actor).getChildren()) {
+			Label found = label(child, text);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	/** Runs frames for two seconds, printing the screen whenever what it shows changes. */

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,7 +33,6 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import phone.Device;
 import phone.Launch;
@@ -145,9 +144,8 @@ public class HallTest {
 		assertEquals("210,180 860x470", at.leftMargin + "," + at.topMargin + " " + at.width + "x" + at.height);
 		phone.tap("btn_help").until(() -> game.moreGame.getVisibility() == View.GONE, 3000);
 		// Feedback: Umeng's feedback screen keeps what the player sends.
-		phone.tap("btn_callback").frames(1);
-		Intent intent = shadowOf(phone.activity).getNextStartedActivity();
-		ConversationActivity feedback = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+		phone.tap("btn_callback").until(() -> phone.started instanceof ConversationActivity, 3000);
+		Activity feedback = phone.started;
 		ViewGroup views = (ViewGroup)((ViewGroup)feedback.findViewById(android.R.id.content)).getChildAt(0);
 		((EditText)views.getChildAt(1)).setText("很好玩");
 		views.getChildAt(2).performClick();
