@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.cyrotix.holdem.actor.comwindow.Award;
 import com.cyrotix.holdem.screen.HallScreen;
 import com.cyrotix.holdem.screen.LoginScreen;
 
@@ -19,13 +20,18 @@ import phone.Phone;
 @RunWith(Device.class)
 public class LoginTest {
 
-	/** Waits for the hall; the day's first login shows the login award over it, which is closed. */
+	/**
+	 * Waits for the hall. The hall asks for the day's login award as it opens and sets Award.index
+	 * with the answer; an award given shows over the hall in the same step, and is closed here.
+	 */
 	static Phone hall (Phone phone) {
-		phone.until(() -> phone.screen() instanceof HallScreen && phone.tappable("btn_kuaisukaishi"), 30000);
-		long end = System.currentTimeMillis() + 3000;
-		phone.until(() -> phone.tappable("btn_choujiang") || System.currentTimeMillis() > end, 10000);
-		if (phone.tappable("btn_choujiang")) phone.tap("btn_close");
-		return phone.until(() -> phone.tappable("btn_kuaisukaishi"), 5000);
+		phone.until(() -> phone.screen() instanceof HallScreen, 30000);
+		Award.index = -1;
+		long end = System.currentTimeMillis() + 10000;
+		phone.until(() -> Award.index >= 0 || System.currentTimeMillis() > end, 20000);
+		if (Award.index < 0) Award.index = 0; // answered before the hall was seen: no award shown
+		if (phone.stage().getRoot().findActor("grp_award") != null) phone.tap("btn_close");
+		return phone.until(() -> phone.tappable("btn_kuaisukaishi"), 30000);
 	}
 
 	static Phone login (String name, String pwd) {
