@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -146,7 +147,34 @@ public final class Phone {
 	}
 
 	public boolean tappable (String name) {
-		Actor actor = stage().getRoot().findActor(name);
+		return tappable(stage().getRoot().findActor(name));
+	}
+
+	/** Taps the actor that find gives (it may give null), once it can be tapped as tap(name) waits for. */
+	public Phone tap (Supplier<Actor> find) {
+		Actor[] actor = new Actor[1];
+		until(() -> tappable(actor[0] = find.get()), 10000);
+		Vector2 centre = actor[0].localToStageCoordinates(new Vector2(actor[0].getWidth() / 2, actor[0].getHeight() / 2));
+		return tapAt(centre.x, centre.y);
+	}
+
+	/** The first shown label or text field on the current stage that shows the text, or null. */
+	public Actor text (String text) {
+		return text(stage().getRoot(), text);
+	}
+
+	private static Actor text (Actor actor, String text) {
+		if (!actor.isVisible()) return null;
+		if (actor instanceof Label && ((Label)actor).getText().toString().equals(text)) return actor;
+		if (actor instanceof TextField && ((TextField)actor).getText().equals(text)) return actor;
+		if (actor instanceof Group) for (Actor child : ((Group)actor).getChildren()) {
+			Actor found = text(child, text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	public boolean tappable (Actor actor) {
 		if (actor == null || !shown(actor)) return false;
 		for (Actor a = actor; a != null; a = a.getParent())
 			if (a.hasActions()) return false;

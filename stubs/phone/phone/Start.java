@@ -1,6 +1,7 @@
 // Starts the game on the phone stand-in for a person to walk through (the README's start command):
 // boots QhGame, prints each screen it reaches with its texts, and applies the taps given by the
-// system property "taps" (actor names, comma-separated; "back" presses Back), answering text
+// system property "taps" (actor names, comma-separated; "back" presses Back; a text shown by an
+// actor with no name, such as a room's number, taps that actor), answering text
 // dialogs with the system property "type" (comma-separated).
 package phone;
 
@@ -23,6 +24,7 @@ public class Start {
 			if (tap.isEmpty()) continue;
 			System.out.println("> " + tap);
 			if (tap.equals("back")) phone.back();
+			else if (phone.stage().getRoot().findActor(tap) == null && phone.text(tap) != null) phone.tap(() -> phone.text(tap));
 			else phone.tap(tap);
 			watch(phone);
 		}

@@ -8,9 +8,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Players of the server stand-in: register [20], login [0] and guest login [25]. Passwords are
- * kept as registered; the client logs in with their lower-case MD5. Login answers give the
- * password itself (the client stores its MD5), register and guest answers give the MD5.
+ * Players of the server stand-in: register [20], login [0], guest login [25], info [19] and logout
+ * [29]. Passwords are kept as registered; the client logs in with their lower-case MD5. Login
+ * answers give the password itself (the client stores its MD5); register, guest and info answers
+ * give the MD5.
  */
 public class Accounts {
 	public final Map<String, User> users = new ConcurrentHashMap<String, User>();
@@ -47,6 +48,14 @@ public class Accounts {
 					User u = create(name, msg.optString(2));
 					enter(s, u);
 					s.send(20, 1, u.toJson(md5(u.pwd)));
+				}
+			}
+		});
+		// [19]: the player's info again, in the login answer's layout (coins changed at a table).
+		server.on(19, new GameServer.Command() {
+			public void run(Session s, JSONArray msg) {
+				if (s.user != null) {
+					s.send(19, 1, s.user.toJson(md5(s.user.pwd)));
 				}
 			}
 		});

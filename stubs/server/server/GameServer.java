@@ -41,6 +41,7 @@ public class GameServer {
 	public final List<Session> sessions = new CopyOnWriteArrayList<Session>();
 	public final Accounts accounts = new Accounts(this);
 	public final Rooms rooms = new Rooms(this);
+	public final SaiJi saiJi = new SaiJi(this);
 	AsyncServerSocket socket;
 	int port;
 	private int sid;

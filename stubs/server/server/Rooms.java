@@ -23,6 +23,8 @@ public class Rooms {
 	final Random rnd = new Random();
 	/** Milliseconds: a player's turn, a bot's thinking, the pause after a hand. */
 	public long turnTime = 17000, botTime = 1200, pause = 7000;
+	/** A test may fix the bots' move: 34 check or call, 6 raise by a big blind; 0, they think. */
+	public int botMove;
 	private int bots;
 
 	Rooms(GameServer server) {

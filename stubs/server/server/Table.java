@@ -437,11 +437,15 @@ public class Table {
 		act(st, st.round < bet ? 7 : 8, 0);
 	}
 
-	/** A bot raises with a strong hand, calls when the odds pay, checks when it can, else folds. */
+	/** A bot raises with a strong hand, calls when the odds pay, checks when it can, else folds (or makes the test's move). */
 	void bot(Seat st) {
 		timer = null;
 		double win = Cards.odds(st.hole, board, live() - 1, rooms.rnd)[10], r = rooms.rnd.nextDouble();
 		long call = Math.min(bet - st.round, st.chips), pot = 0;
+		if (rooms.botMove != 0) {
+			act(st, rooms.botMove == 6 ? 6 : call > 0 ? 34 : 8, bet + bigBlind);
+			return;
+		}
 		for (Seat x : in) {
 			pot += x != null ? x.total : 0;
 		}

@@ -216,13 +216,13 @@ public class OneRoomData extends RoomInfo {
 	 * index 3.
 	 */
 	public void dataAnteBet(JSONArray data) {
+		setShangjia(null, 0);
 		Player player = playerMap.get(data.optString(1));
 		if (player != null) {
 			addBet(data.optInt(2));
 			player.setBet(data.optInt(2));
 			player.setNowScore(data.optInt(3));
 			player.setBenScore(data.optInt(2));
-			// getShangjia() may be null here if no blind or action message came first.
 			getShangjia().setScore(
 					getShangjia().getScore() > data.optInt(2) ? getShangjia()
 							.getScore() : data.optInt(2));

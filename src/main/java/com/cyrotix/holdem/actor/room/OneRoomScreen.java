@@ -598,6 +598,7 @@ public class OneRoomScreen extends Group implements Disposable{
 
 	//大盲转向
 	private void showDamang(String damangId) {
+		damang.setVisible(true);
 		PlayerZone user=userMap.get(damangId);
 		if(user!=null){
 			damang.setPosition(bossWz[user.getShowSeat()][0]-damang.getWidth()/2,bossWz[user.getShowSeat()][1]-damang.getHeight()/2);
@@ -607,6 +608,7 @@ public class OneRoomScreen extends Group implements Disposable{
 
 	//小盲转向
 	private void showXiaomang(String xiamangId) {
+		xiaomang.setVisible(true);
 		PlayerZone user=userMap.get(xiamangId);
 		if(user!=null){
 			xiaomang.setPosition(bossWz[user.getShowSeat()][0]-xiaomang.getWidth()/2,bossWz[user.getShowSeat()][1]-xiaomang.getHeight()/2);
@@ -762,11 +764,11 @@ public class OneRoomScreen extends Group implements Disposable{
 	public void actionComCard() {
 		putComCard();
 		int length=oneRoomData.getComCard().length();
-		if(length==0){
+		if(length==3){
 			addHistory("*** FLOP ***"+oneRoomData.getComCard().toString());
-		}else if(length==3){
-			addHistory("*** TURN ***"+oneRoomData.getComCard().toString());
 		}else if(length==4){
+			addHistory("*** TURN ***"+oneRoomData.getComCard().toString());
+		}else if(length==5){
 			addHistory("*** RIVER ***"+oneRoomData.getComCard().toString());
 		}
 		
