@@ -12,6 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * [29]. Passwords are kept as registered; the client logs in with their lower-case MD5. Login
  * answers give the password itself (the client stores its MD5); register, guest and info answers
  * give the MD5.
+ * A QQ or Sina login is a login [0] with the platform's user id and the platform's name
+ * ("qqdenglu", "sinaweibo") as password; the first one makes the player.
+ * After a password change the stand-in knows only the new MD5, which login answers then give.
  */
 public class Accounts {
 	public final Map<String, User> users = new ConcurrentHashMap<String, User>();
@@ -22,7 +25,13 @@ public class Accounts {
 		server.on(0, new GameServer.Command() {
 			public void run(Session s, JSONArray msg) {
 				User u = users.get(msg.optString(1));
-				if (u == null || !md5(u.pwd).equals(msg.optString(2))) {
+				String pwd = msg.optString(2);
+				boolean other = pwd.equals("qqdenglu") || pwd.equals("sinaweibo");
+				if (u == null && other) {
+					u = create(msg.optString(1), pwd);
+				}
+				// After a change the client's saved password is the MD5 of the MD5 that answers give.
+				if (u == null || !((other ? u.pwd : u.md5()).equals(pwd) || u.md5Only && md5(u.pwd).equals(pwd))) {
 					s.send(0, 0);
 				} else if (u.session != null && u.session != s) {
 					s.send(0, 2);
@@ -55,7 +64,7 @@ public class Accounts {
 		server.on(19, new GameServer.Command() {
 			public void run(Session s, JSONArray msg) {
 				if (s.user != null) {
-					s.send(19, 1, s.user.toJson(md5(s.user.pwd)));
+					s.send(19, 1, s.user.toJson(s.user.md5()));
 				}
 			}
 		});

@@ -41,7 +41,9 @@ public class GameServer {
 	public final List<Session> sessions = new CopyOnWriteArrayList<Session>();
 	public final Accounts accounts = new Accounts(this);
 	public final Rooms rooms = new Rooms(this);
-	public final SaiJi saiJi = new SaiJi(this);
+	public final Profiles profiles = new Profiles(this);
+	public final Records records = new Records(this);
+	public final OpenApiStandIn openApi = new OpenApiStandIn();
 	AsyncServerSocket socket;
 	int port;
 	private int sid;
@@ -55,6 +57,7 @@ public class GameServer {
 		};
 		http.get("/socket.io/1/", handshake);
 		http.post("/socket.io/1/", handshake);
+		openApi.mount(http);
 		// AndroidAsync's own upgrade ends its Sec-WebSocket-Accept value with Base64's line break,
 		// which ends the response head early; the value is trimmed before the head is written.
 		http.get("/socket.io/1/websocket/.*", new HttpServerRequestCallback() {
@@ -86,6 +89,7 @@ public class GameServer {
 				}
 			}
 		});
+		MallIcons.mount(http);
 	}
 
 	void connected(final WebSocket ws) {

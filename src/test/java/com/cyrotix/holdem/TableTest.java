@@ -19,7 +19,6 @@ import com.cyrotix.holdem.ui.common.MyTextButton;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,8 +204,8 @@ public class TableTest {
 	public void anotherPlayersInfo () throws Exception {
 		Phone phone = RoomListTest.showsRows(RoomListTest.hall(), "1101", "1102", "1103");
 		RoomListTest.seatBots("1101", 1);
-		Launch.server.saiJi.records.put("bot1", new JSONArray().put(new JSONObject().put("title", "SNG").put("raceId", "5001")
-			.put("date", "2014-06-01").put("playerCount", 6).put("ranking", 2)));
+		Launch.server.records.of("bot1").put(new JSONObject().put("title", "SNG").put("raceId", "5001")
+			.put("date", "2014-06-01").put("playerCount", 6).put("ranking", 2));
 		join(phone, "1101").tap(() -> phone.text("bot1"));
 		Group info = ((StartScreen)phone.screen()).userInfo;
 		phone.until(() -> info.getStage() != null && shows(info, "bot1") && shows(info, "1,000"), 30000);
