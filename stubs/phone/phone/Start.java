@@ -6,8 +6,6 @@ package phone;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import org.junit.Test;
@@ -40,29 +38,13 @@ public class Start {
 	 * as a finger would.
 	 */
 	private static void tapText (Phone phone, String text) {
-		phone.until(() -> label(phone.stage().getRoot(), text) != null, 10000);
-		Label label = label(phone.stage().getRoot(), text);
+		Actor label = phone.until(() -> phone.text(text) != null, 10000).text(text);
 		for (Actor a = label; a != null; a = a.getParent())
 			if (a instanceof ScrollPane) {
 				Vector2 in = label.localToAscendantCoordinates(((ScrollPane)a).getActor(), new Vector2());
 				((ScrollPane)a).scrollTo(in.x, in.y, label.getWidth(), label.getHeight());
 			}
-		phone.until(() -> phone.stage().hit(centre(label).x, centre(label).y, true) == label, 5000);
-		phone.tapAt(centre(label).x, centre(label).y);
-	}
-
-	private static Vector2 centre (Actor a) {
-		return a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
-	}
-
-	private static Label label (Actor actor, String text) {
-		if (!actor.isVisible()) return null;
-		if (actor instanceof Label && ((Label)actor).getText().toString().equals(text)) return (Label)actor;
-		if (actor instanceof Group) for (Actor child : ((Group)actor).getChildren()) {
-			Label found = label(child, text);
-			if (found != null) return found;
-		}
-		return null;
+		phone.tap(() -> phone.text(text));
 	}
 
 	/** Runs frames for two seconds, printing the screen whenever what it shows changes. */

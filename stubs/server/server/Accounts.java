@@ -8,9 +8,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Players of the server stand-in: register [20], login [0] and guest login [25]. Passwords are
- * kept as registered; the client logs in with their lower-case MD5. Login answers give the
- * password itself (the client stores its MD5), register and guest answers give the MD5.
+ * Players of the server stand-in: register [20], login [0], guest login [25], info [19] and logout
+ * [29]. Passwords are kept as registered; the client logs in with their lower-case MD5. Login
+ * answers give the password itself (the client stores its MD5); register, guest and info answers
+ * give the MD5.
  * A QQ or Sina login is a login [0] with the platform's user id and the platform's name
  * ("qqdenglu", "sinaweibo") as password; the first one makes the player.
  * After a password change the stand-in knows only the new MD5, which login answers then give.
@@ -56,6 +57,14 @@ public class Accounts {
 					User u = create(name, msg.optString(2));
 					enter(s, u);
 					s.send(20, 1, u.toJson(md5(u.pwd)));
+				}
+			}
+		});
+		// [19]: the player's info again, in the login answer's layout (coins changed at a table).
+		server.on(19, new GameServer.Command() {
+			public void run(Session s, JSONArray msg) {
+				if (s.user != null) {
+					s.send(19, 1, s.user.toJson(s.user.md5()));
 				}
 			}
 		});
