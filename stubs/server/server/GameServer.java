@@ -43,6 +43,7 @@ public class GameServer {
 	public final Rooms rooms = new Rooms(this);
 	public final Profiles profiles = new Profiles(this);
 	public final Records records = new Records(this);
+	public final Races races = new Races(this);
 	public final OpenApiStandIn openApi = new OpenApiStandIn();
 	AsyncServerSocket socket;
 	int port;

@@ -13,7 +13,7 @@ import java.util.Random;
  * tables 503, tiers 1..3), the room list [37] with the player counts [49] and the population [27],
  * and the table commands, each passed to the table named by the message's last element.
  * Table ids are numbers (the client parses them): 1tnn cash, 3tnn brand, t the tier. Races (502)
- * are not here yet: their list is empty.
+ * and their tables are in Races.
  */
 public class Rooms {
 	final GameServer server;

@@ -146,7 +146,7 @@ public class Table {
 		if (seatOf(u) != null) {
 			stand(seatOf(u)); // left over from an earlier connection
 		}
-		int status = u.score < minBuy ? 0 : maxCoins > 0 && u.score > maxCoins ? 2 : count() >= maxPlayers ? 3 : 1;
+		int status = status(u);
 		if (status == 0 || status == 2) {
 			s.send(1, status);
 			return;
@@ -160,8 +160,7 @@ public class Table {
 				players.put(new JSONArray(Arrays.asList(x.fields())));
 			}
 		}
-		s.send(1, status, -1, players, obj("r", Integer.parseInt(id), "t", type, "mc", maxPlayers, "nb", minBuy, "ab",
-				maxBuy, "a", ante, "b", bigBlind, "d", maxBuy / 2, "tt", title), toJson(rooms.record(u.id)));
+		s.send(1, status, seatOf(u) != null ? seatOf(u).pos : -1, players, room(), toJson(rooms.record(u.id)));
 		if (playing) {
 			JSONArray states = new JSONArray();
 			for (Seat x : in) {
@@ -181,6 +180,17 @@ public class Table {
 			}
 			send(s, 11, obj("cs", codes(board), "cc", shownPots), states);
 		}
+	}
+
+	/** The join's status for a player: 0 too few coins, 2 too many for this tier, 3 full (watch), 1 in. */
+	int status(User u) {
+		return u.score < minBuy ? 0 : maxCoins > 0 && u.score > maxCoins ? 2 : count() >= maxPlayers ? 3 : 1;
+	}
+
+	/** The room object of the join answer. */
+	JSONObject room() {
+		return obj("r", Integer.parseInt(id), "t", type, "mc", maxPlayers, "nb", minBuy, "ab", maxBuy, "a", ante, "b",
+				bigBlind, "d", maxBuy / 2, "tt", title);
 	}
 
 	/** The table commands after the join; the room id is the message's last element. */
@@ -244,7 +254,11 @@ public class Table {
 
 	/** Seats a player (a bot when user is null): [2,seat,chips] to them, [15] to the others, [49] to all. */
 	public Seat seat(User u, int pos, long chips) {
-		Seat st = new Seat(this, u, u != null ? u.name : rooms.botName(), pos, chips);
+		return seat(u, u != null ? u.name : rooms.botName(), pos, chips);
+	}
+
+	Seat seat(User u, String name, int pos, long chips) {
+		Seat st = new Seat(this, u, name, pos, chips);
 		seats[pos] = st;
 		Object[] add = new Object[15];
 		add[0] = 15;
@@ -313,7 +327,7 @@ public class Table {
 		int n = 0;
 		in = new Seat[9];
 		for (Seat x : seats) {
-			if (x != null && x.chips > 0 && !x.away) {
+			if (x != null && plays(x)) {
 				in[x.pos] = x;
 				n++;
 			}
@@ -359,6 +373,11 @@ public class Table {
 		}
 		turn = big.pos;
 		advance();
+	}
+
+	/** Whether a seated player is dealt into the next hand. */
+	boolean plays(Seat x) {
+		return x.chips > 0 && !x.away;
 	}
 
 	private void blind(Seat x, int amount, int code) {
@@ -673,16 +692,19 @@ public class Table {
 			}
 		}
 		all(14, result, showdown);
-		later(rooms.pause, () -> {
-			timer = null;
-			for (Seat x : seats) {
-				if (x != null && x.user == null && x.chips == 0 && count() > 1) {
-					stand(x); // a bot buys in again
-					seat(null, x.pos, maxBuy / 2);
-				}
+		later(rooms.pause, this::next);
+	}
+
+	/** After the pause that follows a hand: bots with no chips buy in again, and the next hand. */
+	void next() {
+		timer = null;
+		for (Seat x : seats) {
+			if (x != null && x.user == null && x.chips == 0 && count() > 1) {
+				stand(x); // a bot buys in again
+				seat(null, x.pos, maxBuy / 2);
 			}
-			start();
-		});
+		}
+		start();
 	}
 
 	/** Counts a move into the play record: VPIP, PFR, 3-bet, fold to 3-bet, steal, c-bet, raises and calls. */
