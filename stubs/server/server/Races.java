@@ -300,7 +300,7 @@ public class Races {
 				r.startAt = now + mttWait;
 			}
 			if (!r.started && (r.type == 1 ? r.entries.size() >= r.max : now >= r.startAt)) {
-				start(r.id);
+				begin(r);
 			} else if (r.firstHand > 0 && now >= r.firstHand) {
 				r.firstHand = 0;
 				level(r, 1);
@@ -312,9 +312,13 @@ public class Races {
 		server.loop.postDelayed(this::tick, 100);
 	}
 
-	/** Starts a race now: bots fill a multi-table race's table, all are seated, the countdown [55] runs. */
+	/** Starts a race soon, on the server's thread, as its clock would. */
 	public void start(String raceId) {
-		Race r = races.get(raceId);
+		server.loop.post(() -> begin(races.get(raceId)));
+	}
+
+	/** Starts a race: bots fill its places, all are seated, the countdown [55] runs. */
+	void begin(Race r) {
 		while (r.entries.size() < r.max) {
 			r.entries.add(new Entry(null, server.rooms.botName()));
 		}
