@@ -74,7 +74,7 @@ public class RoomListTest {
 		showsRows(phone.tap("cb_haokezhuo"), "3301", "3302", "3303");
 		seatBots("3302", 2);
 		phone.until(() -> phone.texts().contains("2/6"), 5000);
-		showsRows(phone.tap("btn_sng"));
+		showsRows(phone.tap("btn_sng"), "2001", "2002");
 		showsRows(phone.tap("btn_changgui"), "1101", "1102", "1103");
 	}
 
@@ -104,8 +104,8 @@ public class RoomListTest {
 		// A table the coins do not reach.
 		phone.tap("cb_haokezhuo").tap(() -> phone.text("1301")).until(() -> phone.texts().contains("金币不足，请充值"), 5000);
 		assertTrue(phone.screen() instanceof HallScreen);
-		// Pages of ten on the race tabs; their list comes from the race part of the server, sent here by hand.
-		phone.tap("btn_sng").until(() -> "1/0".equals(text(phone, "txt_fanye")), 5000);
+		// Pages of ten on the race tabs, with a longer list sent here by hand.
+		phone.tap("btn_sng").until(() -> "1/1".equals(text(phone, "txt_fanye")), 5000);
 		JSONArray races = new JSONArray();
 		for (int i = 0; i < 23; i++)
 			races.put(new JSONObject().put("id", 5001 + i + "").put("buyIn", "100+10").put("speed", 1).put("player", 0).put("maxPlayer", 6));
@@ -132,8 +132,10 @@ public class RoomListTest {
 
 	@Test
 	public void quickStartJoinsTheFullestTable () {
-		// With no table listed (the race tabs' lists are empty) the tap does nothing.
-		Phone phone = showsRows(hall().tap("btn_sng"));
+		// With no table listed (an empty list sent here by hand) the tap does nothing.
+		Phone phone = showsRows(hall().tap("btn_sng"), "2001", "2002");
+		Launch.server.sessions.get(0).send(37, new JSONArray());
+		showsRows(phone);
 		phone.tap("btn_kuaisukaishi").frames(20);
 		assertTrue(phone.screen() instanceof HallScreen);
 		seatBots("1102", 2);
