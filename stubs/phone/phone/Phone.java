@@ -2,7 +2,7 @@
 // Robolectric with the phone's EGL, GL driver and media player standing in (and the QQ, Weibo and
 // WeChat apps installed), drives its surface frame by frame, starts the app's own activities that
 // it asks for, and acts as the person holding it: taps actors, types into text dialogs, picks
-// from list dialogs, answers the app's requests to other apps (camera, gallery), presses Back,
+// from list dialogs, clicks Android dialogs' views, answers the app's requests to other apps (camera, gallery), presses Back,
 // reads the screen.
 package phone;
 
@@ -23,12 +23,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,7 +46,9 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.badlogic.gdx.Game;
@@ -58,6 +62,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.cybetec.ee.views.GridChildView;
 
 public final class Phone {
 	public static final int WIDTH = 1280, HEIGHT = 720;
@@ -308,7 +313,43 @@ public final class Phone {
 			toastSeen = ShadowToast.getLatestToast();
 			out.append("\n  toast: ").append(toast());
 		}
+		for (View view : dialogViews())
+			out.append("\n  dialog: ").append(shows(view));
 		return out.toString();
+	}
+
+	/** Clicks the view of the shown Android dialog that shows that text, once it shows. */
+	public Phone click (String text) {
+		until(() -> dialogView(text) != null, 10000);
+		dialogView(text).performClick();
+		return frames(1);
+	}
+
+	private View dialogView (String text) {
+		for (View view : dialogViews())
+			if (shows(view).equals(text)) return view;
+		return null;
+	}
+
+	/** The views of the shown Android dialog (the mall's payment methods) that show something, in tree order. */
+	private static List<View> dialogViews () {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		List<View> out = new ArrayList<View>();
+		if (dialog != null && dialog.isShowing()) dialogViews(dialog.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void dialogViews (View view, List<View> out) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (!shows(view).isEmpty()) out.add(view);
+		if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup)view).getChildCount(); i++)
+			dialogViews(((ViewGroup)view).getChildAt(i), out);
+	}
+
+	/** What a view shows: its text, or a payment method's button its method. */
+	private static String shows (View view) {
+		if (view instanceof GridChildView) return ((GridChildView)view).getMethod();
+		return view instanceof TextView ? ((TextView)view).getText().toString() : "";
 	}
 
 	private static List<String> texts (Actor actor, List<String> out) {

@@ -1,7 +1,8 @@
 // Starts the game on the phone stand-in for a person to walk through (the README's start command):
 // boots QhGame, prints each screen it reaches with its texts, and applies the taps given by the
 // system property "taps" (actor names, comma-separated; "back" presses Back; "text:T" taps the
-// label showing T), answering text dialogs with the system property "type" (comma-separated).
+// label showing T; "dialog:T" clicks the view of an Android dialog showing T), answering text
+// dialogs with the system property "type" (comma-separated).
 package phone;
 
 import com.badlogic.gdx.math.Vector2;
@@ -28,6 +29,7 @@ public class Start {
 			System.out.println("> " + tap);
 			if (tap.equals("back")) phone.back();
 			else if (tap.startsWith("text:")) tapText(phone, tap.substring(5));
+			else if (tap.startsWith("dialog:")) phone.click(tap.substring(7));
 			else phone.tap(tap);
 			watch(phone);
 		}

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.cybetec.ABCSPay;
 import com.cybetec.R;
 import com.cybetec.ee.views.GridChildView;
@@ -44,20 +42,11 @@ public class ShopTest {
 
 	/** Taps the buy button that shows this price, and gives the payment-method dialog it opens. */
 	static PaymentTypes buy (Phone phone, String price) {
-		Actor button = label(phone.stage().getRoot(), price).getParent();
+		Actor button = phone.text(price).getParent();
 		Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
 		phone.tapAt(centre.x, centre.y).until(() -> ShadowDialog.getLatestDialog() instanceof PaymentTypes
 			&& ShadowDialog.getLatestDialog().isShowing(), 5000);
 		return (PaymentTypes)ShadowDialog.getLatestDialog();
-	}
-
-	static Label label (Actor actor, String text) {
-		if (actor instanceof Label && ((Label)actor).getText().toString().equals(text)) return (Label)actor;
-		if (actor instanceof Group) for (Actor child : ((Group)actor).getChildren()) {
-			Label found = label(child, text);
-			if (found != null) return found;
-		}
-		return null;
 	}
 
 	static List<String> methods (PaymentTypes dialog) {

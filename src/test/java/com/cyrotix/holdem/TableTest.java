@@ -67,7 +67,7 @@ public class TableTest {
 
 	/** Taps an empty seat and buys in with the panel's amount, once it shows the coins. */
 	static Phone sit (Phone phone, OneRoomScreen room, int seat) {
-		phone.tap(() -> zone(room, seat).getDeskGroup()).until(() -> phone.texts().contains("10000"), 30000);
+		phone.tap(() -> zone(room, seat).getDeskGroup()).until(() -> phone.texts().contains(user().score + ""), 30000);
 		return phone.tap("btn_buyin").until(() -> me(room) != null && zone(room, "bot1") != null, 30000);
 	}
 
@@ -99,10 +99,11 @@ public class TableTest {
 		OneRoomScreen room = room("1101");
 		for (int i = 0; i < 9; i++)
 			assertTrue(zone(room, i).getUser() == null && zone(room, i).getDeskGroup().isVisible());
-		phone.tap(() -> zone(room, 3).getDeskGroup()).until(() -> phone.texts().containsAll(Arrays.asList("10000", "400", "4000")), 30000);
+		long coins = user().score;
+		phone.tap(() -> zone(room, 3).getDeskGroup()).until(() -> phone.texts().containsAll(Arrays.asList(coins + "", "400", "4000")), 30000);
 		phone.tap("btn_buyin").until(() -> me(room) != null && shows(me(room), "400"), 30000);
 		assertEquals(3, me(room).getPos());
-		assertEquals(9600, user().score);
+		assertEquals(coins - 400, user().score);
 		assertEquals(2, Launch.server.rooms.tables.get("1101").count());
 	}
 
@@ -191,11 +192,12 @@ public class TableTest {
 	public void standsUpAndLeavesForTheHall () {
 		Phone phone = join("1101");
 		OneRoomScreen room = room("1101");
+		long coins = user().score;
 		sit(phone, room, 0);
 		phone.until(() -> room.oneRoomData.isGameStart(), 30000);
 		phone.tap("cb_shezhi").tap("btn_zhanqi").until(() -> me(room) == null && zone(room, "bot1") == null && zone(room, 0).getDeskGroup().isVisible(), 30000);
 		assertEquals(0, Launch.server.rooms.tables.get("1101").count());
-		assertTrue(user().score > 9000 && user().score <= 10000);
+		assertTrue(user().score > coins - 1000 && user().score <= coins);
 		phone.tap("cb_shezhi").tap("btn_dating").until(() -> phone.screen() instanceof HallScreen && phone.tappable("btn_kuaisukaishi"), 30000);
 		assertTrue(StartScreen.roomScreenMap.isEmpty());
 	}
