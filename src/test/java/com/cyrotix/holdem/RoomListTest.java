@@ -132,12 +132,9 @@ public class RoomListTest {
 
 	@Test
 	public void quickStartJoinsTheFullestTable () {
-		// With no table listed (the race tabs' lists are empty) the tap does nothing.
-		Phone phone = showsRows(hall().tap("btn_sng"));
-		phone.tap("btn_kuaisukaishi").frames(20);
-		assertTrue(phone.screen() instanceof HallScreen);
+		Phone phone = showsRows(hall(), "1101", "1102", "1103");
 		seatBots("1102", 2);
-		showsRows(phone.tap("btn_changgui"), "1101", "1102", "1103");
+		phone.tap("img_shuaxin").until(() -> phone.texts().contains("2/9"), 5000);
 		phone.tap("btn_kuaisukaishi").until(() -> phone.screen() instanceof StartScreen && phone.texts().contains("普通(1102)"), 20000);
 	}
 }

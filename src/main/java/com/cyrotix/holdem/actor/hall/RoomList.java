@@ -1000,8 +1000,7 @@ public class RoomList extends Group implements Disposable {
 
 	/**
 	 * Picks the room with the smallest value in column 3, or column 4 on tab 2 (stable bubble
-	 * sort), and joins it: 1/501 or 1/503 for cash tabs, 50 with the id for tournaments. Before a
-	 * list has arrived, or with an empty one, the tap does nothing.
+	 * sort), and joins it: 1/501 or 1/503 for cash tabs, 50 with the id for tournaments.
 	 */
 	public void quickStart() {
 		ArrayList<OneRoomList> temp = new ArrayList<OneRoomList>();
@@ -1020,9 +1019,6 @@ public class RoomList extends Group implements Disposable {
 					temp.set(j, b);
 				}
 			}
-		}
-		if (temp.isEmpty()) {
-			return;
 		}
 		if (nowType == 1 || nowType == 4) {
 			// With nowType 1 this sends, for example, [1,501,"<id>"].
