@@ -1,6 +1,5 @@
 package com.cyrotix.holdem;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
@@ -66,7 +65,7 @@ public class RoomListTest {
 	@Test
 	public void tablesByTabAndTier () {
 		Phone phone = showsRows(hall(), "1101", "1102", "1103");
-		assertEquals("1", ((Label)phone.stage().getRoot().findActor("txt_oneline")).getText().toString());
+		phone.until(() -> "1".equals(text(phone, "txt_oneline")), 5000); // the population [27] follows the list
 		assertTrue(phone.texts().containsAll(Arrays.asList("10/20", "400-4000", "0/9")));
 		showsRows(phone.tap("cb_daezhuo"), "1201", "1202", "1203");
 		assertTrue(phone.texts().containsAll(Arrays.asList("100/200", "4000-40000")));
