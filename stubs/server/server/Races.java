@@ -5,6 +5,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,7 +53,7 @@ public class Races {
 		final Object[] kind;
 		final int type, fee, charge, max, paid;
 		public int startChips;
-		public long startAt;
+		long startAt;
 		final List<Entry> entries = new ArrayList<Entry>();
 		boolean started, bubble;
 		RaceTable table;
@@ -153,7 +154,7 @@ public class Races {
 		/** The race to every player at its table, the race id last. */
 		void all(Object... items) {
 			for (Session s : table.watchers) {
-				List<Object> msg = new ArrayList<Object>(java.util.Arrays.asList(items));
+				List<Object> msg = new ArrayList<Object>(Arrays.asList(items));
 				msg.add(id);
 				s.send(msg.toArray());
 			}
