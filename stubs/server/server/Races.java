@@ -403,7 +403,7 @@ public class Races {
 				new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "playerCount", r.entries.size(), "ranking",
 				prize > 0 ? place : -1, "taoTai", place > 1));
 		if (u.session != null && r.table.watchers.contains(u.session)) {
-			r.table.send(u.session, 35, place, prize > 0 ? prize + "金币" : 0, r.entries.size());
+			r.table.send(u.session, 35, place, prize, r.entries.size());
 		}
 		coins(u);
 	}

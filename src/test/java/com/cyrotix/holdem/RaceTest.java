@@ -94,7 +94,8 @@ public class RaceTest {
 		assertEquals("2001", record.getString("raceId"));
 		boolean won = phone.tappable("btn_winagain");
 		String place = ((Label)phone.stage().getRoot().findActor(won ? "txt_winmingci" : "txt_losemingci")).getText().toString();
-		assertTrue(place, won ? place.equals("1") && record.getInt("ranking") == 1 : place.matches("[23]") && record.getInt("ranking") < 0);
+		// The winner takes the prize of 300 coins.
+		assertTrue(place, won ? place.equals("1") && record.getInt("ranking") == 1 && shows(phone, "300") : place.matches("[23]") && record.getInt("ranking") < 0);
 		// Again: the race list.
 		phone.tap(won ? "btn_winagain" : "btn_loseagain");
 		phone.until(() -> ((StartScreen)phone.screen()).roomListWindow.getStage() != null && RoomListTest.rows(phone).contains("2002"), 10000);
