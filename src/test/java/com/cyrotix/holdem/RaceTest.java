@@ -11,6 +11,8 @@ import com.cyrotix.holdem.screen.StartScreen;
 import com.cyrotix.holdem.ui.common.MyTextButton;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -45,6 +47,10 @@ public class RaceTest {
 		phone.until(() -> shows(phone, "SNG 3人赛", "100+10", "1000", "0/3", "满3人开赛", "第1名", "300金币"), 10000);
 		assertEquals("报名参赛", button(phone));
 		phone.tap("btn_saishijiegou").until(() -> shows(phone, "下限:3       上限:3", "10/20", "20/40", "3200/6400", "120s"), 10000);
+		// Closing tells the server, as [50, race, 0].
+		List<String> got = new CopyOnWriteArrayList<String>();
+		Launch.server.on(50, (session, msg) -> got.add(msg.toString()));
+		phone.tap("btn_close").until(() -> got.contains("[50,\"2001\",0]"), 5000);
 	}
 
 	@Test

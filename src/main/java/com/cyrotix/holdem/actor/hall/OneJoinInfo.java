@@ -349,7 +349,7 @@ public class OneJoinInfo extends Group implements Disposable {
 		isInit = false;
 		remove();
 		if (nowRaceInfo != null) {
-			game.emit("[50,\"" + nowRaceInfo.getRaceId() + ",\"0]");
+			game.emit("[50,\"" + nowRaceInfo.getRaceId() + "\",0]");
 		}
 	}
 
