@@ -18,6 +18,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Timer;
 import com.cybetec.ABCS;
 import com.cyrotix.holdem.actor.common.Loading.LoadAssets;
 import com.cyrotix.holdem.actor.comwindow.Shop;
@@ -211,6 +212,13 @@ public class GameMain extends Game {
 			public void onConnectCompleted(Exception ex, final SocketIOClient client) {
 				if (ex != null) {
 					ex.printStackTrace();
+					// The client reconnects only a connection it had: a first connection that failed is tried again.
+					Timer.schedule(new Timer.Task() {
+						@Override
+						public void run() {
+							connetSever();
+						}
+					}, 2);
 					return;
 				}
 				client.setStringCallback(new StringCallback() {

@@ -1,6 +1,7 @@
 package com.cyrotix.holdem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrotix.holdem.screen.LoginScreen;
@@ -30,6 +31,16 @@ public class StartTest {
 		assertTrue(phone.screen() instanceof LoginScreen);
 		assertTrue(phone.texts().toString(), phone.texts().containsAll(
 			Arrays.asList("游客", "登录", "注册", "其他登录", "v1.0", "网络：WIFI", "更新时间：2014-06-01")));
+	}
+
+	@Test
+	public void connectsOnceTheServerIsUp () {
+		Launch.server().stop();
+		Phone phone = Launch.game();
+		phone.until(() -> phone.texts().contains("正在连接服务器..."), 60000).frames(600);
+		assertFalse(phone.tappable("btn_vistor"));
+		Launch.server.start();
+		phone.until(() -> phone.tappable("btn_vistor"), 30000);
 	}
 
 	@Test
