@@ -2,8 +2,8 @@
 // Robolectric with the phone's EGL, GL driver and media player standing in (and the QQ, Weibo and
 // WeChat apps installed), drives its surface frame by frame, starts the app's own activities that
 // it asks for, and acts as the person holding it: taps actors, types into text dialogs, picks
-// from list dialogs, clicks Android dialogs' views, answers the app's requests to other apps (camera, gallery), presses Back,
-// reads the screen.
+// from list dialogs, clicks Android dialogs' views, answers the app's requests to other apps
+// (camera, gallery), presses Back, reads the screen.
 package phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +61,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.cybetec.ee.views.GridChildView;
 
@@ -211,7 +212,22 @@ public final class Phone {
 		return text(stage().getRoot(), text);
 	}
 
-	private static Actor text (Actor actor, String text) {
+	/**
+	 * Taps the shown label or text field of that text (list rows have no names), once it shows,
+	 * scrolling its list to it first as a finger would.
+	 */
+	public Phone tapText (String text) {
+		Actor label = until(() -> text(text) != null, 10000).text(text);
+		for (Actor a = label; a != null; a = a.getParent())
+			if (a instanceof ScrollPane) {
+				Vector2 in = label.localToAscendantCoordinates(((ScrollPane)a).getActor(), new Vector2());
+				((ScrollPane)a).scrollTo(in.x, in.y, label.getWidth(), label.getHeight());
+			}
+		return tap(() -> text(text));
+	}
+
+	/** The first shown label or text field under the actor that shows the text, or null. */
+	public static Actor text (Actor actor, String text) {
 		if (!actor.isVisible()) return null;
 		if (actor instanceof Label && ((Label)actor).getText().toString().equals(text)) return actor;
 		if (actor instanceof TextField && ((TextField)actor).getText().equals(text)) return actor;

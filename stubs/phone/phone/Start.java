@@ -5,10 +5,6 @@
 // dialogs with the system property "type" (comma-separated).
 package phone;
 
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,25 +24,11 @@ public class Start {
 			if (tap.isEmpty()) continue;
 			System.out.println("> " + tap);
 			if (tap.equals("back")) phone.back();
-			else if (tap.startsWith("text:")) tapText(phone, tap.substring(5));
+			else if (tap.startsWith("text:")) phone.tapText(tap.substring(5));
 			else if (tap.startsWith("dialog:")) phone.click(tap.substring(7));
 			else phone.tap(tap);
 			watch(phone);
 		}
-	}
-
-	/**
-	 * Taps the shown label of that text (list rows have no names), scrolling its list to it first
-	 * as a finger would.
-	 */
-	private static void tapText (Phone phone, String text) {
-		Actor label = phone.until(() -> phone.text(text) != null, 10000).text(text);
-		for (Actor a = label; a != null; a = a.getParent())
-			if (a instanceof ScrollPane) {
-				Vector2 in = label.localToAscendantCoordinates(((ScrollPane)a).getActor(), new Vector2());
-				((ScrollPane)a).scrollTo(in.x, in.y, label.getWidth(), label.getHeight());
-			}
-		phone.tap(() -> phone.text(text));
 	}
 
 	/** Runs frames for two seconds, printing the screen whenever what it shows changes. */

@@ -20,9 +20,9 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * The hall's part of the server stand-in: the online award [4], the player's info [19], and on the
- * HTTP interface (comIntefaceUrl) the login award, the tasks and the rankings; also the help text
- * (GBK, as Help reads it) and the notice page that Help's second tab shows.
+ * The hall's part of the server stand-in: the online award [4], and on the HTTP interface
+ * (comIntefaceUrl) the login award, the tasks and the rankings; also the help text (GBK, as Help
+ * reads it) and the notice page that Help's second tab shows.
  * Awards and task rewards are coins added to the player's score. Runs on the server's loop thread.
  */
 public class Hall {
@@ -57,13 +57,6 @@ public class Hall {
 				o[1] = n + 1;
 				s.user.score += coins;
 				s.send(4, coins, WAIT[Math.min(n, WAIT.length - 1)]);
-			}
-		});
-		server.on(19, new GameServer.Command() {
-			public void run(Session s, JSONArray msg) {
-				if (s.user != null) {
-					s.send(19, 1, s.user.toJson(Accounts.md5(s.user.pwd)));
-				}
 			}
 		});
 		// [flag, index]: 1 when today's award was just given, then the days in a row (1..4).

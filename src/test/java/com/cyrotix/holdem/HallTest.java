@@ -14,13 +14,11 @@ import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.cyrotix.holdem.actor.comwindow.GameTask;
 import com.cyrotix.holdem.constent.Constent;
 import com.cyrotix.holdem.constent.Setting;
@@ -51,12 +49,6 @@ public class HallTest {
 	}
 
 	/** Taps an actor that has no name, once a finger at its centre reaches it. */
-	static Phone tap (Phone phone, Actor actor) {
-		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-		phone.until(() -> phone.stage().hit(at.x, at.y, true) != null && phone.stage().hit(at.x, at.y, true).isDescendantOf(actor), 5000);
-		return phone.tapAt(at.x, at.y);
-	}
-
 	@Test
 	public void awards () {
 		Phone phone = StartTest.loginScreen().tap("btn_vistor");
@@ -78,7 +70,7 @@ public class HallTest {
 		GameTask.addTaskCompleteTime(GameTask.玩3局普通场, 1);
 		phone.tap("btn_renwu").until(() -> phone.texts().containsAll(Arrays.asList("玩1局普通场", "当前进度:  1/1",
 			"玩3局普通场", "当前进度:  1/3", "在普通场赢一次", "当前进度:  0/1")), 10000);
-		tap(phone, ((Group)actor(phone, "500")).getChildren().select(a -> a instanceof ImageButton).iterator().next());
+		phone.tap(() -> ((Group)actor(phone, "500")).getChildren().select(a -> a instanceof ImageButton).iterator().next());
 		// completeTask gives its 188 coins and [19] shows them; opened again, the task is done.
 		phone.until(() -> phone.texts().contains("10,788"), 5000).tap("btn_close").tap("btn_renwu");
 		phone.until(() -> phone.texts().contains("玩3局普通场"), 10000).frames(30);
@@ -156,24 +148,11 @@ public class HallTest {
 	public void timeZone () {
 		Phone phone = guest().tap("img_changetimeout");
 		// A finger scrolls the list to UTC+10 and taps it.
-		ScrollPane list = actor(phone, "scr_list");
-		Label zone = label(list, "UTC+10");
-		list.scrollTo(zone.getX(), zone.getY(), zone.getWidth(), zone.getHeight());
-		tap(phone.until(() -> list.getVisualScrollY() == list.getScrollY(), 3000), zone);
-		phone.until(() -> phone.tappable("btn_queding"), 5000).tap("btn_queding");
+		phone.tapText("UTC+10").until(() -> phone.tappable("btn_queding"), 5000).tap("btn_queding");
 		assertEquals(10, Setting.timezone);
 		assertEquals(10, Gdx.app.getPreferences("settings").getInteger("timezone"));
 		assertEquals(10 * 3600000, TimeZone.getDefault().getRawOffset());
 		phone.until(() -> ((Label)actor(phone, "txt_time0")).getText().toString().equals("UTC+10"), 3000);
-	}
-
-	static Label label (Group group, String text) {
-		for (Actor a : group.getChildren()) {
-			Label found = a instanceof Group ? label((Group)a, text) : null;
-			if (a instanceof Label && ((Label)a).getText().toString().equals(text)) return (Label)a;
-			if (found != null) return found;
-		}
-		return null;
 	}
 
 	@Test

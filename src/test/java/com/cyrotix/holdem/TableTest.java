@@ -78,11 +78,7 @@ public class TableTest {
 
 	/** Whether a shown label under the actor reads the text. */
 	static boolean shows (Actor actor, String text) {
-		if (!actor.isVisible()) return false;
-		if (actor instanceof Label && ((Label)actor).getText().toString().equals(text)) return true;
-		if (actor instanceof Group) for (Actor child : ((Group)actor).getChildren())
-			if (shows(child, text)) return true;
-		return false;
+		return Phone.text(actor, text) != null;
 	}
 
 	static int chips (PlayerZone zone) {
