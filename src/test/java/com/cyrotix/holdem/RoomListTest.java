@@ -104,7 +104,7 @@ public class RoomListTest {
 		phone.tap("cb_haokezhuo").tap(() -> phone.text("1301")).until(() -> phone.texts().contains("金币不足，请充值"), 5000);
 		assertTrue(phone.screen() instanceof HallScreen);
 		// Pages of ten on the race tabs, with a longer list sent here by hand.
-		phone.tap("btn_sng").until(() -> "1/1".equals(text(phone, "txt_fanye")), 5000);
+		showsRows(phone.tap("btn_sng"), "2001", "2002");
 		JSONArray races = new JSONArray();
 		for (int i = 0; i < 23; i++)
 			races.put(new JSONObject().put("id", 5001 + i + "").put("buyIn", "100+10").put("speed", 1).put("player", 0).put("maxPlayer", 6));
