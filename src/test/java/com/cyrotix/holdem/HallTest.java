@@ -18,7 +18,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.cyrotix.holdem.actor.comwindow.GameTask;
 import com.cyrotix.holdem.constent.Constent;
 import com.cyrotix.holdem.constent.Setting;
@@ -40,10 +39,6 @@ import phone.Phone;
 @RunWith(Device.class)
 public class HallTest {
 
-	static Phone guest () {
-		return LoginTest.hall(StartTest.loginScreen().tap("btn_vistor"));
-	}
-
 	static <T extends Actor> T actor (Phone phone, String name) {
 		return phone.stage().getRoot().findActor(name);
 	}
@@ -64,7 +59,7 @@ public class HallTest {
 
 	@Test
 	public void tasks () {
-		Phone phone = guest();
+		Phone phone = RoomListTest.hall();
 		// As one hand at a cash table counts (OneRoomData.dataGameOver).
 		GameTask.addTaskCompleteTime(GameTask.玩1局普通场, 1);
 		GameTask.addTaskCompleteTime(GameTask.玩3局普通场, 1);
@@ -80,7 +75,7 @@ public class HallTest {
 
 	@Test
 	public void userInfoAnswerShowsTheCoins () {
-		Phone phone = guest();
+		Phone phone = RoomListTest.hall();
 		Launch.server.sessions.get(0).user.score = 77777;
 		((GameMain)phone.activity.getApplicationListener()).emit("[19]");
 		phone.until(() -> phone.texts().contains("77,777"), 5000);
@@ -94,8 +89,8 @@ public class HallTest {
 		Launch.server.accounts.create("high01", "secret01").level = 5;
 		LoginTest.hall(phone.tap("btn_vistor")).tap("btn_paihang");
 		phone.until(() -> order(phone.texts(), "rich01", "50,000", "guest1", "10,600", "high01", "10,000"), 5000);
-		assertEquals("2", ((Label)actor(phone, "txt_ranking")).getText().toString());
-		phone.tap("btn_dengji").until(() -> ((Label)actor(phone, "txt_ranking")).getText().toString().equals("3"), 5000);
+		assertEquals("2", RoomListTest.text(phone, "txt_ranking"));
+		phone.tap("btn_dengji").until(() -> RoomListTest.text(phone, "txt_ranking").equals("3"), 5000);
 		assertTrue(order(phone.texts(), "high01", "5", "rich01", "1", "guest1", "1"));
 	}
 
@@ -111,7 +106,7 @@ public class HallTest {
 
 	@Test
 	public void settings () {
-		Phone phone = guest().tap("btn_shezhi");
+		Phone phone = RoomListTest.hall().tap("btn_shezhi");
 		phone.tap("btn_soundjian").tap("btn_musicjia").tap("cb_shock").tap("img_wsop");
 		Preferences settings = Gdx.app.getPreferences("settings");
 		assertEquals(0.4f, settings.getFloat("soundVolume"), 0.001f);
@@ -126,7 +121,7 @@ public class HallTest {
 
 	@Test
 	public void help () {
-		Phone phone = guest().tap("btn_bangzhu");
+		Phone phone = RoomListTest.hall().tap("btn_bangzhu");
 		phone.until(() -> phone.texts().stream().anyMatch(t -> t.startsWith("德州扑克帮助\n")), 5000);
 		// The other tab: the notice page over the help text's place, hidden again with the help tab.
 		GameMain game = (GameMain)phone.activity.getApplicationListener();
@@ -146,18 +141,18 @@ public class HallTest {
 
 	@Test
 	public void timeZone () {
-		Phone phone = guest().tap("img_changetimeout");
+		Phone phone = RoomListTest.hall().tap("img_changetimeout");
 		// A finger scrolls the list to UTC+10 and taps it.
 		phone.tapText("UTC+10").until(() -> phone.tappable("btn_queding"), 5000).tap("btn_queding");
 		assertEquals(10, Setting.timezone);
 		assertEquals(10, Gdx.app.getPreferences("settings").getInteger("timezone"));
 		assertEquals(10 * 3600000, TimeZone.getDefault().getRawOffset());
-		phone.until(() -> ((Label)actor(phone, "txt_time0")).getText().toString().equals("UTC+10"), 3000);
+		phone.until(() -> RoomListTest.text(phone, "txt_time0").equals("UTC+10"), 3000);
 	}
 
 	@Test
 	public void switchAccount () {
-		Phone phone = guest().tap("img_touxiang").tap("btn_qiehuanzhanghao");
+		Phone phone = RoomListTest.hall().tap("img_touxiang").tap("btn_qiehuanzhanghao");
 		phone.until(() -> phone.screen() instanceof LoginScreen && phone.tappable("btn_vistor"), 20000);
 		assertNull(Launch.server.sessions.get(0).user);
 		// The saved guest logs in again.
@@ -167,7 +162,7 @@ public class HallTest {
 
 	@Test
 	public void backInTheHallAsksToExit () {
-		Phone phone = guest().tap("btn_huodong").back();
+		Phone phone = RoomListTest.hall().tap("btn_huodong").back();
 		// The question comes over the open window.
 		phone.until(() -> phone.texts().contains("确定要退出游戏吗?") && phone.tappable("btn_queding"), 5000);
 	}

@@ -35,7 +35,11 @@ public class LoginTest {
 	}
 
 	static Phone login (String name, String pwd) {
-		return StartTest.loginScreen().tap("btn_qhlogin").type(name, pwd).tap("tf_loginname").tap("tf_loginpwd").tap("btn_login");
+		return login(StartTest.loginScreen(), name, pwd);
+	}
+
+	static Phone login (Phone phone, String name, String pwd) {
+		return phone.tap("btn_qhlogin").type(name, pwd).tap("tf_loginname").tap("tf_loginpwd").tap("btn_login");
 	}
 
 	static Phone register (String name, String pwd, String again) {

@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.io.ByteArrayInputStream;
@@ -37,23 +36,15 @@ public class SelfSetTest {
 	static Phone hall (String name) {
 		Phone phone = StartTest.loginScreen();
 		Launch.server.accounts.create(name, "secret" + name);
-		return LoginTest.hall(login(phone, name, "secret" + name));
+		return LoginTest.hall(LoginTest.login(phone, name, "secret" + name));
 	}
 
 	static Phone selfSet (Phone phone) {
 		return phone.tap("img_touxiang").until(() -> phone.tappable("btn_xiugaitouxiang"), 10000);
 	}
 
-	static Phone login (Phone phone, String name, String pwd) {
-		return phone.tap("btn_qhlogin").type(name, pwd).tap("tf_loginname").tap("tf_loginpwd").tap("btn_login");
-	}
-
 	static Phone shows (Phone phone, String text) {
 		return phone.until(() -> phone.texts().contains(text), 10000);
-	}
-
-	static String text (Phone phone, String label) {
-		return ((Label)phone.stage().getRoot().findActor(label)).getText().toString();
 	}
 
 	static Texture avatar (Phone phone) {
@@ -77,14 +68,14 @@ public class SelfSetTest {
 		shows(phone.tap("btn_xiugaixinxi").type("Ace").tap("img_xiugainichengdi").tap("btn_baocunxiugai"), "昵称已被使用");
 		shows(phone.tap("btn_xiugaixinxi").type("King").tap("img_xiugainichengdi").tap("btn_baocunxiugai"), "昵称修改成功");
 		assertEquals(Arrays.asList("King", "King", "King"),
-			Arrays.asList(text(phone, "txt_nickname"), text(phone, "txt_name"), Launch.server.accounts.users.get("p51").nickName));
+			Arrays.asList(RoomListTest.text(phone, "txt_nickname"), RoomListTest.text(phone, "txt_name"), Launch.server.accounts.users.get("p51").nickName));
 	}
 
 	@Test
 	public void sex () {
 		Phone phone = selfSet(hall("p53"));
 		shows(phone.tap("btn_xiugaixinxi").tap("img_woman_di").tap("btn_baocunxiugai"), "性别修改成功");
-		assertEquals(Arrays.asList("女", "woman"), Arrays.asList(text(phone, "txt_sex"), Launch.server.accounts.users.get("p53").sex));
+		assertEquals(Arrays.asList("女", "woman"), Arrays.asList(RoomListTest.text(phone, "txt_sex"), Launch.server.accounts.users.get("p53").sex));
 	}
 
 	@Test
@@ -94,7 +85,7 @@ public class SelfSetTest {
 		shows(phone.type("secretp54", "secret55", "secret56").tap("txt_jiumima").tap("txt_xinmima").tap("txt_querenmima"), "两次密码输入不一致");
 		shows(phone.type("secret55").tap("txt_querenmima").tap("btn_queren"), "密码修改成功");
 		phone.tap("btn_fanhui").tap("btn_qiehuanzhanghao");
-		LoginTest.refused(login(phone, "p54", "secretp54"), "用户名或密码错误");
+		LoginTest.refused(LoginTest.login(phone, "p54", "secretp54"), "用户名或密码错误");
 		LoginTest.hall(phone.type("p54", "secret55").tap("tf_loginname").tap("tf_loginpwd").tap("btn_login"));
 	}
 
@@ -107,7 +98,7 @@ public class SelfSetTest {
 		User user = Launch.server.accounts.users.get("p56");
 		phone.until(() -> avatar(phone).getWidth() == 100 && Launch.server.profiles.avatars.containsKey(user.avatar), 20000);
 		// The next login finds no copy on the card: the hall fetches the avatar from the server.
-		LoginTest.hall(login(phone.tap("btn_qiehuanzhanghao"), "p56", "secretp56"));
+		LoginTest.hall(LoginTest.login(phone.tap("btn_qiehuanzhanghao"), "p56", "secretp56"));
 		phone.until(() -> avatar(phone).getWidth() == 100, 10000);
 		TextureData data = avatar(phone).getTextureData();
 		assertEquals(0x2288ccff, data.consumePixmap().getPixel(50, 50));

@@ -29,7 +29,7 @@ import phone.Phone;
 public class ShopTest {
 
 	static Phone shop () {
-		return LoginTest.hall(StartTest.loginScreen().tap("btn_vistor")).tap("btn_shangcheng");
+		return RoomListTest.hall().tap("btn_shangcheng");
 	}
 
 	/** The shop's "￥" price and name texts, in the order they stand. */
@@ -76,12 +76,12 @@ public class ShopTest {
 		// iux is kept up to 3000 (￥30) and dropped above it
 		PaymentTypes dialog = buy(phone, "￥50");
 		assertEquals("[ydmm, wo]", methods(dialog).toString());
-		((GridView)dialog.findViewById(R.id.gdViewPayment)).getChildAt(1).performClick();
+		phone.click("wo");
 		shows(phone, "支付未完成");
 		assertFalse(dialog.isShowing());
 		dialog = buy(phone, "￥30");
 		assertEquals("[ydmm, wo, iux]", methods(dialog).toString());
-		dialog.findViewById(R.id.btnClose).performClick();
+		phone.click("关闭");
 		shows(phone, "取消交易");
 	}
 
@@ -91,7 +91,8 @@ public class ShopTest {
 		List<String> got = new CopyOnWriteArrayList<String>();
 		Launch.server.on(19, (session, msg) -> got.add(msg.toString()));
 		ABCSPay.getInstance().answerPaid(true);
-		((GridView)buy(phone, "￥1").findViewById(R.id.gdViewPayment)).getChildAt(0).performClick();
+		buy(phone, "￥1");
+		phone.click("ydmm");
 		shows(phone, "购买喇叭成功");
 		phone.until(() -> got.contains("[19]"), 5000);
 	}
