@@ -64,7 +64,7 @@ public class Accounts {
 		server.on(19, new GameServer.Command() {
 			public void run(Session s, JSONArray msg) {
 				if (s.user != null) {
-					s.send(19, 1, s.user.toJson(s.user.md5()));
+					info(s.user);
 				}
 			}
 		});
@@ -82,6 +82,13 @@ public class Accounts {
 		User u = new User(String.valueOf(++nextId), name, pwd);
 		users.put(name, u);
 		return u;
+	}
+
+	/** The player's info [19], in the login answer's layout, to their connection. */
+	static void info(User u) {
+		if (u.session != null) {
+			u.session.send(19, 1, u.toJson(u.md5()));
+		}
 	}
 
 	void enter(Session s, User u) {

@@ -248,7 +248,7 @@ public class Races {
 				r.lastEntry = System.currentTimeMillis();
 				s.send(48, 1, 502, r.id);
 				s.send(44, r.joins(u), r.id);
-				coins(u);
+				Accounts.info(u);
 			} else if (r.button(u) == 2 && !r.table.watchers.contains(s)) {
 				r.table.join(s);
 				Table.Seat st = r.table.seatOf(u);
@@ -265,7 +265,7 @@ public class Races {
 				s.user.score += r.fee + r.charge;
 				s.send(52, r.id);
 				s.send(44, r.joins(s.user), r.id);
-				coins(s.user);
+				Accounts.info(s.user);
 			}
 		});
 		server.on(54, (s, msg) -> {
@@ -280,13 +280,6 @@ public class Races {
 	void info(Session s, Race r) {
 		s.send(50, r.info(), r.button(s.user), r.id);
 		s.send(44, r.joins(s.user), r.id);
-	}
-
-	/** The player's coins [19]. */
-	static void coins(User u) {
-		if (u.session != null) {
-			u.session.send(19, 1, u.toJson(u.md5()));
-		}
 	}
 
 	/** The clocks: bots sign up, races start, the first hand comes, blinds rise. */
@@ -405,6 +398,6 @@ public class Races {
 		if (u.session != null && r.table.watchers.contains(u.session)) {
 			r.table.send(u.session, 35, place, prize, r.entries.size());
 		}
-		coins(u);
+		Accounts.info(u);
 	}
 }
