@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The races (room type 502) of the server stand-in: sit-and-go races [37,502,1] that start when
@@ -53,7 +54,7 @@ public class Races {
 		final Object[] kind;
 		final int type, fee, charge, max, paid;
 		public int startChips;
-		long startAt;
+		public long startAt;
 		final List<Entry> entries = new ArrayList<Entry>();
 		boolean started, bubble;
 		RaceTable table;
@@ -103,8 +104,11 @@ public class Races {
 			return !started ? (e != null ? 1 : entries.size() < max ? 0 : 3) : e != null && e.place == 0 ? 2 : 3;
 		}
 
+		/** The start time as the real server writes it, in China's time (GMT+8). */
 		String time() {
-			return new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(startAt));
+			SimpleDateFormat china = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+			china.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+			return china.format(new Date(startAt));
 		}
 
 		JSONObject info() {

@@ -10,7 +10,9 @@ import com.cyrotix.holdem.constent.Constent;
 import com.cyrotix.holdem.screen.StartScreen;
 import com.cyrotix.holdem.ui.common.MyTextButton;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -111,6 +113,9 @@ public class RaceTest {
 	public void watchesARaceTableWithoutASeat () {
 		Phone phone = RoomListTest.hall().tap("btn_mtt");
 		phone.until(() -> RoomListTest.rows(phone).containsAll(Arrays.asList("2003", "2004")), 10000);
+		// The start time, which the server writes in China's time, shows in the phone's zone.
+		String start = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(Launch.server.races.races.get("2003").startAt));
+		assertTrue(start + " in " + phone.texts(), phone.texts().contains(start));
 		Launch.server.races.start("2003");
 		phone.tap("img_shuaxin").until(() -> RoomListTest.rows(phone).contains("2005"), 10000);
 		phone.tap(() -> phone.text("2003")).until(() -> shows(phone, "(2003)", "旁观", "9/9"), 10000);
