@@ -8,6 +8,11 @@ package phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -38,8 +43,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -294,6 +301,31 @@ public final class Phone {
 		shadowOf(activity).receiveResult(request.intent, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
 		controller.resume();
 		return frames(1);
+	}
+
+	/**
+	 * The gallery or the camera that the app asked (see otherApp), answering with a plain picture
+	 * of one colour: the gallery with a content Uri that reads it, the camera by writing it where
+	 * the app asked.
+	 */
+	public Function<Intent, Intent> photoApp (int argb) {
+		return request -> {
+			Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(argb);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+			if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+				Uri chosen = Uri.parse("content://media/external/images/media/1");
+				shadowOf(activity.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
+				return new Intent().setData(chosen);
+			}
+			try (OutputStream out = new FileOutputStream(((Uri)request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+				png.writeTo(out);
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+			return new Intent();
+		};
 	}
 
 	/** Presses Back: the activity's onKeyDown with a first press, then a frame. */

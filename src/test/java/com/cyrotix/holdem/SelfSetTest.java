@@ -1,23 +1,12 @@
 package com.cyrotix.holdem;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -52,15 +41,6 @@ public class SelfSetTest {
 		return ((TextureRegionDrawable)image.getDrawable()).getRegion().getTexture();
 	}
 
-	/** A picture of one colour, as a phone's camera or gallery holds it. */
-	static byte[] picture (int argb) {
-		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(argb);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		return out.toByteArray();
-	}
-
 	@Test
 	public void nickname () {
 		Phone phone = selfSet(hall("p51"));
@@ -92,9 +72,7 @@ public class SelfSetTest {
 	@Test
 	public void avatarFromTheGallery () {
 		Phone phone = selfSet(hall("p56")).tap("btn_xiugaitouxiang").pick("从图库选择");
-		Uri chosen = Uri.parse("content://media/external/images/media/56");
-		shadowOf(phone.activity.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(picture(0xff2288cc)));
-		phone.otherApp(request -> new Intent().setData(chosen));
+		phone.otherApp(phone.photoApp(0xff2288cc));
 		User user = Launch.server.accounts.users.get("p56");
 		phone.until(() -> avatar(phone).getWidth() == 100 && Launch.server.profiles.avatars.containsKey(user.avatar), 20000);
 		// The next login finds no copy on the card: the hall fetches the avatar from the server.
@@ -107,15 +85,7 @@ public class SelfSetTest {
 	@Test
 	public void avatarFromTheCamera () {
 		Phone phone = selfSet(hall("p57")).tap("btn_xiugaitouxiang").pick("从相机选择");
-		phone.otherApp(request -> {
-			Uri photo = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-			try (OutputStream out = new FileOutputStream(photo.getPath())) {
-				out.write(picture(0xffcc4422));
-			} catch (IOException e) {
-				throw new AssertionError(e);
-			}
-			return new Intent();
-		});
+		phone.otherApp(phone.photoApp(0xffcc4422));
 		User user = Launch.server.accounts.users.get("p57");
 		phone.until(() -> avatar(phone).getWidth() == 100 && Launch.server.profiles.avatars.containsKey(user.avatar), 20000);
 	}
