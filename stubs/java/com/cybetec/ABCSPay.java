@@ -19,8 +19,8 @@ import java.nio.charset.Charset;
 public class ABCSPay {
 	// the mall list: header, payment methods (not in sort order) and goods (price in hundredths)
 	static final String MALL = ("{'title':'游戏商城','company':'商城服务','phone':'400-000-0000','news':'支付成功后即时到账',"
-			+ "'pays':[{'method':'wo','name':'联通话费','detail':'短信支付','icon':'wo.png','sort':2,'cpId':'cp01'},"
-			+ "{'method':'iux','name':'快捷支付','detail':'单笔不超过30元','icon':'iux.png','sort':3,'cpId':'cp01'},"
+			+ "'pays':[{'method':'wo','name':'联通话费','detail':'短信支付','icon':'wo.png','sort':3,'cpId':'cp01'},"
+			+ "{'method':'iux','name':'快捷支付','detail':'单笔不超过30元','icon':'iux.png','sort':2,'cpId':'cp01'},"
 			+ "{'method':'ydmm','name':'移动话费','detail':'短信支付','icon':'ydmm.png','sort':1,'cpId':'cp01'}],"
 			+ "'commoditys':[{'_id':'c2','name':'6万游戏币','price':500,'detail':'60000游戏币','type':'游戏币','sort':2,'icon':'c2.png'},"
 			+ "{'_id':'c1','name':'1万游戏币','price':100,'detail':'10000游戏币','type':'游戏币','sort':1,'icon':'c1.png'},"

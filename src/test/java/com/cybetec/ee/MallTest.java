@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MallTest {
 
 	@Test
-	public void aMethodWithoutItsCodeIsRefusedAndEndsTheList() throws Exception {
+	public void aMethodWithoutItsCodeIsRefusedAndTheOthersListed() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ABCS.getInstance().init(activity);
 		for (int i = 0; i < 500 && ABCS.getInstance().getMall() == null; i++) {
@@ -37,11 +37,12 @@ public class MallTest {
 		Mall mall = ABCS.getInstance().getMall();
 		Commodity c1 = mall.getCommodities().get(1);
 		assertEquals("c1", c1.get_id());
-		// the order has a code for ydmm only: wo is refused, and iux after it is not listed either
-		LogicMallOrder order = new LogicMallOrder(new JSONObject("{'order':'o1','codes':[{'icode':'k1','method':'ydmm'}]}"));
+		// the order has a code for wo only: ydmm, sorted first, is refused, and iux and wo after it are listed
+		LogicMallOrder order = new LogicMallOrder(new JSONObject("{'order':'o1','codes':[{'icode':'k1','method':'wo'}]}"));
 		order.show(activity, mall, new App("a", "", ""), c1, "u1", null);
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gdViewPayment);
-		assertEquals(1, grid.getChildCount());
-		assertEquals("ydmm", ((GridChildView) grid.getChildAt(0)).getMethod());
+		assertEquals(2, grid.getChildCount());
+		assertEquals("iux", ((GridChildView) grid.getChildAt(0)).getMethod());
+		assertEquals("wo", ((GridChildView) grid.getChildAt(1)).getMethod());
 	}
 }

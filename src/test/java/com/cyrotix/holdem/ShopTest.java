@@ -73,14 +73,14 @@ public class ShopTest {
 	@Test
 	public void buyingEndsUnpaidOrCancelled () {
 		Phone phone = shop();
-		// iux is kept up to 3000 (￥30) and dropped above it
+		// iux is kept up to 3000 (￥30) and dropped above it, and wo after it is still listed
 		PaymentTypes dialog = buy(phone, "￥50");
 		assertEquals("[ydmm, wo]", methods(dialog).toString());
 		phone.click("wo");
 		shows(phone, "支付未完成");
 		assertFalse(dialog.isShowing());
 		dialog = buy(phone, "￥30");
-		assertEquals("[ydmm, wo, iux]", methods(dialog).toString());
+		assertEquals("[ydmm, iux, wo]", methods(dialog).toString());
 		phone.click("关闭");
 		shows(phone, "取消交易");
 	}

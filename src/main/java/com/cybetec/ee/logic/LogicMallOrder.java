@@ -103,7 +103,7 @@ public class LogicMallOrder extends MallOrder {
                             extdata,
                             handler);
                 }else {
-                    return;
+                    continue;
                 }
             }
         }

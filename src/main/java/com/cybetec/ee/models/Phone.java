@@ -108,7 +108,7 @@ public class Phone {
 
             // If the package lookup failed, app version, package name and app name stay null.
             if(packageInfo != null){
-                PHONE.setAppversion(packageInfo.versionName.toString());
+                PHONE.setAppversion(packageInfo.versionName);
                 PHONE.setPackgaename(packageInfo.packageName);
                 PHONE.setAppname("" + pm.getApplicationLabel(applicationInfo));
             }

@@ -54,25 +54,22 @@ public class DownLoad {
 						(new File(filePath)).delete();
 					}
 
-					InputStream is = conn.getInputStream();
-					byte[] bs = new byte[1024];
-					int len;
-					OutputStream os = new FileOutputStream(filePath);
-					int p = 0;
-					double e = 0;
+					try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(filePath)) {
+						byte[] bs = new byte[1024];
+						int len;
+						int p = 0;
+						double e = 0;
 
-					while ((len = is.read(bs)) != -1) {
-						os.write(bs, 0, len);
-						p += len;
-						e = p * 1.0 / size;
+						while ((len = is.read(bs)) != -1) {
+							os.write(bs, 0, len);
+							p += len;
+							e = p * 1.0 / size;
 
-						if (event != null) {
-							event.down(e);
+							if (event != null) {
+								event.down(e);
+							}
 						}
 					}
-
-					os.close();
-					is.close();
 
 					if (event != null) {
 						event.success(filePath);

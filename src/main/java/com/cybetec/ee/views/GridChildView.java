@@ -131,7 +131,7 @@ public class GridChildView extends Button{
 	}
 	
 	public void recycle(){
-		if(bitmap != null && bitmap.isRecycled()){
+		if(bitmap != null && !bitmap.isRecycled()){
 			bitmap.recycle();
 		}
 	}

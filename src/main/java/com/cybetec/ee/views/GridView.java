@@ -85,7 +85,7 @@ public class GridView extends LinearLayout{
 				
 				int childH = child.getMeasuredHeight();
 				height += childH;
-				child.layout(left, height-childH, r, height);
+				child.layout(left, height-childH, width, height);
 			}
 		}
 		
