@@ -59,7 +59,7 @@ public class BaiduSocialShare {
 		if(imageData != null && imageData.length > 0){
 			FileOutputStream outStream = null;
 			try {
-				outStream = contextHolder.openFileOutput(picname, Context.MODE_WORLD_READABLE);
+				outStream = contextHolder.openFileOutput(picname, Context.MODE_PRIVATE);
 				outStream.write(imageData);
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(contextHolder.getFileStreamPath(picname)));
 				temFileName.add(picname);
@@ -195,7 +195,7 @@ public class BaiduSocialShare {
         	 final Bundle params = new Bundle();
          	 params.putString("access_token", token);
              params.putString("client_type","android");
-             params.putString("title", shareContent.getImageUrl());
+             params.putString("title", shareContent.getTitle());
              params.putString("content", shareContent.getContent());
              params.putString("url",shareContent.getUrl());  //send the url 
              params.putString("pic_url",shareContent.getImageUrl());
@@ -272,8 +272,8 @@ public class BaiduSocialShare {
 							picName = imageUrl.substring(imageUrl.lastIndexOf("/")+1);
 						}
 						addImageDate(imageData, picName, intent);
-						contextHolder.startActivity(intent);
-					}	
+					}
+					contextHolder.startActivity(intent);
 				}
 			};
 			asyncTask.execute(imageUrl);
@@ -286,8 +286,8 @@ public class BaiduSocialShare {
 				final byte[] imageData = shareContent.getImageData();
 				if (imageData != null && imageData.length > 0) {
 					addImageDate(imageData, "sharePic.png", intent);
-					contextHolder.startActivity(intent);   					
 				}
+				contextHolder.startActivity(intent);
 			}
 		}
 
@@ -670,7 +670,7 @@ public class BaiduSocialShare {
 	 */
 	public Uri getImageURI(String url) throws IOException{
 		Uri uri = null;
-		File f = new File("tempfile");
+		File f = new File(contextHolder.getCacheDir(), "tempfile" + url.hashCode());
 		if(f.exists()){
 			uri = Uri.fromFile(f);
 		}else{

@@ -34,8 +34,11 @@ public class PlatformSsoCallBackActivity extends Activity{
      * 请求access_token
      */
     final void getToken(String token, String uid, String type) {
-        // All three values must be non-empty, otherwise no token exchange is sent.
+        // All three values must be non-empty, otherwise no token exchange is sent: the listener
+        // is told and the activity closes.
         if (token.isEmpty() || uid.isEmpty() || type.isEmpty()) {
+            authLisenter.onError(new BaiduShareException(100, DrawableUtils.getString(this, "Error_Miss_Parameter")));
+            finish();
             return;
         }
         // get token from server
@@ -134,7 +137,7 @@ public class PlatformSsoCallBackActivity extends Activity{
                 {
                     String key = it.next();
                     // Keys are matched without case; if a key repeats, the last value wins. A
-                    // missing key leaves an empty string, so getToken sends nothing.
+                    // missing key leaves an empty string, so getToken reports an error instead.
                     if (key.equalsIgnoreCase("access_token")) {
                         token = values.opt(key).toString();
                     }

@@ -139,6 +139,7 @@ public class SocialShareLogger {
 		if (logger_on) {
 			synchronized (mSyn) {
 				commitLog();
+				mLogArray.clear();
 			}
 		}
 	}
@@ -173,10 +174,13 @@ public class SocialShareLogger {
 					file.createNewFile();
 				
 				FileOutputStream fos = new FileOutputStream(file, true);
-				for (String s : mLogArray) {
-					fos.write(s.getBytes());
+				try {
+					for (String s : mLogArray) {
+						fos.write(s.getBytes());
+					}
+				} finally {
+					fos.close();
 				}
-				fos.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

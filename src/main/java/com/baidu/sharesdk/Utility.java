@@ -263,8 +263,8 @@ public class Utility {
         if (s != null) {
             String array[] = s.split("&");
             for(String tmp : array){
-                String tmps[] = tmp.split("=");
-                params.putString(URLDecoder.decode(tmps[0]), URLDecoder.decode(tmps[1]));
+                String tmps[] = tmp.split("=", 2);
+                params.putString(URLDecoder.decode(tmps[0]), tmps.length > 1 ? URLDecoder.decode(tmps[1]) : "");
             }
         }
         return params;
@@ -437,7 +437,6 @@ public class Utility {
                         SocialShareLogger.d("SocialShare", "start to flush image data");
                         os.flush();
                         SocialShareLogger.d("SocialShare", "flush image data success");
-                        is = connection.getInputStream();
                         int responseCode = connection.getResponseCode();
                         SocialShareLogger.d("SocialShare", "get network response code " + responseCode);
                         if(responseCode == 200){
@@ -519,7 +518,6 @@ public class Utility {
                         os.write(endStr);
                         os.flush();
                         SocialShareLogger.d("SocialShare", "file data flush success");
-                        is = connection.getInputStream();
                         int responseCode = connection.getResponseCode();
                         SocialShareLogger.d("SocialShare", "get response code " + responseCode);
                         if(responseCode == 200){

@@ -12,15 +12,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.baidu.sharesdk.qqsso.QQSsoHandler;
 import com.baidu.sharesdk.sinasso.WeiboSsoHandler;
+import com.baidu.sharesdk.ui.SelectShareMenuDialog;
 import com.baidu.sharesdk.ui.ShareDialog;
 import com.baidu.sharesdk.weixin.WXAPIWrapper;
 import com.baidu.sharesdk.weixin.WXEventHandlerActivity;
+import com.baidu.sharesdk.weixin.WXSendReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXApp;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
@@ -32,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -39,6 +49,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import phone.Launch;
@@ -121,9 +132,45 @@ public class ShareKitTest {
 	}
 
 	@Test
+	public void webSignInTakesTheRedirectsToken() {
+		Listener listener = new Listener();
+		share.authorize(activity, "kaixin", listener);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		WebView page = ((OAuthDialog) ShadowDialog.getLatestDialog()).dialog.mWebView;
+		// The service's redirect after the sign-in, with a value left empty.
+		shadowOf(page).getWebViewClient().onPageStarted(page, "http://openapi.baidu.com/social/oauth/2.0/login_success"
+				+ "#expires_in=2592000&access_token=web-token&session_secret=&media_type=kaixin", null);
+		assertEquals("web-token", listener.auth.getString("access_token"));
+		assertTrue(share.isAccessTokenValid("kaixin"));
+	}
+
+	@Test
+	public void singleShareSendsItsTitle() throws Exception {
+		signIn("sinaweibo");
+		ShareContent content = new ShareContent("title", "a hand", PAGE);
+		content.addImageByContent(picture(8));
+		Listener listener = new Listener();
+		share.sendShareContent("sinaweibo", content, listener);
+		await(listener::done);
+		assertEquals("sinaweibo", new JSONObject(listener.api).getString("success"));
+		assertEquals("title", call("share/upload").fields.get("title"));
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h270dp-land")
+	public void shareMenuOpensOnAShortScreen() {
+		SelectShareMenuDialog menu = new SelectShareMenuDialog(share, activity, new ShareContent("title", "a hand", PAGE), new Listener());
+		menu.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+		ViewPager pages = (ViewPager) ((ViewGroup) menu.getContentView().findViewById(4)).getChildAt(0);
+		await(() -> pages.getAdapter() != null);
+		// One row of seven fits under the title, so the eight platforms take two pages.
+		assertEquals(2, pages.getAdapter().getCount());
+	}
+
+	@Test
 	public void shareDialogSendsTextAndPicture() throws Exception {
 		String token = signIn("sinaweibo");
-		byte[] picture = picture();
+		byte[] picture = picture(8);
 		ShareContent content = new ShareContent("title", "a hand", PAGE);
 		content.addImageByContent(picture);
 		Listener listener = new Listener();
@@ -164,9 +211,23 @@ public class ShareKitTest {
 		assertEquals("a hand", message.description);
 		assertEquals(PAGE, ((WXWebpageObject) message.mediaObject).webpageUrl);
 		// WeChat answers by starting the app's callback activity.
-		Robolectric.buildActivity(WXEventHandlerActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+		assertTrue(Robolectric.buildActivity(WXEventHandlerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().isFinishing());
 		await(() -> call("share/statistics") != null);
 		assertEquals(PAGE, call("share/statistics").fields.get("url"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void weixinSendersKeepTheirOwnScene() {
+		IWXAPI api = WXAPIWrapper.getInstance(activity, "wx-app-id");
+		WXSendReq timeline = new WXSendReq(api, activity, true);
+		// A picture as read from a file, already of the thumbnail's size.
+		byte[] png = picture(100);
+		new WXSendReq(api, activity).sendImageMessage(BitmapFactory.decodeByteArray(png, 0, png.length));
+		timeline.sendTextMessage("a hand");
+		assertEquals(2, WXApp.sent.size());
+		assertEquals(0, ((SendMessageToWX.Req) WXApp.sent.get(0)).scene);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXApp.sent.get(1)).scene);
 	}
 
 	@Test
@@ -180,7 +241,10 @@ public class ShareKitTest {
 
 	@Test
 	public void emailShareStartsItsIntent() throws Exception {
-		byte[] picture = picture();
+		// Without a picture the mail app gets the text alone.
+		share.sendShareContent("email", new ShareContent("title", "a hand", PAGE), new Listener());
+		assertEquals("a hand\r\n\n" + PAGE, shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+		byte[] picture = picture(8);
 		ShareContent content = new ShareContent("title", "a hand", PAGE);
 		content.addImageByContent(picture);
 		share.sendShareContent("email", content, new Listener());
@@ -190,6 +254,17 @@ public class ShareKitTest {
 		assertEquals("a hand\r\n\n" + PAGE, mail.getStringExtra(Intent.EXTRA_TEXT));
 		Uri attached = mail.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertArrayEquals(picture, Files.readAllBytes(new File(attached.getPath()).toPath()));
+	}
+
+	@Test
+	public void imageUriFollowsItsUrl() throws Exception {
+		Map<String, byte[]> pictures = Launch.server().profiles.avatars;
+		pictures.put("a.png", picture(8));
+		pictures.put("b.png", picture(16));
+		for (String name : new String[] {"a.png", "b.png"}) {
+			Uri uri = share.getImageURI("http://cdn.example/avatar/flash/" + name);
+			assertArrayEquals(pictures.get(name), Files.readAllBytes(new File(uri.getPath()).toPath()));
+		}
 	}
 
 	private void assertUserId(String type) throws Exception {
@@ -225,9 +300,9 @@ public class ShareKitTest {
 		return null;
 	}
 
-	private static byte[] picture() {
+	private static byte[] picture(int size) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
 	}
 

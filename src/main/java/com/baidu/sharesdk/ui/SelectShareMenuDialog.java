@@ -86,7 +86,7 @@ public class SelectShareMenuDialog extends PopupWindow implements
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		buttonParams.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
+		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		buttonParams.leftMargin = Utility.dip2px(mContext,
 				TITLE_ICON_LEFT_DP_MARGIN);
@@ -126,7 +126,7 @@ public class SelectShareMenuDialog extends PopupWindow implements
 				ViewGroup.LayoutParams.FILL_PARENT,
 				Utility.dip2px(mContext, TITLE_DP_HEIGHT));
 		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-		titleParams.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		layout.addView(titleLayout, titleParams);
 
 		// 计算gridview需要的layout参数

@@ -576,8 +576,7 @@ public class ShareDialog implements View.OnClickListener {
 
         // the left count text view
         countView = new TextView(activity);
-        int count = content.getContent().length() > 0 ? content.getContent()
-                .length() : 0;
+        long count = getInputCount();
 
         countView.setText(count + "/140");
         countView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -683,6 +682,7 @@ public class ShareDialog implements View.OnClickListener {
         int statusHeight = rectangle.top;
         params.height = dm.heightPixels - statusHeight;
         params.width = dm.widthPixels;
+        shareDialog.getWindow().setAttributes(params);
         shareDialog.show();
     }
 

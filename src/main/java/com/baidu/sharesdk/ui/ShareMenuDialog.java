@@ -23,7 +23,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.sharesdk.AccessTokenHelper;
@@ -67,10 +66,9 @@ public class ShareMenuDialog extends PopupWindow implements OnClickListener {
 		int height = Utility.dip2px(activity, 46);
 		int gridWidth = Utility.dip2px(activity, 74);
 		
-		RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(
+		LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		// The RelativeLayout params are passed to a LinearLayout parent.
 		gridParams.setMargins(0, margin, 0, 0);
 		gridview = new GridView(activity);
 		gridview.setColumnWidth(gridWidth);

@@ -71,14 +71,13 @@ public class WeiboGridView extends LinearLayout implements Handler.Callback, OnP
 			rows += 1;
 		}
 		
-		int itemHeight = rows * (paddingr*2+Utility.dip2px(context, SuggestHeight));
+		int rowHeight = paddingr*2+Utility.dip2px(context, SuggestHeight);
+		int itemHeight = rows * rowHeight;
 		// When every row will not fit the height left after minuteHeight and padding, rows shrink
-		// to fit and the page size drops, so the items spill onto more pages.
+		// to fit (keeping at least one) and the page size drops, so the items spill onto more pages.
 		if (itemHeight > totalHeight) {
-			// This refit divides by divWidth (80dp), not by the 74dp cell height plus padding used
-			// just above.
-			rows = (totalHeight-paddingr*2) / divWidth;
-			totalHeight = rows*divWidth+paddingr*4;
+			rows = Math.max(1, (totalHeight-paddingr*2) / rowHeight);
+			totalHeight = rows*rowHeight+paddingr*4;
 		}
 		
 		// PAGE_SIZE and columns are static, so every WeiboAdapter and GridView reads whatever the
@@ -210,13 +209,15 @@ public class WeiboGridView extends LinearLayout implements Handler.Callback, OnP
 	
 	public void onPageScrollStateChanged(int state) {
 		if (state == ViewPager.SCROLL_STATE_IDLE) {
-			// All dots are reset to gray before whitening the current one; indices past
-			// totalPageIndicator would overflow points.
+			// All dots are reset to gray before whitening the current one; pages past
+			// totalPageIndicator have no dot (the indicator is hidden then).
 			for (int i = 0; i < points.length; i++) {
 				points[i].setImageBitmap(grayPoint);
 			}
 			int position = pager.getCurrentItem();
-			points[position].setImageBitmap(whitePoint);
+			if (position < points.length) {
+				points[position].setImageBitmap(whitePoint);
+			}
 		}
 	}
 

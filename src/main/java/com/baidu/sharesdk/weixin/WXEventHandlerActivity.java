@@ -16,7 +16,8 @@ public class WXEventHandlerActivity extends Activity {
         super.onCreate(savedInstanceState);
         
         // The API may still be null if getInstance was never called, and the key and url may be
-        // unset; in any of those cases the callback intent is not handled at all.
+        // unset; in any of those cases the callback intent is not handled at all. The activity has
+        // no view of its own, so it closes either way.
         IWXAPI api = WXAPIWrapper.getIWXAPI();
         String appKey = WXAPIWrapper.getAppKey();
         String url = WXSendReq.getUrl();
@@ -24,5 +25,6 @@ public class WXEventHandlerActivity extends Activity {
 			api.handleIntent(getIntent(), new WXEventHanlder(this, appKey,
 					url));
         }
+        finish();
     }
 }

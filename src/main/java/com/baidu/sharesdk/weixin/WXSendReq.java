@@ -39,12 +39,11 @@ public class WXSendReq {
     private static final int THUMB_SIZE = 100;
 
     /**
-     * These are static, so they are shared by all instances. The latest sendWebPageMessage url and
-     * the latest timeline flag win across instances and are read by getRequest and the callback
-     * activity.
+     * The url is static, so it is shared by all instances: the latest sendWebPageMessage url wins
+     * and is read by the callback activity. The timeline flag is each sender's own.
      */
     private static String url    = null;
-    private static boolean isTimeline = false;
+    private boolean isTimeline = false;
 
     Context context = null;
 
@@ -63,8 +62,6 @@ public class WXSendReq {
 
     public WXSendReq(IWXAPI api, Context context, boolean isTimeline) {
         this(api, context);
-        // Writes the shared static flag, so it changes the scene for requests built by every
-        // instance.
         this.isTimeline = isTimeline;
 
         if (isTimeline) {
@@ -168,7 +165,7 @@ public class WXSendReq {
      * Without the timeline flag the scene keeps the SDK default. The transaction is the current
      * time in milliseconds, so two requests built in the same millisecond share it.
      */
-    static SendMessageToWX.Req getRequest() {
+    SendMessageToWX.Req getRequest() {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         if (isTimeline) {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
@@ -235,13 +232,16 @@ public class WXSendReq {
             msg.mediaObject = imgObj;
 
             // The thumbnail is forced to 100x100 regardless of aspect. The source is recycled
-            // right after, so callers must not reuse the bitmap they passed in.
+            // right after (unless it is already 100x100 and so is the thumbnail itself), so callers
+            // must not reuse the bitmap they passed in.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-            bmp.recycle();
+            if (thumbBmp != bmp) {
+                bmp.recycle();
+            }
             msg.thumbData = bmpToByteArray(thumbBmp, true);
 
-            // skip sending when the thumbnail data exceeds 10M
-            if (msg.thumbData.length > 10 * 1024 * 1024) {
+            // skip sending when the thumbnail data exceeds WeChat's 32 KB
+            if (msg.thumbData.length > 32 * 1024) {
                 Log.e(Constants.LOG_TAG, "thumbData is too large! weixin limit 32KB!");
             } else {
                 SendMessageToWX.Req req = getRequest();
