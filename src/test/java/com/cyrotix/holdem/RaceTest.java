@@ -49,6 +49,10 @@ public class RaceTest {
 		phone.until(() -> shows(phone, "SNG 3人赛", "100+10", "1000", "0/3", "满3人开赛", "第1名", "300金币"), 10000);
 		assertEquals("报名参赛", button(phone));
 		phone.tap("btn_saishijiegou").until(() -> shows(phone, "下限:3       上限:3", "10/20", "20/40", "3200/6400", "120s"), 10000);
+		// After another race's info, this race's shows at once, before the server answers.
+		phone.tap("btn_close").tap(() -> phone.text("2002")).until(() -> shows(phone, "(2002)"), 10000).tap("btn_close");
+		phone.tap(() -> phone.text("2001"));
+		assertTrue(phone.describe(), shows(phone, "(2001)") && !shows(phone, "(2002)"));
 		// Closing tells the server, as [50, race, 0].
 		List<String> got = new CopyOnWriteArrayList<String>();
 		Launch.server.on(50, (session, msg) -> got.add(msg.toString()));
@@ -117,7 +121,7 @@ public class RaceTest {
 		String start = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(Launch.server.races.races.get("2003").startAt));
 		assertTrue(start + " in " + phone.texts(), phone.texts().contains(start));
 		Launch.server.races.start("2003");
-		phone.tap("img_shuaxin").until(() -> RoomListTest.rows(phone).contains("2005"), 10000);
+		phone.tap("img_shuaxin").until(() -> RoomListTest.rows(phone).contains("2005") && shows(phone, "已开始"), 10000);
 		phone.tap(() -> phone.text("2003")).until(() -> shows(phone, "(2003)", "旁观", "9/9"), 10000);
 		assertTrue(!phone.tappable("btn_baoming1"));
 		phone.tap("btn_xuanshouxinxi").tap(() -> phone.text("bot1")).tap("btn_guankan");

@@ -131,7 +131,13 @@ public class RoomListTest {
 
 	@Test
 	public void quickStartJoinsTheFullestTable () {
-		Phone phone = showsRows(hall(), "1101", "1102", "1103");
+		// With no table listed (an empty list sent here by hand) the tap does nothing.
+		Phone phone = showsRows(hall().tap("btn_sng"), "2001", "2002");
+		Launch.server.sessions.get(0).send(37, new JSONArray());
+		showsRows(phone);
+		phone.tap("btn_kuaisukaishi").frames(20);
+		assertTrue(phone.screen() instanceof HallScreen);
+		showsRows(phone.tap("btn_changgui"), "1101", "1102", "1103");
 		seatBots("1102", 2);
 		phone.tap("img_shuaxin").until(() -> phone.texts().contains("2/9"), 5000);
 		phone.tap("btn_kuaisukaishi").until(() -> phone.screen() instanceof StartScreen && phone.texts().contains("普通(1102)"), 20000);

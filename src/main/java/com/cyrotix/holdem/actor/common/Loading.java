@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -25,6 +26,7 @@ public class Loading extends Group{
 	private Group loadingGroup;
 	private Group waitingGroup;
 	private Image light;
+	private Action lightMove;
 	private Image pro;
 	private Image saoguang0;
 	private Image saoguang1;
@@ -73,6 +75,7 @@ public class Loading extends Group{
 	 */
 	private void complete(){
 		pro.clearActions();
+		light.removeAction(lightMove);
 		light.addAction(Actions.moveTo(pro.getX() + pro.getWidth() - hei / 2,pro.getY() - hei / 2,ActionsValues.__("pro", ActionsValues.scaleToTime, 0.5f)));
 		pro.addAction(Actions.sequence(Actions.scaleTo(1, 1, ActionsValues.__("pro", ActionsValues.scaleToTime, 0.5f)),
 				Actions.run(new Runnable() {
@@ -157,7 +160,7 @@ public class Loading extends Group{
 
 		light.addAction(Actions.moveTo(pro.getX() - hei / 2, pro.getY() - hei
 				/ 2));
-		light.addAction(Actions.moveTo(pro.getX() + pro.getWidth() - hei / 2,
+		light.addAction(lightMove = Actions.moveTo(pro.getX() + pro.getWidth() - hei / 2,
 				pro.getY() - hei / 2, 5));
 		
 	}

@@ -69,6 +69,10 @@ public class TiShi extends Group implements Disposable{
 				// 1 = centered
 				label.setAlignment(1);
 				addActor(label);
+				// An earlier message's sequence is dropped, and the toast starts above the screen
+				// again, so that its timer cannot remove this message early.
+				clearActions();
+				setY(Constent.HEIGTH+200);
 				addAction(Actions.sequence(Actions.moveTo(Constent.WIDTH/2-bg.getWidth()/2+ActionsValues.__("tishi", ActionsValues.moveByX, 0), 
 								ActionsValues.__("tishi", ActionsValues.moveToY, Constent.HEIGTH/2),
 								ActionsValues.__("tishi", ActionsValues.moveToTime, 0.2f)),

@@ -89,35 +89,32 @@ public class Tip  extends Group{
 			//根据取消键的显示状态来调节确定按钮的位置
 			btn_queding.setX(quxiao ? defaultX : (Constent.WIDTH/2)-btn_queding.getWidth()/2.0f);
 			//开启有效点击且绑定有效确定事件
-			if(quedingEvent!=null){
-				// Clearing removes the default close listener, so the new listener must itself
-				// remove the tip and clear the label; a null event keeps whatever listener was
-				// bound before.
-				btn_queding.clearListeners();
-				btn_queding.addListener(new ClickListener(){
-					@Override
-					public void clicked(InputEvent event, float x, float y) {
-						//关闭tip,清空文字,执行逻辑
-						remove();
-						tipLab.setText("");
+			// Clearing removes the listener of an earlier prompt, so the new listener must itself
+			// remove the tip and clear the label; a null event only closes the tip.
+			btn_queding.clearListeners();
+			btn_queding.addListener(new ClickListener(){
+				@Override
+				public void clicked(InputEvent event, float x, float y) {
+					//关闭tip,清空文字,执行逻辑
+					remove();
+					tipLab.setText("");
+					if(quedingEvent!=null)
 						quedingEvent.queding();
-						super.clicked(event, x, y);
-					}});
-			}
+					super.clicked(event, x, y);
+				}});
 			//开启有效点击且绑定有效取消事件
-			if(quxiaoEvent!=null){
-				btn_quxiao.clearListeners();
-				btn_quxiao.addListener(new ClickListener(){
-					@Override
-					public void clicked(InputEvent event, float x, float y) {
-						//关闭tip,清空文字,执行逻辑
-						remove();
-						tipLab.setText("");
-						// The cancel callback is also invoked through queding().
+			btn_quxiao.clearListeners();
+			btn_quxiao.addListener(new ClickListener(){
+				@Override
+				public void clicked(InputEvent event, float x, float y) {
+					//关闭tip,清空文字,执行逻辑
+					remove();
+					tipLab.setText("");
+					// The cancel callback is also invoked through queding().
+					if(quxiaoEvent!=null)
 						quxiaoEvent.queding();
-						super.clicked(event, x, y);
-					}});
-			}
+					super.clicked(event, x, y);
+				}});
 		}
 	}
 }

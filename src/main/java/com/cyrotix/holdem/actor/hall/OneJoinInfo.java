@@ -539,17 +539,17 @@ public class OneJoinInfo extends Group implements Disposable {
 	public RaceInfo nowRaceInfo;
 
 	/**
-	 * isChange ends up false whenever the race is already cached, so flushData keeps the old panes
-	 * and does not rebuild them. Only a race seen for the first time triggers the full init.
+	 * isChange is false only when the cached race is the one shown last, so flushData keeps its
+	 * panes; another race, or one seen for the first time, triggers the full init.
 	 */
 	public void setId(String raceId) {
 		if (races.get(raceId) != null) {
-			nowRaceInfo = races.get(raceId);
 			if (nowRaceInfo != null && nowRaceInfo.getRaceId().equals(raceId)) {
 				isChange = false;
 			} else {
 				isChange = true;
 			}
+			nowRaceInfo = races.get(raceId);
 		} else {
 			isChange = true;
 			RaceInfo r = new RaceInfo(raceId);

@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OneRoomList {
@@ -215,7 +216,7 @@ public class OneRoomList {
 		dengji.setX((s.length+1)*group.getWidth()/nums[type]);
 		dengji.setVisible(true);
 		group.addActor(dengji);
-		// Reread from the JSON, so any count changed since init is replaced here.
+		// Reread from the JSON, which updateCount keeps in step with the count.
 		player = object.optInt("player");
 		maxPlayer = object.optInt("maxPlayer");
 		initPlayer();
@@ -265,9 +266,9 @@ public class OneRoomList {
 				}
 			}
 
-			// Overwrites the started/registered text set just above, so the label ends as
-			// registered or not registered only.
-			dengji.setText(isDengji ? "已登记" : "未登记");
+			// A race not yet started shows registered or not registered.
+			if(!isStart)
+				dengji.setText(isDengji ? "已登记" : "未登记");
 			dengji.setColor(isDengji?Color.RED:Color.WHITE);
 			zaiwan.setVisible(isPlaying);
 		}
@@ -341,6 +342,11 @@ public class OneRoomList {
 
 		public void updateCount(int count) {
 			player=count;
+			try {
+				object.put("player", count);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 			if(group!=null){
 				// Before initGroup the count is only stored; the labels pick it up later.
 				renshu.setText(player+"/"+maxPlayer);

@@ -911,6 +911,11 @@ public class RoomList extends Group implements Disposable {
 	@Override
 	public void dispose() {
 		editor.dispose();
+		if (font != null) {
+			font.dispose();
+		}
+		// The chip decoration's clipping window, made in init, has a font of its own.
+		((Window) img_choumazhuangshi.getParent()).getStyle().titleFont.dispose();
 
 	}
 
@@ -1000,7 +1005,8 @@ public class RoomList extends Group implements Disposable {
 
 	/**
 	 * Picks the room with the smallest value in column 3, or column 4 on tab 2 (stable bubble
-	 * sort), and joins it: 1/501 or 1/503 for cash tabs, 50 with the id for tournaments.
+	 * sort), and joins it: 1/501 or 1/503 for cash tabs, 50 with the id for tournaments. Before a
+	 * list has arrived, or with an empty one, the tap does nothing.
 	 */
 	public void quickStart() {
 		ArrayList<OneRoomList> temp = new ArrayList<OneRoomList>();
@@ -1019,6 +1025,9 @@ public class RoomList extends Group implements Disposable {
 					temp.set(j, b);
 				}
 			}
+		}
+		if (temp.isEmpty()) {
+			return;
 		}
 		if (nowType == 1 || nowType == 4) {
 			// With nowType 1 this sends, for example, [1,501,"<id>"].
@@ -1066,9 +1075,9 @@ public class RoomList extends Group implements Disposable {
 			JSONArray array2 = array.getJSONArray(1);
 			for (int i = 0; i < array2.length(); i++) {
 				JSONObject jsonObject = array2.getJSONObject(i);
-				OneRoomList onelist = selectListForId(jsonObject
-						.optString("id"));
-				// rooms filtered out of selectList are not shown
+				// Rooms that a filter or a search hides are updated too, so that they show the new
+				// count when they are shown again.
+				OneRoomList onelist = lists.get(jsonObject.optString("id"));
 				if (onelist != null) {
 					onelist.updateCount(jsonObject.optInt("player"));
 				}

@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle;
 		super("", new WindowStyle(new BitmapFont(), Color.BLACK, null));
 		this.pro=image;
 		addActor(this.pro);
-		setWidth(-width);
+		setWidth(width);
 		setTouchable(Touchable.disabled);
 	}
 
