@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.cyrotix.holdem.actor.comwindow.GameTask;
+import com.cyrotix.holdem.constent.ComInterFace;
 import com.cyrotix.holdem.constent.Constent;
 import com.cyrotix.holdem.constent.Setting;
 import com.cyrotix.holdem.screen.LoginScreen;
@@ -65,6 +66,9 @@ public class HallTest {
 		GameTask.addTaskCompleteTime(GameTask.玩3局普通场, 1);
 		phone.tap("btn_renwu").until(() -> phone.texts().containsAll(Arrays.asList("玩1局普通场", "当前进度:  1/1",
 			"玩3局普通场", "当前进度:  1/3", "在普通场赢一次", "当前进度:  0/1")), 10000);
+		// A hand played while the window is open counts on from the stored progress.
+		GameTask.addTaskCompleteTime(GameTask.玩3局普通场, 1);
+		phone.until(() -> phone.texts().contains("当前进度:  2/3"), 5000);
 		phone.tap(() -> ((Group)actor(phone, "500")).getChildren().select(a -> a instanceof ImageButton).iterator().next());
 		// completeTask gives its 188 coins and [19] shows them; opened again, the task is done.
 		phone.until(() -> phone.texts().contains("10,788"), 5000).tap("btn_close").tap("btn_renwu");
@@ -92,6 +96,20 @@ public class HallTest {
 		assertEquals("2", RoomListTest.text(phone, "txt_ranking"));
 		phone.tap("btn_dengji").until(() -> RoomListTest.text(phone, "txt_ranking").equals("3"), 5000);
 		assertTrue(order(phone.texts(), "high01", "5", "rich01", "1", "guest1", "1"));
+	}
+
+	@Test
+	public void rankingOutsideTheListAfterABrokenAnswer () {
+		Phone phone = RoomListTest.hall();
+		for (int i = 0; i < 50; i++)
+			Launch.server.accounts.create("rich" + i, "secret01").score = 20000 + i;
+		// The interface answers with an error page; once the wait runs out, the tab asks again.
+		ComInterFace.comIntefaceUrl = Launch.server.url() + "/down/";
+		phone.tap("btn_paihang").until(() -> phone.texts().contains("超时，请检查您的网络"), 30000);
+		ComInterFace.comIntefaceUrl = Launch.server.url() + "/";
+		// The player is 51st: the gap is to the 50th, the last listed.
+		phone.tap("btn_caifu").until(() -> RoomListTest.text(phone, "txt_ranking").equals(">50名"), 5000);
+		assertEquals(20000 - Constent.selfInfo.getScore() + "", RoomListTest.text(phone, "txt_other"));
 	}
 
 	/** Whether the texts hold these in this order. */

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.cybetec.ABCS;
 import com.cybetec.ABCSPay;
 import com.cybetec.R;
+import com.cybetec.ee.models.Commodity;
 import com.cybetec.ee.views.GridChildView;
 import com.cybetec.ee.views.GridView;
 import com.cybetec.ee.views.PaymentTypes;
@@ -68,6 +70,24 @@ public class ShopTest {
 		assertEquals(Arrays.asList("￥50", "100万游戏币", "￥30", "50万游戏币", "￥5", "6万游戏币", "￥1", "1万游戏币"), goods(phone));
 		phone.tap("btn_props");
 		assertEquals(Arrays.asList("￥1", "喇叭", "￥2", "参赛券"), goods(phone));
+	}
+
+	@Test
+	public void tenGoodsStandInRowsToTheLast () {
+		Phone phone = RoomListTest.hall();
+		// Six more coin goods: ten on the tab, in four rows of three.
+		for (int i = 6; i <= 11; i++) {
+			Commodity c = new Commodity();
+			c.set_id("x" + i);
+			c.setName(i + "千游戏币");
+			c.setPrice(i * 100);
+			c.setType("游戏币");
+			ABCS.getInstance().getMall().addCommodities(c);
+		}
+		phone.tap("btn_shangcheng").until(() -> phone.tappable("btn_props"), 5000);
+		// The last row is scrolled to and its good bought as any other.
+		phone.tapText("￥11").until(() -> ShadowDialog.getLatestDialog() instanceof PaymentTypes
+			&& ShadowDialog.getLatestDialog().isShowing(), 5000);
 	}
 
 	@Test

@@ -163,9 +163,6 @@ public class GameRanking extends Group implements Disposable {
 	 */
 	final void initScroll(String result, int type){
 		try {
-			// A non-empty name marks this tab as loaded, so later tab switches reuse the group
-			// instead of requesting it again.
-			groups[type].setName(type+"");
 			JSONArray array = new JSONArray(result);
 			float y;
 			// ranked entries start at index 1 of the response
@@ -217,14 +214,17 @@ public class GameRanking extends Group implements Disposable {
 				// The height grows 75 per row so the scroll pane knows the full content size.
 				groups[type].setHeight(groups[type].getHeight()+75);		
 			}
+			// A non-empty name marks this tab as loaded, so later tab switches reuse the group
+			// instead of requesting it again; an answer that does not parse leaves it unloaded.
+			groups[type].setName(type+"");
 			if (self == 0) {
 				// When the player is outside the list, the rank shows as beyond the list length
-				// and the second value is computed from another entry.
+				// and the second value is the gap to the last listed entry (0 for an empty list).
 				others[type][0] = ">"+num+"名";
 				if(type == 0){
-					others[type][1] = (array.optJSONObject(num-1).optInt("userScore") - selfInfo.getScore())+"";
+					others[type][1] = (num > 0 ? array.optJSONObject(num).optInt("userScore") - selfInfo.getScore() : 0)+"";
 				}else {
-					others[type][1] = (array.optJSONObject(num-1).optInt("level") - selfInfo.getLevel())+"";
+					others[type][1] = (num > 0 ? array.optJSONObject(num).optInt("level") - selfInfo.getLevel() : 0)+"";
 					
 				}
 			}else {

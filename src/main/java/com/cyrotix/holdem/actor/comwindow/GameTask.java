@@ -148,7 +148,7 @@ public class GameTask extends Group implements Disposable {
         preVal.flush();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getGroup().getName().equals(id)) {
-                setInfoPro(items.get(i), times);
+                setInfoPro(items.get(i), now);
             }
         }
     }

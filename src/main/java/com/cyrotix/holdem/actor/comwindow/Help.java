@@ -54,10 +54,13 @@ public class Help extends Group implements Disposable{
 	     BufferedReader bufReader = new BufferedReader(new InputStreamReader(in,"GBK"));
 	     StringBuffer strbuf = new StringBuffer();
 	     String line = null;
-	     while ((line = bufReader.readLine()) != null){
-	        strbuf.append(line+"\n");
+	     try {
+	        while ((line = bufReader.readLine()) != null){
+	           strbuf.append(line+"\n");
+	        }
+	     } finally {
+	        bufReader.close();
 	     }
-	     bufReader.close();
 	     return strbuf.toString();
 	 }
 

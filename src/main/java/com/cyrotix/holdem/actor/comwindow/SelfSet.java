@@ -116,7 +116,7 @@ public class SelfSet extends Group implements Disposable {
 				Input.TextInputListener listener = new Input.TextInputListener() {
 					@Override
 					public void input(String text) {
-						text.replaceAll(" ", "");
+						text = text.replaceAll(" ", "");
 						if(text.equals(Constent.selfInfo.getNickName())){
 							screen.showTishi("昵称只允许修改一次");
 						}else
@@ -356,14 +356,14 @@ public class SelfSet extends Group implements Disposable {
 				final String resultAsString = httpResponse
 						.getResultAsString();
 				System.out.println("赛绩：" + resultAsString);
-				if (font != null) {
-					font.dispose();
-				}
-				font = Constent.getFontByString(resultAsString+"淘汰", 18);
 
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
+						if (font != null) {
+							font.dispose();
+						}
+						font = Constent.getFontByString(resultAsString+"淘汰", 18);
 						try {
 							JSONArray arr = new JSONArray(resultAsString);
 							if (jjInfoGroup == null) {

@@ -170,12 +170,13 @@ public class Shop extends Group implements Disposable {
 			int y = i / 3;
 			oneShopItem item = arrays.get(i);
 			item.initWz(x);
-			// Rows 0..2 map to y = 1, 0, -1, so the first row sits highest. For example, i = 4
-			// gives x = 1, row 1, y = 0.
-			if (y < 3) {
+			// Up to two rows fill the pane from its top: rows 0..1 map to y = 1, 0. Longer lists
+			// stack from the group's bottom, so the first row sits highest; for example, 10 items
+			// give rows 0..3 at y = 3, 2, 1, 0, and i = 4 gives x = 1, row 1, y = 2.
+			if (arrays.size() <= 6) {
 				y = 1 - y;
 			} else {
-				y = y - i - 1;
+				y = (arrays.size() - 1) / 3 - y;
 			}
 			if (x == 0) {
 				Image img_di = new Image(atlas.findRegion("huojia"));
@@ -185,9 +186,8 @@ public class Shop extends Group implements Disposable {
 			item.setPosition(x * (item.getWidth() - 10) + 40, y * item.getHeight());
 			shop.addActor(item);
 		}
-		// Height gives one 120-unit band per full row plus one; for example, 7 items give (2 + 1)
-		// * 120 = 360.
-		shop.setHeight((arrays.size() / 3 + 1) * 120);
+		// Height gives one 278-unit tile height per row; for example, 7 items give 3 * 278 = 834.
+		shop.setHeight((arrays.size() + 2) / 3 * 278);
 		scr_list.setWidget(shop);
 		scr_list.setScrollY(0);
 		scr_list.setSmoothScrolling(false);

@@ -29,11 +29,6 @@ import java.text.DecimalFormat;
  */
 public class UserInfo extends Group implements Disposable {
 
-	/**
-	 * Initialised at its declaration, so it exists before the constructor body calls
-	 * createGroup().
-	 */
-
 	// 用户信息
 	Group grp_userinfo;
 	ImageButton btn_userinfo;
@@ -95,17 +90,17 @@ public class UserInfo extends Group implements Disposable {
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
 				final String resultAsString = httpResponse.getResultAsString();
 				System.out.println("赛绩：" + resultAsString);
-				// The font is rebuilt from the response text plus "淘汰" so that it holds every
-				// glyph it will draw. This happens on the network thread, before the UI update is
-				// posted.
-				if (font != null) {
-					font.dispose();
-				}
-				font = Constent.getFontByString(resultAsString + "淘汰", 18);
 				// Actors are changed only on the render thread through postRunnable.
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
+						// The font is rebuilt here, on the render thread, from the response text
+						// plus "淘汰" so that it holds every glyph it will draw; the rows that used
+						// the old one are cleared below before the next frame draws.
+						if (font != null) {
+							font.dispose();
+						}
+						font = Constent.getFontByString(resultAsString + "淘汰", 18);
 						try {
 							JSONArray array = new JSONArray(resultAsString);
 							if (jjInfoGroup == null) {
@@ -198,6 +193,10 @@ public class UserInfo extends Group implements Disposable {
 	}
 
 	Drawable defaultDrawable;
+	/**
+	 * Initialised at its declaration, so it exists before the constructor body calls
+	 * createGroup().
+	 */
 	CocoStudioUIEditor editor = new CocoStudioUIEditor(Gdx.files.internal("data/comWindow/userinfo/UserInfo.json"), null, null, null, null, true);
 
 	private DecimalFormat df = new DecimalFormat("0.0");

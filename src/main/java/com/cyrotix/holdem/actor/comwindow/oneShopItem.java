@@ -141,9 +141,11 @@ public oneShopItem(final Shop shop,final GameMain main,final Commodity commodity
 	}
 	@Override
 	public void dispose() {
-		// Only the font is released here.
+		// The font and the loaded icon's texture are released here.
 		if(font!=null)
 			font.dispose();
+		if(texture!=null)
+			texture.dispose();
 	}
 	public Commodity getCommodity() {
 		return commodity;
