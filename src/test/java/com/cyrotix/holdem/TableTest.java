@@ -97,6 +97,9 @@ public class TableTest {
 			assertTrue(zone(room, i).getUser() == null && zone(room, i).getDeskGroup().isVisible());
 		long coins = user().score;
 		phone.tap(() -> zone(room, 3).getDeskGroup()).until(() -> phone.texts().containsAll(Arrays.asList(coins + "", "400", "4000")), 30000);
+		// A tap on plus or minus moves the amount by a tenth of the highest buy-in.
+		assertEquals("800", RoomListTest.text(phone.tap("btn_buyin+").tap("btn_buyin+"), "txt_buyin6"));
+		assertEquals("400", RoomListTest.text(phone.tap("btn_buyin-"), "txt_buyin6"));
 		phone.tap("btn_buyin").until(() -> me(room) != null && shows(me(room), "400"), 30000);
 		assertEquals(3, me(room).getPos());
 		assertEquals(coins - 400, user().score);
@@ -115,6 +118,9 @@ public class TableTest {
 		act(phone, room, "btn_see");
 		phone.until(() -> me.isTurn() && phone.tappable("btn_jia"), 60000).tap("btn_jia").tap("btn_jia");
 		assertEquals(Constent.__("raiseto") + "40", raiseText(phone));
+		// A tap on a shortcut sets the raise: three big blinds, then two.
+		assertEquals(Constent.__("raiseto") + "60", raiseText(phone.tap("btn_3b")));
+		assertEquals(Constent.__("raiseto") + "40", raiseText(phone.tap("btn_2b")));
 		phone.tap("btn_raise").until(() -> chips(me) == 340 && chips(bot) == 1940, 30000);
 		act(phone, room, "btn_see");
 		act(phone, room, "btn_see");
@@ -154,12 +160,15 @@ public class TableTest {
 		OneRoomScreen room = room("1101");
 		sit(phone, room, 0);
 		PlayerZone me = me(room);
-		// While the bot thinks, auto-call is ticked: its raise is called with no tap, and the flop comes.
-		phone.tap("cb_autobet");
-		phone.until(() -> room.oneRoomData.getComCard() != null && room.oneRoomData.getComCard().length() == 3, 30000);
+		// While the bot thinks, auto-call and check/fold are ticked: its raise is called with no tap (and
+		// not folded to), and no buttons show until the flop comes.
+		phone.tap("cb_autobet").tap("cb_qors").until(() -> phone.tappable("btn_qi")
+			|| room.oneRoomData.getComCard() != null && room.oneRoomData.getComCard().length() == 3, 30000);
+		assertFalse(phone.tappable("btn_qi"));
 		assertEquals(360, chips(me));
-		// We check; while the bot thinks, check/fold is ticked: its bet is folded to, which ends our hand.
-		act(phone, room, "btn_see");
+		// We check and the bot has the turn; while it thinks, check/fold is ticked: its bet is folded to,
+		// which ends our hand.
+		act(phone, room, "btn_see").until(() -> zone(room, "bot1").isTurn(), 30000);
 		phone.tap("cb_qors").until(() -> !room.oneRoomData.isGameStart() && Color.GRAY.equals(me.getCard0().getColor()), 30000);
 		assertFalse(phone.tappable("btn_see") || phone.tappable("btn_call") || phone.tappable("cb_autobet"));
 		// Next hand we act first and fold with the button.

@@ -74,6 +74,9 @@ public class OneRoomData extends RoomInfo {
 	 */
 	private void bet(String type, JSONArray data) {
 		setShangjia(data.optString(1), data.optInt(0));
+		// Our own action ends our turn, so the pot that may follow does not show our buttons again.
+		if (isSelfId(data.optString(1)))
+			setSelf(false);
 		Player player = playerMap.get(data.optString(1));
 		if (player != null) {
 			addBet(data.optInt(2));
@@ -264,6 +267,8 @@ public class OneRoomData extends RoomInfo {
 
 	public void dataCheck(JSONArray data) {
 		setShangjia(data.optString(1), data.optInt(0));
+		if (isSelfId(data.optString(1)))
+			setSelf(false);
 		Player player = playerMap.get(data.optString(1));
 		if (player != null) {
 			player.setZhuangtai(Constent.__("check"));

@@ -29,10 +29,9 @@ public class Player extends UserInfo {
 	private JSONArray pots;
 
 	/**
-	 * infos starts empty and nothing here resizes it, so every statistic setter that writes into
-	 * it throws ArrayIndexOutOfBoundsException unless a longer array is assigned first.
+	 * One slot per statistic, 0 to 9, as the statistic setters write them.
 	 */
-	private double[] infos = new double[0];
+	private double[] infos = new double[10];
 
 	public double getAf() {
 		return af;

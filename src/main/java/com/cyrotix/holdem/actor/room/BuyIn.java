@@ -68,24 +68,24 @@ public class BuyIn implements Disposable {
         });
         jia.addListener(new ClickListener() {
             @Override
-            public void touchDragged(InputEvent event, float x, float y, int pointer) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Adds 10 points, capped at 100, so the shown score never goes above the max buy.
                 slider.setValue(slider.getValue() <= 90 ? slider.getValue() + 10 : 100);
                 float val = slider.getValue() / 100f;
                 int score = (int) (screen.oneRoomData.getMaxBuy() * val < screen.oneRoomData.getMinBuy() ? screen.oneRoomData.getMinBuy() : val * screen.oneRoomData.getMaxBuy());
                 buyScore.setText(score + "");
-                super.touchDragged(event, x, y, pointer);
+                super.clicked(event, x, y);
             }
         });
         jian.addListener(new ClickListener() {
             @Override
-            public void touchDragged(InputEvent event, float x, float y, int pointer) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Subtracts 10 points, floored at 0; at 0 the score falls back to the min buy.
                 slider.setValue(slider.getValue() >= 10 ? slider.getValue() - 10 : 0);
                 float val = slider.getValue() / 100f;
                 int score = (int) (screen.oneRoomData.getMaxBuy() * val < screen.oneRoomData.getMinBuy() ? screen.oneRoomData.getMinBuy() : val * screen.oneRoomData.getMaxBuy());
                 buyScore.setText(score + "");
-                super.touchDragged(event, x, y, pointer);
+                super.clicked(event, x, y);
             }
         });
         autoBuyIn.addListener(new ClickListener() {

@@ -34,8 +34,8 @@ public class Control extends CocosGroup {
 	CheckBox CbAutobet;// 自动补注按钮
 	Label autobet;// 自动补注
 	/**
-	 * Checked state is read in allUp: a checked box emits both the fold and the check messages,
-	 * depending on which of the call and check flags are set.
+	 * Checked state is read in allUp: a checked box emits the fold or the check message,
+	 * depending on which of the call and check flags are set; a checked auto-call wins over fold.
 	 */
 	CheckBox CbQorS;// 过牌弃牌按钮
 	Label qors;// 过牌弃牌
@@ -172,73 +172,63 @@ public class Control extends CocosGroup {
 		});
 		// btn2b
 		btn2b.addListener(new ClickListener() {
-			// The shortcut buttons react to touchDragged rather than clicked, so a plain tap
-			// without movement does not set the slider.
 			@Override
-			public void touchDragged(InputEvent event, float x, float y,
-					int pointer) {
+			public void clicked(InputEvent event, float x, float y) {
 				twoBigBliends();
-				super.touchDragged(event, x, y, pointer);
+				super.clicked(event, x, y);
 			}
 		});
 		// btn3b
 		btn3b.addListener(new ClickListener() {
 			@Override
-			public void touchDragged(InputEvent event, float x, float y,
-					int pointer) {
+			public void clicked(InputEvent event, float x, float y) {
 				threeBigBliends();
-				super.touchDragged(event, x, y, pointer);
+				super.clicked(event, x, y);
 			}
 		});
 		// btn12d
 		btn12d.addListener(new ClickListener() {
 			@Override
-			public void touchDragged(InputEvent event, float x, float y,
-					int pointer) {
+			public void clicked(InputEvent event, float x, float y) {
 				halfAnte();
-				super.touchDragged(event, x, y, pointer);
+				super.clicked(event, x, y);
 			}
 		});
 		// btn1d
 		btn1d.addListener(new ClickListener() {
 			@Override
-			public void touchDragged(InputEvent event, float x, float y,
-					int pointer) {
+			public void clicked(InputEvent event, float x, float y) {
 				ante();
-				super.touchDragged(event, x, y, pointer);
+				super.clicked(event, x, y);
 			}
 		});
 		// all in
 		btnAllin0.addListener(new ClickListener() {
 			@Override
-			public void touchDragged(InputEvent event, float x, float y,
-					int pointer) {
+			public void clicked(InputEvent event, float x, float y) {
 				allInBet();
-				super.touchDragged(event, x, y, pointer);
+				super.clicked(event, x, y);
 			}
 		});
 		btnAllin1.addListener(new ClickListener() {
 			@Override
-			public void touchDragged(InputEvent event, float x, float y,
-					int pointer) {
+			public void clicked(InputEvent event, float x, float y) {
 				allInBet();
-				super.touchDragged(event, x, y, pointer);
+				super.clicked(event, x, y);
 			}
 		});
 		btnAllin2.addListener(new ClickListener() {
 			@Override
-			public void touchDragged(InputEvent event, float x, float y,
-					int pointer) {
+			public void clicked(InputEvent event, float x, float y) {
 				allInBet();
-				super.touchDragged(event, x, y, pointer);
+				super.clicked(event, x, y);
 			}
 		});
 		btnAllin3.addListener(new ClickListener() {
 			@Override
-			public void touchDragged(InputEvent event, float x, float y,
-					int pointer) {
+			public void clicked(InputEvent event, float x, float y) {
 				allInBet();
-				super.touchDragged(event, x, y, pointer);
+				super.clicked(event, x, y);
 			}
 		});
 		// The back button stays hidden until liuZuo shows it; all action controls also start
@@ -648,13 +638,11 @@ public class Control extends CocosGroup {
 			System.out.println("显示跟注按钮");
 			genzhuUp();
 			// Auto actions fire here, before the boxes are cleared by autoButtonInti at the end of
-			// this method.
+			// this method; with both boxes ticked only the call is sent.
 			if (CbAutobet.isChecked()) {
 
 				screen.emit("[34,\""+screen.oneRoomData.getZuoziNum()+"\"]");
-			}
-
-			if (CbQorS.isChecked()) {
+			} else if (CbQorS.isChecked()) {
 				screen.emit("[7,\""+screen.oneRoomData.getZuoziNum()+"\"]");
 			}
 
@@ -692,6 +680,10 @@ public class Control extends CocosGroup {
 		if (booldiscard) {
 			System.out.println("显示弃牌按钮");
 			qipaiUP();
+		}
+		// An auto action sent above hides the controls, as a tapped action does.
+		if (CbQorS.isChecked() || boolcevery && CbAutobet.isChecked()) {
+			allButtonDown();
 		}
 		// Clearing and then hiding the boxes means a pre-selected auto action applies to one turn
 		// only.

@@ -298,7 +298,7 @@ public class OneRoomScreen extends Group implements Disposable{
 					}else {
 						sudu=Constent.__("slow");
 					}
-					roominfo.setText(Constent.__("NL")+" "+dtRoomInfo.getMaxNums()+"-"+Constent.__("highest")+" "+oneRoomData.getSmallMang()+"/"+oneRoomData.getBigMang()+" "+sudu+" "+oneRoomData.getZuoziNum()+" ["+Constent.__("matchtype")+" "+dtRoomInfo.getType()+"]");
+					roominfo.setText(Constent.__("NL")+" "+dtRoomInfo.getMaxNums()+"-"+Constent.__("highest")+" "+oneRoomData.getFirstBlinds()/2+"/"+oneRoomData.getFirstBlinds()+" "+sudu+" "+oneRoomData.getZuoziNum()+" ["+Constent.__("matchtype")+" "+dtRoomInfo.getType()+"]");
 				}
 			}else{
 				String sudu="";

@@ -176,17 +176,16 @@ public class PlayerZone extends Group implements Disposable{
 				// A non-null byte array replaces the texture. Null falls back to reusing the
 				// current avatar drawable.
 				if(bytes!=null){
-				if(avatarTexture!=null){
-					avatarTexture.dispose();
-					avatarTexture=null;
-				}
-				// The texture is created in a runnable posted to the render thread, because the
-				// bytes callback may arrive on another thread and GL textures must be made on the
-				// render thread.
+				// The old texture is disposed and the new one created in a runnable posted to the
+				// render thread, because the bytes callback may arrive on another thread and GL
+				// textures must be made and disposed on the render thread.
 				Gdx.app.postRunnable(new Runnable() {
 					
 					@Override
 					public void run() {
+						if(avatarTexture!=null){
+							avatarTexture.dispose();
+						}
 						avatarTexture=Util.setImageDrawable(bytes, length, avatar);
 						user.setAvatarImg(new Image(avatarTexture));
 					}
