@@ -1,19 +1,25 @@
 // Stands in for the phone's OpenGL ES 2.0 driver (libGDX's AndroidGL20 and the GL10 that the
 // GLSurfaceView hands to its renderer): nothing is drawn; it hands out new ids, reports shaders
-// compiled and linked and framebuffers complete, and answers version and limits.
+// compiled and linked and framebuffers complete, and answers version and limits; of each texture's
+// picture it keeps the centre pixel, the colour that a look at the screen would see there.
 package phone;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import com.badlogic.gdx.graphics.GL20;
 
 final class Gl implements InvocationHandler {
-	private int ids;
+	private int ids, bound;
+	/** The centre pixel (RGBA) of each texture's picture, by texture id. */
+	final Map<Integer, Integer> centres = new HashMap<Integer, Integer>();
 
 	static final Gl driver = new Gl();
 	static final GL20 gl20 = (GL20)Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] {GL20.class}, driver);
@@ -31,6 +37,19 @@ final class Gl implements InvocationHandler {
 			return null;
 		}
 		switch (name) {
+		case "glBindTexture":
+			bound = (Integer)args[1];
+			return null;
+		case "glTexImage2D":
+			int bytes = (Integer)args[6] == GL20.GL_RGBA ? 4 : (Integer)args[6] == GL20.GL_RGB ? 3 : 0;
+			if ((Integer)args[1] == 0 && bytes > 0 && (Integer)args[7] == GL20.GL_UNSIGNED_BYTE && args[8] instanceof ByteBuffer) {
+				ByteBuffer pixels = (ByteBuffer)args[8];
+				int at = pixels.position() + ((Integer)args[4] / 2 * (Integer)args[3] + (Integer)args[3] / 2) * bytes, rgba = 0;
+				for (int i = 0; i < 4; i++)
+					rgba = rgba << 8 | (i < bytes ? pixels.get(at + i) & 0xff : 0xff);
+				centres.put(bound, rgba);
+			}
+			return null;
 		case "glGetString":
 			return (Integer)args[0] == GL20.GL_VERSION ? "OpenGL ES 2.0" : (Integer)args[0] == GL20.GL_EXTENSIONS ? "" : "phone";
 		case "glCheckFramebufferStatus":

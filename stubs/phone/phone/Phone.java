@@ -62,6 +62,7 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -74,6 +75,8 @@ import com.cybetec.ee.views.GridChildView;
 
 public final class Phone {
 	public static final int WIDTH = 1280, HEIGHT = 720;
+	/** The network the phone is on (a ConnectivityManager type); a mobile network gives no APN name. */
+	public static int network = ConnectivityManager.TYPE_WIFI;
 
 	/** How a screen's Stage is reached; by default the screen's public getStage(). */
 	public static Function<Screen, Stage> stageOf = screen -> {
@@ -102,10 +105,10 @@ public final class Phone {
 	/** Starts the activity as Android would, then its surface: created, sized 1280x720, first frame. */
 	public static Phone boot (Class<? extends AndroidApplication> activity) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		// On Wi-Fi, as a phone at home is.
+		// On Wi-Fi, as a phone at home is, unless a test puts it on another network.
 		ConnectivityManager cm = (ConnectivityManager)RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-			ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+			network, 0, true, NetworkInfo.State.CONNECTED));
 		// The QQ, Weibo and WeChat apps are installed; the app was granted INTERNET at its install.
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
@@ -126,6 +129,11 @@ public final class Phone {
 	/** Sends http(s) requests to other hosts than 127.0.0.1 to http://127.0.0.1:port/host/file. */
 	public static void route (int port) {
 		Route.to(port);
+	}
+
+	/** The colour (RGBA) at the centre of the texture's picture, as the app gave it to the GPU. */
+	public static int centre (Texture texture) {
+		return Gl.driver.centres.get(texture.getTextureObjectHandle());
 	}
 
 	/** Runs n frames: main-thread work and answers to text dialogs first, then one onDrawFrame. */

@@ -3,7 +3,6 @@ package com.cyrotix.holdem;
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -78,8 +77,7 @@ public class SelfSetTest {
 		// The next login finds no copy on the card: the hall fetches the avatar from the server.
 		LoginTest.hall(LoginTest.login(phone.tap("btn_qiehuanzhanghao"), "p56", "secretp56"));
 		phone.until(() -> avatar(phone).getWidth() == 100, 10000);
-		TextureData data = avatar(phone).getTextureData();
-		assertEquals(0x2288ccff, data.consumePixmap().getPixel(50, 50));
+		assertEquals(0x2288ccff, Phone.centre(avatar(phone)));
 	}
 
 	@Test

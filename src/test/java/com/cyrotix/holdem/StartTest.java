@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.net.ConnectivityManager;
+
 import com.cyrotix.holdem.screen.LoginScreen;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import phone.Device;
 
 import phone.Launch;
@@ -31,6 +34,15 @@ public class StartTest {
 		assertTrue(phone.screen() instanceof LoginScreen);
 		assertTrue(phone.texts().toString(), phone.texts().containsAll(
 			Arrays.asList("游客", "登录", "注册", "其他登录", "v1.0", "网络：WIFI", "更新时间：2014-06-01")));
+	}
+
+	/** A phone in Taiwan on mobile data whose network has no APN name: traditional Chinese, the network as CMWAP. */
+	@Test
+	@Config(qualifiers = "zh-rTW")
+	public void firstStartInTaiwanOnMobileData () {
+		Phone.network = ConnectivityManager.TYPE_MOBILE;
+		Phone phone = loginScreen();
+		assertTrue(phone.texts().toString(), phone.texts().contains("網絡：CMWAP"));
 	}
 
 	@Test

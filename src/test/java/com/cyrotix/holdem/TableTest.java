@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.cyrotix.holdem.actor.room.OneButton;
 import com.cyrotix.holdem.actor.room.OneRoomScreen;
 import com.cyrotix.holdem.actor.room.PlayerZone;
 import com.cyrotix.holdem.constent.Constent;
@@ -30,7 +31,8 @@ import server.User;
 
 /**
  * A cash table: join and buy in, play hands (a brand table's antes), fold and the auto boxes, a
- * second table, stand up and leave, another player's info.
+ * second table, the own seat (a too large avatar, taken off the table), stand up and leave,
+ * another player's info.
  */
 @RunWith(Device.class)
 public class TableTest {
@@ -174,7 +176,11 @@ public class TableTest {
 		Launch.server.rooms.botTime = 30000;
 		OneRoomScreen first = room("1101");
 		sit(phone, first, 0);
-		phone.tap("btn_new").tap(() -> phone.text("1102"))
+		// The list's row of the table we are at: it stays shown.
+		phone.tap("btn_new").tap(() -> Phone.text(((StartScreen)phone.screen()).roomListWindow, "1101"))
+			.until(() -> phone.texts().contains("您已在此房间"), 10000).frames(60);
+		assertTrue(first.isVisible() && first.getX() == 0);
+		phone.tap(() -> phone.text("1102"))
 			.until(() -> room("1102") != null && room("1102").isVisible() && room("1102").getX() == 0 && !first.isVisible(), 30000);
 		assertEquals(Arrays.asList("1101", "1102"), Arrays.asList(StartScreen.buttonVector.get(0).getId(), StartScreen.buttonVector.get(1).getId()));
 		// Back to the first tab: it is as it was, and the second keeps its own seats.
@@ -182,6 +188,25 @@ public class TableTest {
 		assertTrue(shows(me(first), Constent.selfInfo.getNickName()) && zone(first, "bot1") != null);
 		assertTrue(me(room("1102")) == null && zone(room("1102"), 0).getDeskGroup().isVisible());
 		phone.tap(() -> StartScreen.buttonMap.get("1102").getNoCheck()).until(() -> room("1102").isVisible() && room("1102").getX() == 0, 10000);
+	}
+
+	@Test
+	public void ownSeatWithATooLargeAvatarThenTakenOff () {
+		Phone phone = StartTest.loginScreen();
+		Launch.server.accounts.create("p61", "secretp61").avatar = "big.png";
+		Launch.server.profiles.avatars.put("big.png", new byte[60 * 1024]);
+		join(RoomListTest.showsRows(LoginTest.hall(LoginTest.login(phone, "p61", "secretp61")), "1101", "1102", "1103"), "1101");
+		Launch.server.rooms.botTime = 30000;
+		Launch.server.rooms.turnTime = 60000;
+		OneRoomScreen room = room("1101");
+		sit(phone, room, 0);
+		// The avatar, larger than the app reads, ends its download: the seat keeps the default picture.
+		phone.until(() -> me(room).getUser().getAvatarImg() != null, 10000);
+		// Dealt in, the tab shows our cards; the server takes us off the table [17]: it shows the table's id again.
+		OneButton tab = StartScreen.buttonMap.get("1101");
+		phone.until(() -> tab.getCard0().isVisible(), 30000);
+		Launch.server.sessions.get(0).send(17, room.oneRoomData.getMyself().getId(), "1101");
+		phone.until(() -> tab.getTfId().isVisible() && !tab.getCard0().isVisible(), 10000);
 	}
 
 	@Test

@@ -170,7 +170,7 @@ public class ComInterFace {
 					ComInterFace.notDisplay0 = data.optString("isShow0").length() == 0 ? "true" : data.optString("isShow0");
 					ComInterFace.notDisplayVersion = data.optString("isShowVersion").length() == 0 ? "true" : data.optString("isShowVersion");
 					ComInterFace.notDisplayMxzzr = data.optString("isShowMxzzr").length() == 0 ? "true" : data.optString("isShowMxzzr");
-					ComInterFace.isShowInfo = data.optString("isShowInfo").length() == 0 ? "true" : data.optString("isShowInfo");
+					ComInterFace.isShowInfo = data.optString("isShowInfo").length() == 0 ? "false" : data.optString("isShowInfo");
 					ComInterFace.propertiesUrl = data.optString("propertiesUrl").length() == 0 ? "http://192.168.1.103/" : data.optString("propertiesUrl");
 				}
 			}

@@ -31,8 +31,8 @@ public class Translator {
 	 * zh_FT：繁体中文 MyBundle_zh_FT.properties de：MyBundle_de.properties
 	 */
 	public static String[] langMapArray = { "en", "zh_JT", "zh_FT", "de" };
-	// 当前语言
-	public static String currLang = "zh_JT";
+	// 当前语言; empty until init picks it from the saved preference or the system locale
+	public static String currLang = "";
 
 	/**
 	 * 下载网络文件
@@ -55,6 +55,10 @@ public class Translator {
 		}
 		// 获取文件输入流
 		InputStream inputStream = getInputStreamFormUrl(urlPath);
+		// getInputStreamFormUrl returns null when the URL is malformed or the connection fails
+		if (inputStream == null) {
+			return;
+		}
 		// 保存文件目标
 		File savefile = new File(savePath+saveName);
 		OutputStream output = null;
@@ -63,9 +67,6 @@ public class Translator {
 			// 读取大文件
 			byte[] buffer = new byte[1024 * 4];
 			int readLength;
-			// The stream comes from getInputStreamFormUrl, which returns null when the URL is
-			// malformed or the connection fails; read then throws NullPointerException, which
-			// neither catch block handles.
 			while ((readLength = inputStream.read(buffer)) != -1) {
 				output.write(buffer, 0, readLength);
 			}
@@ -109,9 +110,8 @@ public class Translator {
 			URL url = new URL(urlStr);
 			// 打开链接
 			con = (HttpURLConnection) url.openConnection();
-			// Connect timeout is only 100 ms and no read timeout is set, so a slow server makes
-			// this return 0 while a stalled one can block the read loop.
-			con.setConnectTimeout(100);
+			// No read timeout is set, so a stalled server can block the read loop.
+			con.setConnectTimeout(5000);
 			con.setDoInput(true);
 			con.setDoOutput(false);
 			con.setUseCaches(true);

@@ -101,12 +101,13 @@ public class GameScreen<T> implements Screen, ServerCmd {
 
 	public void completeLoading(LoadingComplete complete) {
 		startLoad = false;
-		// Clears startLoad so the render timeout cannot fire after loading has ended. The
-		// two-argument overload leaves the flag as it is.
+		// Clears startLoad so the render timeout cannot fire after loading has ended, as the
+		// two-argument overload does too.
 		loading.completeLoading(complete, LoadAssets.onlyLoading);
 	}
 
 	public void completeLoading(LoadingComplete complete, LoadAssets loadtype) {
+		startLoad = false;
 		loading.completeLoading(complete, loadtype);
 	}
 

@@ -229,13 +229,13 @@ public class HallScreen extends GameScreen<GameMain> {
             @Override
             public void revBtype(final byte[] bytes, final int ret) {
                 if (bytes != null) {
-                    if (avatarTexture != null) {
-                        avatarTexture.dispose();
-                        avatarTexture = null;
-                    }
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
+                            if (avatarTexture != null) {
+                                avatarTexture.dispose();
+                                avatarTexture = null;
+                            }
                             avatarTexture = Util.setImageDrawable(bytes, ret,
                                     Constent.selfInfo.getAvatarImg());
                             avatar.setDrawable(new TextureRegionDrawable(

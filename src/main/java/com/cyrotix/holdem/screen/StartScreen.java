@@ -232,7 +232,7 @@ public class StartScreen extends GameScreen<GameMain> {
 			OneRoomScreen screen = roomScreenMap.get(key);
 			// Same room requested again: no animation; the current screen is snapped to 0 and
 			// every other screen to -WIDTH.
-			if (StartScreen.nowRoomId == nowRoomId) {
+			if (nowRoomId.equals(StartScreen.nowRoomId)) {
 				screen.setX((screen.getZuoziNum() + "").equals(StartScreen.nowRoomId) ? 0
 						: -Constent.WIDTH);
 			} else {
@@ -338,7 +338,7 @@ public class StartScreen extends GameScreen<GameMain> {
 	public void actionShowId(JSONArray array) {
 		String race = array.optString(array.length() - 1);
 		OneRoomData data = roomData.roomDataMap.get(race);
-		if (data.isSelfId(race)) {
+		if (data.isSelfId(array.optString(1))) {
 			buttonMap.get(race).showId();
 		}
 	}

@@ -114,10 +114,13 @@ public class Util{
 			conn.connect();
 			inStream = conn.getInputStream();
 			int readlen = 0;
-			while((readlen = inStream.read(data,lenth,data.length-lenth))!=-1)
+			while(lenth < data.length && (readlen = inStream.read(data,lenth,data.length-lenth))!=-1)
 			{
 				lenth += readlen;
 			}
+			// 图片大于缓存区时视为下载失败
+			if(lenth == data.length && inStream.read() != -1)
+				return 0;
 			conn.disconnect();
 		}catch (Exception e) {
 			return 0;
@@ -141,9 +144,9 @@ public class Util{
 		if (networkInfo != null) {
 			int nType = networkInfo.getType();
 			if (nType == ConnectivityManager.TYPE_MOBILE) {
-				if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+				if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
 					netWorkType = "CMNET";
-				} else if(networkInfo.getExtraInfo().toLowerCase().equals("3gnet")){
+				} else if("3gnet".equalsIgnoreCase(networkInfo.getExtraInfo())){
 					netWorkType = "3GNET";
 				} else{
 					netWorkType = "CMWAP";
@@ -297,9 +300,12 @@ public class Util{
 							fis = new FileInputStream(file);
 							System.out.println("out111:"+b);
 							int readlen;
-							while((readlen=fis.read(b,i,b.length-i))!=-1){
+							while(i < b.length && (readlen=fis.read(b,i,b.length-i))!=-1){
 								i+=readlen;
 							}
+							// 图片大于缓存区时视为读取失败
+							if(i == b.length && fis.read() != -1)
+								throw new IOException("avatar larger than " + b.length + " bytes");
 							fis.close();
 							avatarRev.revBtype(b,i);
 						} catch (Exception e) {
@@ -604,6 +610,7 @@ public class Util{
 	    pixmapOut.drawPixmap(pixmapInput, 0, 0, 0, 0, srcWidth, srcHeight); // grab sub section of the input pixmap
 	    pixmapInput.dispose();                                              // CRITICAL (otherwise you will get a memory leak!)
 	    Texture texture = new Texture(pixmapOut);       
+	    pixmapOut.dispose();                                                // the texture holds the pixels now
 	    texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 	    if(image!=null)
 	    {
@@ -715,7 +722,7 @@ public class Util{
 			
 			StringBuffer sb = new StringBuffer();
 			String str;
-			for(int i=0;i<size;i++){
+			for(int i=0;i<size && i<value.length();i++){
 				str = value.substring(i,i+1);
 				sb.append(str);
 				if(str.matches("[\u4E00-\u9FA5]")){
