@@ -102,7 +102,7 @@ public class GameSet extends Group implements Disposable {
 					Setting.settingsPre.flush();
 				}else{
 					sli_sound.setValue(50);
-					Setting.soundVolume = (float) 0.5;
+					Setting.soundVolume = 0.5f;
 					Constent.bgmusics[Setting.bgmusicstyle].setVolume(Setting.soundVolume);
 					Setting.settingsPre.putFloat("soundVolume",Setting.soundVolume);
 					Setting.settingsPre.flush();
@@ -126,7 +126,7 @@ public class GameSet extends Group implements Disposable {
 					Setting.settingsPre.flush();
 				}else{
 					sli_music.setValue(50);
-					Setting.musicVolume = (float) 0.5;
+					Setting.musicVolume = 0.5f;
 					Setting.settingsPre.putFloat("musicVolume",Setting.musicVolume);
 					Setting.settingsPre.flush();
 				}

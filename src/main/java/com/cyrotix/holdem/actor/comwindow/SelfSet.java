@@ -172,7 +172,7 @@ public class SelfSet extends Group implements Disposable {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if((HallScreen)screen!=null){
+				if(screen!=null){
 					((HallScreen)screen).logout();
 				}
 				super.clicked(event, x, y);

@@ -178,7 +178,7 @@ class oneItem {
 			i=getRepeattime();
 			setGanGet();
 		}
-		pro.setWidth((float)i/(float)getRepeattime()*232);//232是总的进度条的长度
+		pro.setWidth((float)i/getRepeattime()*232);//232是总的进度条的长度
 		txt_jindushuzi.setText("当前进度:  "+i+"/"+getRepeattime());
 	}
 }

@@ -608,7 +608,7 @@ public class OneJoinInfo extends Group implements Disposable {
 		ArrayList<OneList> oneDesks = new ArrayList<OneList>();
 		for (int i = 0; i < rooms.size(); i++) {
 			if (rooms.get(i).getId().equals(tableId)) {
-				oneDesks.add((OneList) rooms.get(i));
+				oneDesks.add(rooms.get(i));
 			}
 		}
 		for (Actor a : xuanshouPane2G.getChildren()) {

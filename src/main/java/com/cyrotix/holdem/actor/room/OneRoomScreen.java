@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Disposable;
-import com.cyrotix.holdem.GameMain;
 import com.cyrotix.holdem.actor.comwindow.GameInfo;
 import com.cyrotix.holdem.constent.Constent;
 import com.cyrotix.holdem.constent.Setting;
@@ -1054,7 +1053,7 @@ public class OneRoomScreen extends Group implements Disposable{
 
 	/**发牌**/
 	public void actionPutCard() {
-		((GameMain) screen.GAME).isReadCmd=false;
+		screen.GAME.isReadCmd=false;
 		oneRoomData.setStartTime(0);
 		if(gameInfo==null){
 			gameInfo=new GameInfo();
@@ -1110,7 +1109,7 @@ public class OneRoomScreen extends Group implements Disposable{
 					@Override
 					public void doTask() {
 						pots.addDiPot(oneRoomData.getAllBet());
-						((GameMain) screen.GAME).isReadCmd = true;
+						screen.GAME.isReadCmd = true;
 						super.doTask();
 					}
 				});
@@ -1188,7 +1187,7 @@ public class OneRoomScreen extends Group implements Disposable{
 	}
 	//显示池
 	private void showPots() {
-		((GameMain) screen.GAME).isReadCmd=false;
+		screen.GAME.isReadCmd=false;
 		for(int i=0;i<mcPlayers.length;i++){
 			mcPlayers[i].roundOver();
 		}
@@ -1197,7 +1196,7 @@ public class OneRoomScreen extends Group implements Disposable{
 			@Override
 			public void doTask() {
 				pots.showPot(oneRoomData.getPots());
-				((GameMain) screen.GAME).isReadCmd=true;
+				screen.GAME.isReadCmd=true;
 				super.doTask();
 			}
 		});
@@ -1252,14 +1251,14 @@ public class OneRoomScreen extends Group implements Disposable{
 					control.allButtonDown();
 				}
 				
-				((GameMain) screen.GAME).isReadCmd=false;
+				screen.GAME.isReadCmd=false;
 				userMap.get(id).roundOver();
 				GameScreen.timer.addTask(new Task(ActionsValues.__("pot", ActionsValues.moveToTime, 0.5f)) {
 					
 					@Override
 					public void doTask() {
 						pots.addDiPot(oneRoomData.getAllBet());
-						((GameMain) screen.GAME).isReadCmd=true;
+						screen.GAME.isReadCmd=true;
 						super.doTask();
 					}
 				});
