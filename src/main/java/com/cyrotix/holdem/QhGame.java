@@ -138,7 +138,7 @@ public class QhGame extends AndroidApplication {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			// back key is handled by the current screen instead of the default behavior
-			((ServerCmd)game.getScreen()).keyBack();;
+			((ServerCmd)game.getScreen()).keyBack();
 			ret = true;
 		} else {
 			ret = super.onKeyDown(keyCode, event);

@@ -3,7 +3,6 @@ package com.cyrotix.holdem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.cyrotix.holdem.actor.room.OneRoomScreen;
 import com.cyrotix.holdem.constent.Constent;

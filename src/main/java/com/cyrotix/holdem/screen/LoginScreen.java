@@ -126,7 +126,7 @@ public class LoginScreen extends GameScreen<GameMain>{
 			object.put("timezone", "UTC+"+ (TimeZone.getDefault().getRawOffset()/3600000));// 获取时区
 			object.put("lan",Translator.currLang);
 			object.put("platform", Constent.platform);
-			object.put("model", android.os.Build.MODEL);
+			object.put("model", Build.MODEL);
 			object.put("version", Constent.version);
 			object.put("channelID", Util.getMetaValue(game.gameActivity, "UMENG_CHANNEL"));
 		} catch (JSONException e) {

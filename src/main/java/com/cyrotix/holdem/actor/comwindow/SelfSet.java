@@ -59,7 +59,6 @@ public class SelfSet extends Group implements Disposable {
 	ImageButton btn_selfInfo, btn_record, btn_close, btn_changeAvatar,
 			btn_changeInfo, btn_changePwd, btn_qiehuanzhanghao,
 			btn_baocunxiugai, btn_chongzhixinxi, btn_fanhui, btn_reset, btn_ok;
-	private String actionUrl = ComInterFace.comIntefaceUrl + "uploadAvatar";
 	String postStr = "";
 	String msgStr = "";
 	Texture t,fengexian;

@@ -10,8 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
  * Progress bar window; the constructor sets its width to the negated progress value.
  */
 class myTaskPro extends Window {
-	Image image;
-
 	public myTaskPro(Image pro, float progress) {
 		// A new BitmapFont is created for every instance of this window.
 		super("", new WindowStyle(new BitmapFont(), Color.BLACK, null));

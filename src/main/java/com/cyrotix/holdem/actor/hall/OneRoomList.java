@@ -40,10 +40,6 @@ public class OneRoomList {
 	int type;
 	private Image di;
 	private Image xuanzhong;
-	/**
-	 * Shadowed by the local s in init and initGroup.
-	 */
-	String[] s=new String[6];
 	private long[] sort =new long[6];
 	private Image manren;
 	float maxSize;
@@ -177,7 +173,7 @@ public class OneRoomList {
 				Util.getstring2Timezone(object.optString(s[i]), infos[i]);
 
 			}else{
-				infos[i].setText(object.optString(s[i]));;
+				infos[i].setText(object.optString(s[i]));
 			}
 			infos[i].setColor(isPlaying?Color.RED:Color.WHITE);
 		}

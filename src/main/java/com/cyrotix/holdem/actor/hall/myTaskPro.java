@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle;
 
  /**
   * Progress fill for player counts: a Window used only as a clipping holder for the fill image,
@@ -13,7 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle;
   */
  class myTaskPro extends Window {
 	Image pro;
-	Image image;
 
 	public myTaskPro(Image image, float width) {
 		super("", new WindowStyle(new BitmapFont(), Color.BLACK, null));

@@ -46,7 +46,6 @@ public class BuyIn implements Disposable {
         ((Label) editor.findActor("txt_buyin7")).setText(Constent.__("autobuyin"));
         ((Label) editor.findActor("txt_buyin2")).setText(Constent.__("lowest"));
         ((Label) editor.findActor("txt_buyin5")).setText(Constent.__("highest"));
-        ((Label) editor.findActor("txt_buyin5")).setText(Constent.__("highest"));
         minBuyIn = (Label) editor.findActor("txt_buyin3");
         MaxBuyIn = (Label) editor.findActor("txt_buyin4");
         buyScore = (Label) editor.findActor("txt_buyin6");

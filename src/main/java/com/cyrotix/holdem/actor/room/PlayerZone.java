@@ -153,7 +153,7 @@ public class PlayerZone extends Group implements Disposable{
 				card1.setX(0);
 			}
 		
-		};
+		}
 	};
 	/**
 	 * @param pos 默认位置
