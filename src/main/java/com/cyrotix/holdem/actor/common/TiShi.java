@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.cyrotix.holdem.constent.Constent;
 import com.cyrotix.holdem.model.ActionsValues;
@@ -66,8 +67,7 @@ public class TiShi extends Group implements Disposable{
 				// Adds 100 of padding so the text clears the fixed edges.
 				bg.setWidth(label.getWidth()+100);
 				label.setSize(bg.getWidth(), bg.getHeight());
-				// 1 = centered
-				label.setAlignment(1);
+				label.setAlignment(Align.center);
 				addActor(label);
 				// An earlier message's sequence is dropped, and the toast starts above the screen
 				// again, so that its timer cannot remove this message early.

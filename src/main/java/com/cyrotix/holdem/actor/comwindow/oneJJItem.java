@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import org.json.JSONObject;
 
@@ -27,21 +28,21 @@ class oneJJItem extends Group
 	String tit=data.optString("title")+"-"+data.optString("raceId");
     Label title = new Label(tit, ls);
     title.setSize(275.0F, 64.0F);
-    title.setAlignment(1);
+    title.setAlignment(Align.center);
     addActor(title);
 
     String date = data.optString("date");
     Label time = new Label(date, ls);
     time.setSize(185.0F, 64.0F);
     time.setX(275.0F);
-    time.setAlignment(1);
+    time.setAlignment(Align.center);
     addActor(time);
 
 	String pan=data.optString("playerCount");
     Label chanci = new Label(pan, ls);
     chanci.setSize(145.0F, 64.0F);
     chanci.setX(460.0F);
-    chanci.setAlignment(1);
+    chanci.setAlignment(Align.center);
     addActor(chanci);
 
     int rank = data.optInt("ranking");
@@ -49,7 +50,7 @@ class oneJJItem extends Group
     Label pmch = new Label(rank < 0 ? "淘汰" : data.optString("ranking"), ls);
     pmch.setSize(115.0F, 64.0F);
     pmch.setX(605.0F);
-    pmch.setAlignment(1);
+    pmch.setAlignment(Align.center);
 
     // Ranks under 4, including negative ones, are red; the "taoTai" flag overrides both with
     // white.

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import org.json.JSONObject;
 
@@ -31,21 +32,21 @@ class selfOneJJItem extends Group
 	String tit=data.optString("title")+"-"+data.optString("raceId");
     Label title = new Label(tit, ls);
     title.setSize(350.0F, 64.0F);
-    title.setAlignment(1);
+    title.setAlignment(Align.center);
     addActor(title);
 
     String date = data.optString("date");
     Label time = new Label(date, ls);
     time.setSize(300.0F, 64.0F);
     time.setX(350.0F);
-    time.setAlignment(1);
+    time.setAlignment(Align.center);
     addActor(time);
 
 	String pan=data.optString("playerCount");
     Label chanci = new Label(pan, ls);
     chanci.setSize(250.0F, 64.0F);
     chanci.setX(650.0F);
-    chanci.setAlignment(1);
+    chanci.setAlignment(Align.center);
     addActor(chanci);
 
     int rank = data.optInt("ranking");
@@ -53,7 +54,7 @@ class selfOneJJItem extends Group
     Label pmch = new Label(rank < 0 ? "淘汰" : data.optString("ranking"), ls);
     pmch.setSize(250.0F, 64.0F);
     pmch.setX(900.0F);
-    pmch.setAlignment(1);
+    pmch.setAlignment(Align.center);
 
     // Ranks under 4, including negative ones, are red; the "taoTai" flag overrides both with
     // white.
