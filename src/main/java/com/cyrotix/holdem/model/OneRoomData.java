@@ -654,7 +654,7 @@ public class OneRoomData extends RoomInfo {
 	}
 
 	public boolean isSmallBlinds() {
-		return myself == null ? false : myself.isSmallBlinds();
+		return myself != null && myself.isSmallBlinds();
 	}
 
 	public void setAutoBuyIn(boolean isAutoBuyIn) {

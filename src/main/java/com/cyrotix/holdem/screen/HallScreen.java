@@ -655,7 +655,7 @@ public class HallScreen extends GameScreen<GameMain> {
     public void resume() {
         super.resume();
         if (Constent.avatarBytes != null && Constent.avatarBytes.length != 0
-                && selfSet != null && Constent.newAvatar == true) {
+                && selfSet != null && Constent.newAvatar) {
             selfSet.updateTouxiang();
             Constent.newAvatar = false;
         }

@@ -156,7 +156,7 @@ public class GameSet extends Group implements Disposable {
 				// The float steps may drift slightly, so enabled state and the mute box are
 				// derived from the slider value rather than from the float.
 				Setting.soundEnabled = sli_sound.getValue() != 0;
-				cb_sound.setChecked(sli_sound.getValue() == 0?true:false);
+				cb_sound.setChecked(sli_sound.getValue() == 0);
 				super.clicked(event, x, y);
 			}
 		});
@@ -178,7 +178,7 @@ public class GameSet extends Group implements Disposable {
 				Setting.settingsPre.putFloat("soundVolume", Setting.soundVolume);
 				Setting.settingsPre.flush();
 				Setting.soundEnabled = sli_sound.getValue() != 0;
-				cb_sound.setChecked(sli_sound.getValue() == 0?true:false);
+				cb_sound.setChecked(sli_sound.getValue() == 0);
 				super.clicked(event, x, y);
 			}
 		});
@@ -196,7 +196,7 @@ public class GameSet extends Group implements Disposable {
 				Setting.settingsPre.putFloat("musicVolume", Setting.musicVolume);
 				Setting.settingsPre.flush();
 				Setting.musicEnabled = sli_music.getValue() != 0;
-				cb_music.setChecked(sli_music.getValue() == 0?true:false);
+				cb_music.setChecked(sli_music.getValue() == 0);
 				super.clicked(event, x, y);
 			}
 		});
@@ -214,7 +214,7 @@ public class GameSet extends Group implements Disposable {
 				Setting.settingsPre.putFloat("musicVolume", Setting.musicVolume);
 				Setting.settingsPre.flush();
 				Setting.musicEnabled = sli_music.getValue() != 0;
-				cb_music.setChecked(sli_music.getValue() == 0?true:false);
+				cb_music.setChecked(sli_music.getValue() == 0);
 				super.clicked(event, x, y);
 			}
 		});

@@ -203,8 +203,8 @@ public class UserInfo extends Group implements Disposable {
 
 	public void showUser(Player player) {
 		show();
-		img_man.setVisible(player.getSex().equals("man") ? true : false);
-		img_woman.setVisible(!player.getSex().equals("man") ? true : false);
+		img_man.setVisible(player.getSex().equals("man"));
+		img_woman.setVisible(!player.getSex().equals("man"));
 		nickName.setText(player.getNickName());
 		// The gender icon is placed 20 units past the end of the nickname text, so the text must
 		// be set first.

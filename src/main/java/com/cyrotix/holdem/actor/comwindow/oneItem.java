@@ -141,13 +141,13 @@ class oneItem {
 		txt_name.setText(json.optString("detail"));
 		txt_award.setText(json.optString("reward"));
 		txt_jindushuzi.setText("当前进度:  "+time+"/"+repeatTime);
-		grp_jinxin.setVisible(isGet==true?false:true);
+		grp_jinxin.setVisible(!isGet);
 		// Example: time 3 of repeatTime 4 gives a 174 wide bar; repeatTime 0 divides a float by
 		// zero, giving NaN or infinity instead of an exception.
-		pro.setWidth(isGet==true?232:232*((float)time/repeatTime));
+		pro.setWidth(isGet?232:232*((float)time/repeatTime));
 		// The claim button appears only for a finished task that has not been claimed yet.
-		btn_lingjiang.setVisible(isGet==false?isFinish:false);//如果任务是完成状态，则为true
-		img_wangcheng.setVisible(isGet==false?false:true);//如果任务是已经领取了的，则为true
+		btn_lingjiang.setVisible(!isGet&&isFinish);//如果任务是完成状态，则为true
+		img_wangcheng.setVisible(isGet);//如果任务是已经领取了的，则为true
 		
 		
 		} catch (JSONException e) {

@@ -527,7 +527,7 @@ public class OneJoinInfo extends Group implements Disposable {
 	final void setSortWz(int sort) {
 		// The arrow's direction follows the same parity that sortAllPlayer reads: 0 degrees on an
 		// even count, 180 on an odd one.
-		boolean shang = sortNums[sort] % 2 == 0 ? true : false;
+		boolean shang = sortNums[sort] % 2 == 0;
 		img_sortLine.setWidth(sortLabs[sort].getWidth());
 		img_sortLine.setX(sortLabs[sort].getX());
 		img_sortArrow.setX(sortLabs[sort].getX() + sortLabs[sort].getWidth() - img_sortArrow.getWidth());

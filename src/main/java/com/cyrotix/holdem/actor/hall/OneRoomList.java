@@ -297,7 +297,7 @@ public class OneRoomList {
 
 		public boolean isPlaying() {
 			// Reports visibility of the marker, so false until initGroup has built it.
-			return zaiwan==null?false:zaiwan.isVisible();
+			return zaiwan!=null&&zaiwan.isVisible();
 		}
 		public void setPlaying(boolean isPlaying) {
 			this.isPlaying = isPlaying;

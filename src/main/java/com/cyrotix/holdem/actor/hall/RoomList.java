@@ -713,7 +713,7 @@ public class RoomList extends Group implements Disposable {
 					// The clicked column is found from x. A click exactly on a boundary matches no
 					// column.
 					if (x > i * width && x < (i + 1) * width) {
-						boolean order = sortNums[i] % 2 == 0 ? true : false;
+						boolean order = sortNums[i] % 2 == 0;
 						sortList(i, width, order);
 						initList(false);
 						for (int j = 0; j < sortNums.length; j++) {
@@ -826,8 +826,8 @@ public class RoomList extends Group implements Disposable {
 		if (sortNums != null) {
 			// An even click count points the arrow at 0° and an odd count at 180°, matching the
 			// order used by the sort.
-			boolean a = sortNums[i] % 2 != 0 ? false : true;
-			jiantou.addAction(rotateTo(a ? 0 : 180));
+			boolean ascending = sortNums[i] % 2 == 0;
+			jiantou.addAction(rotateTo(ascending ? 0 : 180));
 		}
 	}
 

@@ -247,7 +247,7 @@ public class OneRoomScreen extends Group implements Disposable{
 						screen.GAME.emit("[50,\""+oneRoomData.getRaceNum()+"\",1]");
 					}else{
 						RaceInfo raceInfo=Constent.oneJoinInfo.races.get(oneRoomData.getRaceNum());
-						raceInfo.setStart(tishi.isVisible()?false:true);
+						raceInfo.setStart(!tishi.isVisible());
 						if(tishi.isVisible()){
 							raceInfo.setTime(oneRoomData.getStartTime());
 						}else{
@@ -1465,7 +1465,7 @@ public class OneRoomScreen extends Group implements Disposable{
 		if(isFirst){
 			isFirst=false;
 			RaceInfo raceInfo= Constent.oneJoinInfo.races.get(oneRoomData.getRaceNum());
-			raceInfo.setStart(tishi.isVisible()?false:true);
+			raceInfo.setStart(!tishi.isVisible());
 			if(tishi.isVisible()){
 				raceInfo.setTime(oneRoomData.getStartTime());
 			}else{

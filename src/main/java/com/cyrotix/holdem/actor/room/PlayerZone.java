@@ -464,7 +464,7 @@ public class PlayerZone extends Group implements Disposable{
 					win1.setVisible(!win1.isVisible());
 					// win1 and win2 switch visibility at each delay, giving an alternating flash.
 					// This works only because showWin starts them in opposite states.
-					win2.setVisible(win2.isVisible()?false:true);
+					win2.setVisible(!win2.isVisible());
 				}
 			}
 		}
@@ -1023,6 +1023,6 @@ public class PlayerZone extends Group implements Disposable{
 		winGroup.setX(isLeft?118:45);
 		loseGroup.setX(isLeft?118:66);
 		out0.setVisible(isLeft);
-		out1.setVisible(isLeft?false:true);
+		out1.setVisible(!isLeft);
 	}
 }
