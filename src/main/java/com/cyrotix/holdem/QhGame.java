@@ -157,8 +157,7 @@ public class QhGame extends AndroidApplication {
 			Bundle extras = intent.getExtras();
 			// Battery level as a fraction from 0 to 1, e.g. level 45 of scale 100 gives 0.45; the
 			// 1.0f factor avoids integer division that would give 0.
-			float scal=1.0f*extras.getInt("level")/extras.getInt("scale");
-			Constent.batteryPercent = scal;
+			Constent.batteryPercent = 1.0f*extras.getInt("level")/extras.getInt("scale");
 		}
 
 	}

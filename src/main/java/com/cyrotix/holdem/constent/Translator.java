@@ -166,9 +166,7 @@ public class Translator {
 	public static void getProperties(String href, String savePath, String saveName){
 		// 定义数组大小
 		byte data[] = new byte[1024 * 50];
-		int size = 0;
-
-		size = download(data, href);
+		int size = download(data, href);
 		// A zero size means failure or an empty file, so the existing local copy is kept in both
 		// cases.
 		if (size != 0) {

@@ -744,9 +744,7 @@ public class Util{
 		 */  
 		public static byte[] toRoundCorner(Bitmap b) { 
 		 ByteArrayOutputStream bos = new ByteArrayOutputStream();  
-		 int i =50;
-		 
-		 b.compress(Bitmap.CompressFormat.PNG, i, bos);  
+		 b.compress(Bitmap.CompressFormat.PNG, 50, bos);  
 		 byte[] ba = bos.toByteArray();  
 		 try {  
 		  bos.flush();  

@@ -452,10 +452,8 @@ public class GameTask extends Group implements Disposable {
                 } else {
                     y = i * 140;
                 }
-                final JSONObject finalTask;
                 task = new JSONObject(uncompList.get(i));
                 final oneItem item = items.get(i);
-                finalTask = task;
                 item.getGroup().setY(y);
                 unComplete.addActor(item.getGroup());
                 item.init(task, false);
@@ -464,7 +462,7 @@ public class GameTask extends Group implements Disposable {
                     public void clicked(InputEvent event, float x, float y) {
 
                         screen.showWaiting();
-                        btn_getTask_click(finalTask);
+                        btn_getTask_click(task);
                         super.clicked(event, x, y);
                     }
 
@@ -656,8 +654,6 @@ public class GameTask extends Group implements Disposable {
                         item.getGroup().setY(y);
                         unComplete.addActor(item.getGroup());
                         item.init(task, false);
-                        final JSONObject finalTask;
-                        finalTask = task;
                         item.getBtn_lingjiang().clearListeners();
 
                         item.getBtn_lingjiang().addListener(
@@ -665,7 +661,7 @@ public class GameTask extends Group implements Disposable {
                                     public void clicked(InputEvent event,
                                                         float x, float y) {
                                         screen.showWaiting();
-                                        btn_getTask_click(finalTask);
+                                        btn_getTask_click(task);
                                         super.clicked(event, x, y);
                                     }
 

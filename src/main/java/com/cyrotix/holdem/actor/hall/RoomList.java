@@ -300,12 +300,9 @@ public class RoomList extends Group implements Disposable {
 				if (nowPage >= pageZhong - 1) {
 					((GameScreen) GAME.getScreen()).showTishi("当前已到末页");
 				} else {
-					// flushNew clamps this to the last page
-					int p11 = selectList.size() / 10;
-					int p22 = selectList.size() % 10 == 0 ? 0 : 1;
 					// Sets nowPage to the page count. The +1 step and the clamp in flushNew then
 					// put it on the last index, pageZhong - 1.
-					nowPage = p11 + p22;
+					nowPage = pageZhong;
 					flushNew(true);
 
 				}
@@ -869,9 +866,8 @@ public class RoomList extends Group implements Disposable {
 	final void sortList(int index, float width, boolean order) {
 		System.out.println("sortList");
 		setWz(index, width);
-		int j = 0;
 		for (int i = 0; i < selectList.size(); i++) {
-			for (j = 0; j < selectList.size() - i - 1; j++) {
+			for (int j = 0; j < selectList.size() - i - 1; j++) {
 				if (order) {
 					if (selectList.get(j + 1).getSort()[index] < selectList
 							.get(j).getSort()[index]) {

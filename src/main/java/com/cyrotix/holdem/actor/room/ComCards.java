@@ -110,9 +110,8 @@ public class ComCards extends CocosGroup {
     // 显示公共牌
     public void showCard(JSONArray array) {
         System.out.println("公共牌为:" + array.toString());
-        int i = 0;
         int haveFacount = 0;
-        for (i = 0; i < cards.length; i++) {
+        for (int i = 0; i < cards.length; i++) {
             // Counts dealt cards by non-empty name; this decides between dealing three at once and
             // one more.
             if (!cards[i].getName().equals("")) {
