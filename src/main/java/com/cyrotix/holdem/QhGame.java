@@ -148,9 +148,9 @@ public class QhGame extends AndroidApplication {
 	}
 
 	class BatteryReceiver extends BroadcastReceiver{
-		final QhGame game;
-		BatteryReceiver(QhGame game){
-			this.game=game;
+		final QhGame activity;
+		BatteryReceiver(QhGame activity){
+			this.activity=activity;
 		}
 		@Override
 		public void onReceive(Context context, Intent intent) {

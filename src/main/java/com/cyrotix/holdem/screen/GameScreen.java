@@ -420,11 +420,11 @@ public class GameScreen<T> implements Screen, ServerCmd {
 	}
 
 	@Override
-	public void showTip(String msg, TipEvent tipQueding, TipEvent call1, boolean isQueding, boolean isCancel) {
+	public void showTip(String msg, TipEvent tipEventOk, TipEvent tipEventCancel, boolean needCancel, boolean needClose) {
 		// The tip actor is added to this screen's stage each time, which moves the shared actor
 		// over from any earlier stage.
 		stage.addActor(tip);
-		tip.showTip(msg, tipQueding, call1, isQueding, isCancel);
+		tip.showTip(msg, tipEventOk, tipEventCancel, needCancel, needClose);
 	}
 
 	@Override

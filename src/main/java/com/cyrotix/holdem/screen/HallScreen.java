@@ -227,7 +227,7 @@ public class HallScreen extends GameScreen<GameMain> {
         System.out.println(Constent.selfInfo.getAvatarUrl());
         Util.getLocalAvatar(Constent.selfInfo.getAvatarUrl(), new AvatarRev() {
             @Override
-            public void revBtype(final byte[] bytes, final int ret) {
+            public void revBtype(final byte[] bytes, final int length) {
                 if (bytes != null) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
@@ -236,7 +236,7 @@ public class HallScreen extends GameScreen<GameMain> {
                                 avatarTexture.dispose();
                                 avatarTexture = null;
                             }
-                            avatarTexture = Util.setImageDrawable(bytes, ret,
+                            avatarTexture = Util.setImageDrawable(bytes, length,
                                     Constent.selfInfo.getAvatarImg());
                             avatar.setDrawable(new TextureRegionDrawable(
                                     new TextureRegion(avatarTexture)));

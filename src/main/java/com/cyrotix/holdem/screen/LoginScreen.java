@@ -232,8 +232,8 @@ public class LoginScreen extends GameScreen<GameMain>{
 				Setting.settingsPre.flush();
 			}
 		});
-		ImageButton muText = (ImageButton) editor.findActor("btn_yuyan");
-		muText.addListener(new ChangeListener() {
+		ImageButton languageBtn = (ImageButton) editor.findActor("btn_yuyan");
+		languageBtn.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 					Group g =(Group) editor.findActor("grp_yuyan");

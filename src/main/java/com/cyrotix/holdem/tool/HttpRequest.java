@@ -15,13 +15,13 @@ public class HttpRequest {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				HttpClient httpCient = new DefaultHttpClient();
+				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(url);
 				try {
 					StringEntity entity = new StringEntity(formBody, "UTF-8");
 					entity.setContentType("application/x-www-form-urlencoded");
 					httpPost.setEntity(entity);
-					HttpResponse httpResp = httpCient.execute(httpPost);
+					HttpResponse httpResp = httpClient.execute(httpPost);
 					if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						revMsg.revMsg(Util.inStream2String(httpResp.getEntity().getContent()));
 					}

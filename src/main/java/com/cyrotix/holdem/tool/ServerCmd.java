@@ -315,10 +315,10 @@ public interface ServerCmd {
 	public void hideTishi();
 	
 	/**
-	 * When needCancel is false tipEventCancel can go unused; bOkMallBtnNeed is a separate flag for
-	 * the confirm button area.
+	 * needCancel shows the cancel button, so when it is false tipEventCancel can go unused;
+	 * needClose shows the close button.
 	 */
-	public void showTip(String msg, TipEvent tipEventOk, TipEvent tipEventCancel,  boolean needCancel,boolean bOkMallBtnNeed);
+	public void showTip(String msg, TipEvent tipEventOk, TipEvent tipEventCancel,  boolean needCancel,boolean needClose);
 	
 
 }

@@ -481,12 +481,12 @@ public class Util{
             @Override  
             public void run() {  
                 //创建httpClient对象  
-                HttpClient httpCient = new DefaultHttpClient();  
+                HttpClient httpClient = new DefaultHttpClient();  
                  //创建请求方法的实例，并指定请求URL  
                  HttpGet httpGet = new HttpGet(url);  
                 try{  
                     //发送请求：  
-                     HttpResponse httpResp = httpCient.execute(httpGet);  
+                     HttpResponse httpResp = httpClient.execute(httpGet);  
                      //判断是否请求成功  
                      if(httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK){  
                         //获得响应的消息  
@@ -742,7 +742,7 @@ public class Util{
 		 * @param b 
 		 * @return 
 		 */  
-		public static byte[] toRoundCorner(Bitmap b) { 
+		public static byte[] bitmapToBytes(Bitmap b) { 
 		 ByteArrayOutputStream bos = new ByteArrayOutputStream();  
 		 b.compress(Bitmap.CompressFormat.PNG, 50, bos);  
 		 byte[] ba = bos.toByteArray();  

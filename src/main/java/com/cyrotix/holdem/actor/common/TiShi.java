@@ -22,7 +22,7 @@ import com.cyrotix.holdem.model.ActionsValues;
  * removes it early.
  */
 public class TiShi extends Group implements Disposable{
-	private Texture t=new Texture(Gdx.files.internal("data/comWindow/common/tishiwenben.png"));
+	private Texture bgTexture=new Texture(Gdx.files.internal("data/comWindow/common/tishiwenben.png"));
 	Image bg;
 	Label.LabelStyle style;
 	Label label;
@@ -33,10 +33,10 @@ public class TiShi extends Group implements Disposable{
 
 	public TiShi() {
 		
-		t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		bgTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		// Only the 26-pixel left and right edges stay fixed, so the background stretches
 		// horizontally to fit the text.
-		NinePatch np=new NinePatch(t, 26, 26, 0, 0);
+		NinePatch np=new NinePatch(bgTexture, 26, 26, 0, 0);
 		bg=new Image(np);
 		addActor(bg);
 		// Starts 200 above the top edge so it is off screen until showMsg moves it in.
@@ -95,7 +95,7 @@ public class TiShi extends Group implements Disposable{
 		});
 	}
 	public void dispose(){
-		t.dispose();
+		bgTexture.dispose();
 		if(font!=null)
 			font.dispose();
 		}

@@ -61,7 +61,7 @@ public class SelfSet extends Group implements Disposable {
 			btn_baocunxiugai, btn_chongzhixinxi, btn_fanhui, btn_reset, btn_ok;
 	String postStr = "";
 	String msgStr = "";
-	Texture t,fengexian;
+	Texture avatarTexture,fengexian;
 	BitmapFont font;
 	MyScrollPane scr_jjinfo;
 	String oldpwd = "", newpwd = "", renewpwd = "";
@@ -343,11 +343,11 @@ public class SelfSet extends Group implements Disposable {
 	}
 
 	private void getSaiji(Player player) {
-		HttpRequest httppost = new HttpRequest(Net.HttpMethods.GET);
-		httppost.setUrl(ComInterFace.comIntefaceUrl + "getSaiJi?userName="
+		HttpRequest httpRequest = new HttpRequest(Net.HttpMethods.GET);
+		httpRequest.setUrl(ComInterFace.comIntefaceUrl + "getSaiJi?userName="
 				+ player.getUserName());
 
-		Gdx.net.sendHttpRequest(httppost, new HttpResponseListener() {
+		Gdx.net.sendHttpRequest(httpRequest, new HttpResponseListener() {
 
 			@Override
 			public void handleHttpResponse(HttpResponse httpResponse) {
@@ -516,13 +516,13 @@ public class SelfSet extends Group implements Disposable {
 												Pixmap pix = new Pixmap(
 														Constent.avatarBytes, 0,
 														Constent.avatarBytes.length);
-												t = new Texture(pix,
+												avatarTexture = new Texture(pix,
 														false);
-												t.setFilter(
+												avatarTexture.setFilter(
 														TextureFilter.Linear,
 														TextureFilter.Linear);
 												avatar.setDrawable(new TextureRegionDrawable(
-														new TextureRegion(t)));
+														new TextureRegion(avatarTexture)));
 												Constent.selfInfo
 														.setAvatarImg(new Image(
 																new Texture(
@@ -572,8 +572,8 @@ public class SelfSet extends Group implements Disposable {
 	@Override
 	public void dispose() {
 		editor.dispose();
-		if (t != null)
-			t.dispose();
+		if (avatarTexture != null)
+			avatarTexture.dispose();
 		if (font != null) {
 			font.dispose();
 		}
@@ -636,14 +636,14 @@ public class SelfSet extends Group implements Disposable {
 	}
 
 	public void setTouxiang() {
-		if (t != null) {
-			t.dispose();
+		if (avatarTexture != null) {
+			avatarTexture.dispose();
 		}
 		Pixmap pix = new Pixmap(Constent.avatarBytes, 0,
 				Constent.avatarBytes.length);
-		t = new Texture(pix, false);
-		t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		avatar.setDrawable(new TextureRegionDrawable(new TextureRegion(t)));
+		avatarTexture = new Texture(pix, false);
+		avatarTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		avatar.setDrawable(new TextureRegionDrawable(new TextureRegion(avatarTexture)));
 		Constent.selfInfo.setAvatarImg(new Image(new Texture(pix, false)));
 		pix.dispose();
 	}

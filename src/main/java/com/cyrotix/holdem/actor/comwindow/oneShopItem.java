@@ -106,13 +106,13 @@ public oneShopItem(final Shop shop,final GameMain main,final Commodity commodity
 				super.clicked(event, x, y);
 			}
 		});
-		getAvatar();
+		loadIcon();
 	}
 	
 	/**
 	 * Loads the commodity icon by URL and swaps it into the icon image once the bytes arrive.
 	 */
-	private void getAvatar() {
+	private void loadIcon() {
 		
 		System.out.println("http://pay.shop.example:8081/0.3/images/"+commodity.getIcon());
 		Util.getLocalImage("http://pay.shop.example:8081/0.3/images/"+commodity.getIcon(), new AvatarRev() {

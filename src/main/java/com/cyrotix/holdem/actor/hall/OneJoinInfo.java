@@ -389,24 +389,24 @@ public class OneJoinInfo extends Group implements Disposable {
 		}
 	}
 
-	public void flushData(RaceInfo nowRaceInfo2) {
-		setStart(nowRaceInfo2.isStart());
-		setBtnState(nowRaceInfo2.getBtnState());
+	public void flushData(RaceInfo raceInfo) {
+		setStart(raceInfo.isStart());
+		setBtnState(raceInfo.getBtnState());
 		if (isChange) {
 			try {
-				initInfo(nowRaceInfo2.getRaceInfoObj(), nowRaceInfo2.getRaceId());
-				initAllPlayer(nowRaceInfo2.getUserArray(), nowRaceInfo2.getRaceId());
-				initScoreInfo(nowRaceInfo2.getScoreObj(), nowRaceInfo2.getRaceId());
-				initBlinds(nowRaceInfo2.getBliendArray(), nowRaceInfo2.getRaceId());
+				initInfo(raceInfo.getRaceInfoObj(), raceInfo.getRaceId());
+				initAllPlayer(raceInfo.getUserArray(), raceInfo.getRaceId());
+				initScoreInfo(raceInfo.getScoreObj(), raceInfo.getRaceId());
+				initBlinds(raceInfo.getBliendArray(), raceInfo.getRaceId());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		// The spectator text is cleared when this player is in the race.
-		if (nowRaceInfo2.isMyPlay() && weizhi.getText().toString().equals("旁观")) {
+		if (raceInfo.isMyPlay() && weizhi.getText().toString().equals("旁观")) {
 			weizhi.setText("");
 		}
-		isShowYingZhang(nowRaceInfo2.isJoin());
+		isShowYingZhang(raceInfo.isJoin());
 	}
 
 	// 指定赛程

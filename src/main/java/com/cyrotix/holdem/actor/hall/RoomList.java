@@ -351,10 +351,10 @@ public class RoomList extends Group implements Disposable {
 	}
 
 	/**
-	 * Shows the next page (is = true) or the previous page (false). Each page holds up to 10 rows
+	 * Shows the next page (next = true) or the previous page (false). Each page holds up to 10 rows
 	 * of 90 px. isFlush stops re-entry while the page is rebuilt.
 	 */
-	final void flushNew(boolean is) {
+	final void flushNew(boolean next) {
 		if (isFlush) {
 			return;
 		}
@@ -362,7 +362,7 @@ public class RoomList extends Group implements Disposable {
 		int p2 = selectList.size() % 10 == 0 ? 0 : 1;
 		int pageZhong = p1 + p2;
 		int temp;
-		if (is) {
+		if (next) {
 			temp = nowPage + 1;
 		} else {
 			temp = nowPage - 1;
@@ -411,7 +411,7 @@ public class RoomList extends Group implements Disposable {
 			scrollGroup.addActor(group.getGroup());
 			// Each row's show animation is staggered by its index times the configured delay, 0.1
 			// s by default.
-			group.show(is,
+			group.show(next,
 					i
 							* ActionsValues.__("oneroomlist", ActionsValues.delay,
 									0.1f));
@@ -539,14 +539,14 @@ public class RoomList extends Group implements Disposable {
 	}
 
 	/**
-	 * is = false repaints the current selectList order, used after a column sort, and reuses
-	 * existing rows. is = true also rebuilds every shown row's group and hides the waiting
+	 * rebuild = false repaints the current selectList order, used after a column sort, and reuses
+	 * existing rows. rebuild = true also rebuilds every shown row's group and hides the waiting
 	 * indicator. Both return to page 0.
 	 */
-	final void initList(boolean is) {
+	final void initList(boolean rebuild) {
 		nowPage = 0;
 		style = new LabelStyle(font, Color.WHITE);
-		if (!is) {
+		if (!rebuild) {
 			scrollGroup.clear();
 			final int shown;
 			// With the pager visible at most one page of 10 is shown. Without it (tabs 1 and 4)
@@ -584,7 +584,7 @@ public class RoomList extends Group implements Disposable {
 										ActionsValues.delay, 0.1f));
 			}
 			// The group name carries a row count. It is the full list size here but the shown
-			// count in the is = true branch.
+			// count in the rebuild = true branch.
 			scrollGroup.setName(selectList.size() + "");
 			scrollPane.setWidget(scrollGroup);
 			scrollPane.setScrollY(0);
@@ -629,7 +629,7 @@ public class RoomList extends Group implements Disposable {
 			group.initGroup(style);
 			group.getGroup().setY(y);
 			scrollGroup.addActor(group.getGroup());
-			group.show(is,
+			group.show(rebuild,
 					i
 							* ActionsValues.__("oneroomlist", ActionsValues.delay,
 									0.1f));

@@ -21,7 +21,7 @@ public class History extends CocosGroup {
 	/**
 	 * Counts lines for the panel height; it starts at 2, so the first entry gives 3 * 23.1 = 69.3.
 	 */
-	int i = 2;
+	int lineCount = 2;
 
 	public History(CocoStudioUIEditor editor, String grpid) {
 		super(editor, grpid);
@@ -44,12 +44,12 @@ public class History extends CocosGroup {
 	}
 
 	public void addHistory(String s) {
-		i++;
+		lineCount++;
 		txt_history.setText(s);
 
 		// Each new line adds 23.1 to the height; with wrap on, the label must be tall enough for
 		// all lines.
-		txt_more.setHeight(23.1f * i);
+		txt_more.setHeight(23.1f * lineCount);
 		// Every line, the first included, is preceded by a newline, so the text starts with an
 		// empty line.
 		txt_more.setText(txt_more.getText() + "\n" + s);

@@ -128,9 +128,9 @@ public class OneRoomScreen extends Group implements Disposable{
 	public OneRoomScreen(StartScreen screen) {
 		this.screen=screen;
 		editor=new CocoStudioUIEditor(Gdx.files.internal("data/Room/OneRoom/OneRoom.json"),null,null,null,Constent.roomScreenAtlasList);
-		Group stage=editor.createGroup();
-		setSize(stage.getWidth(), stage.getHeight());
-		addActor(stage);
+		Group group=editor.createGroup();
+		setSize(group.getWidth(), group.getHeight());
+		addActor(group);
 		this.setZuoziNum(Integer.parseInt(StartScreen.nowRoomId));
 		
 		oneRoomData=screen.roomData.findRoomDataForId(getZuoziNum()+"");
@@ -1074,9 +1074,9 @@ public class OneRoomScreen extends Group implements Disposable{
 		for(String id:oneRoomData.playerMap.keySet()){
 			players.add(oneRoomData.playerMap.get(id));
 		}
-		ArrayList<Player> players2=sortPlayer(players);
-		for(int i=0;i<players2.size();i++){
-			Player player=players2.get(i);
+		ArrayList<Player> dealOrder=sortPlayer(players);
+		for(int i=0;i<dealOrder.size();i++){
+			Player player=dealOrder.get(i);
 			if(player!=null){
 				if(player.getCards()!=null){//发牌
 					if(oneRoomData.isSelfId(player.getId())){
@@ -1087,7 +1087,7 @@ public class OneRoomScreen extends Group implements Disposable{
 						// size*j*step, so the whole table gets its first card before anyone gets a
 						// second. With 4 players and a 0.15s step, player 2's second card starts
 						// at 0.15*2 + 4*1*0.15 = 0.9s.
-						userMap.get(player.getId()).showFaPai(player.getCards(),ActionsValues.__("cardgroup", ActionsValues.delay, 0.15f)*i+players2.size()*j*ActionsValues.__("cardgroup", ActionsValues.delay, 0.15f),j);
+						userMap.get(player.getId()).showFaPai(player.getCards(),ActionsValues.__("cardgroup", ActionsValues.delay, 0.15f)*i+dealOrder.size()*j*ActionsValues.__("cardgroup", ActionsValues.delay, 0.15f),j);
 					}
 				}
 			}
@@ -1095,7 +1095,7 @@ public class OneRoomScreen extends Group implements Disposable{
 		// The pot sweep waits size*0.3s, which matches the end of the second-card pass only when
 		// the step is 0.15; changing the step without this factor makes chips move while cards are
 		// still flying.
-		GameScreen.timer.addTask(new Task(players2.size()*0.3f) {
+		GameScreen.timer.addTask(new Task(dealOrder.size()*0.3f) {
 			
 			@Override
 			public void doTask() {
@@ -1154,12 +1154,12 @@ public class OneRoomScreen extends Group implements Disposable{
 					System.out.println("SmallBlindName:"+players.get(i).getNickName());
 				}
 			}
-		ArrayList<Player> player2=new ArrayList<Player>();
+		ArrayList<Player> dealOrder=new ArrayList<Player>();
 		// Rotation example: seats sorted as [8,5,3,1] with the small blind at seat 3 (index 2)
 		// gives [3,1,8,5].
-		player2.addAll(players.subList(index, players.size()));
-		player2.addAll(players.subList(0,index));
-		return player2;
+		dealOrder.addAll(players.subList(index, players.size()));
+		dealOrder.addAll(players.subList(0,index));
+		return dealOrder;
 		
 	}
 

@@ -74,7 +74,7 @@ public class CapturePhoto {
 
 	private void setAvatar(Bitmap picture) {
 		if (picture != null) {
-			Constent.avatarBytes = Util.toRoundCorner(Bitmap.createScaledBitmap(picture, AVATAR_SIZE, AVATAR_SIZE, true));
+			Constent.avatarBytes = Util.bitmapToBytes(Bitmap.createScaledBitmap(picture, AVATAR_SIZE, AVATAR_SIZE, true));
 		}
 	}
 }
