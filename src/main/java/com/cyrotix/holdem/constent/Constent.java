@@ -267,8 +267,8 @@ public class Constent {
 	public static void initRoomAtlasList() {
 		WinBg = new Texture(Gdx.files.internal("data/Room/grp_jjjieguo/shenglibeijing.jpg"));
 		WinBg.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		cardAtlas = (TextureAtlas) assetManager.get("data/Room/Card/pack");
-		minCardAtlas = (TextureAtlas) assetManager.get("data/Room/MinCard/pack");
+		cardAtlas = assetManager.get("data/Room/Card/pack");
+		minCardAtlas = assetManager.get("data/Room/MinCard/pack");
 		// Loaded directly from file although loadRoomAssets also queues the same pack in
 		// assetManager, so two copies exist.
 		oneUserAtlas = new TextureAtlas(

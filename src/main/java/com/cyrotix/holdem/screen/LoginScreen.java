@@ -70,28 +70,28 @@ public class LoginScreen extends GameScreen<GameMain>{
 		((Label)editor.findActor("tf_registerbg")).setText(Constent.__("signup"));
 		((Label)editor.findActor("tf_rememberpwd")).setText(Constent.__("rempwd"));
 		((Label)editor.findActor("tf_autologin")).setText(Constent.__("autoLogin"));
-		bgSound = (CheckBox) editor.findActor("cb_sound");
+		bgSound = editor.findActor("cb_sound");
 		bgSound.setChecked(!Setting.soundEnabled);
-		info = (Label) editor.findActor("tf_info");
-		otherLoginGroup = ((Group)editor.findActor("grp_otherlogin"));
-		btnGroup = ((Group)editor.findActor("group_btn"));
+		info = editor.findActor("tf_info");
+		otherLoginGroup = editor.findActor("grp_otherlogin");
+		btnGroup = editor.findActor("group_btn");
 		btnGroupX = btnGroup.getX();
 		isShowBtnGroup(false);
-		loginGroup = ((Group)editor.findActor("group_login"));
-		Group g = (Group) editor.findActor("grp_login");
+		loginGroup = editor.findActor("group_login");
+		Group g = editor.findActor("grp_login");
 		g.addAction(Actions.moveTo(0, Constent.HEIGTH));
-		registerGroup = ((Group)editor.findActor("group_register"));
-		g = (Group) editor.findActor("grp_register");
+		registerGroup = editor.findActor("group_register");
+		g = editor.findActor("grp_register");
 		g.addAction(Actions.moveTo(0, Constent.HEIGTH));
-		rememberPwd = (CheckBox) editor.findActor("cb_rememberpwd");
+		rememberPwd = editor.findActor("cb_rememberpwd");
 		rememberPwd.setChecked(Setting.isRemPwd);
-		autoLogin = (CheckBox) editor.findActor("cb_autologin");
+		autoLogin = editor.findActor("cb_autologin");
 		autoLogin.setChecked(Setting.isAutoLogin);
-		star0 = (Image) editor.findActor("img_star0");
-		star1 = (Image) editor.findActor("img_star1");
+		star0 = editor.findActor("img_star0");
+		star1 = editor.findActor("img_star1");
 		star1.addAction(Actions.scaleTo(0, 0));
-		star2 = (Image) editor.findActor("img_star2");
-		star3 = (Image) editor.findActor("img_star3");
+		star2 = editor.findActor("img_star2");
+		star3 = editor.findActor("img_star3");
 		star3.addAction(Actions.scaleTo(0, 0));
 		star0.addAction(starscale0());
 		star0.addAction(starRotate());
@@ -104,19 +104,19 @@ public class LoginScreen extends GameScreen<GameMain>{
 		star3.addAction(starscale1());
 		star3.addAction(starRotate());
 		// get value
-		loginName = (TextField) editor.findActor("tf_loginname");
+		loginName = editor.findActor("tf_loginname");
 		loginName.setMessageText(Constent.__("inputUsername"));
 		Util.setInputListener(loginName, Constent.__("onlyEandD"),"");
-		loginPwd = (TextField) editor.findActor("tf_loginpwd");
+		loginPwd = editor.findActor("tf_loginpwd");
 		loginPwd.setMessageText(Constent.__("enterpassword"));
 		Util.setPwdInputListener(loginPwd, Constent.__("onlyEandD"),"");
-		registerName = (TextField) editor.findActor("tf_registername");
+		registerName = editor.findActor("tf_registername");
 		registerName.setMessageText(Constent.__("inputUsername"));
 		Util.setInputListener(registerName, Constent.__("onlyEandD"),"");
-		registerPwd = (TextField) editor.findActor("tf_registerpwd");
+		registerPwd = editor.findActor("tf_registerpwd");
 		registerPwd.setMessageText(Constent.__("enterpassword"));
 		Util.setInputListener(registerPwd, Constent.__("onlyEandD"),"");
-		registerRePwd = (TextField) editor.findActor("tf_registerrepwd");
+		registerRePwd = editor.findActor("tf_registerrepwd");
 		registerRePwd.setMessageText(Constent.__("enterpasswordmore"));
 		Util.setInputListener(registerRePwd, Constent.__("onlyEandD"),"");
 		addListener();
@@ -154,7 +154,7 @@ public class LoginScreen extends GameScreen<GameMain>{
 			@Override
 			public void click() {
 				loginGroup.setVisible(true);
-				Group g = (Group) editor.findActor("grp_login");
+				Group g = editor.findActor("grp_login");
 				g.addAction(Actions.moveTo(0, 0, ActionsValues.__("showcommongroup", ActionsValues.scaleToTime, 0.2f)));
 			}
 		});
@@ -162,7 +162,7 @@ public class LoginScreen extends GameScreen<GameMain>{
 			@Override
 			public void click() {
 				registerGroup.setVisible(true);
-				Group g = (Group) editor.findActor("grp_register");
+				Group g = editor.findActor("grp_register");
 				g.addAction(Actions.moveTo(0, 0, ActionsValues.__("showcommongroup", ActionsValues.scaleToTime, 0.2f)));
 			}
 		});
@@ -183,27 +183,27 @@ public class LoginScreen extends GameScreen<GameMain>{
 				}
 			}
 		});
-		ImageButton btncolse = (ImageButton) editor.findActor("btn_loginclose");
+		ImageButton btncolse = editor.findActor("btn_loginclose");
 		btncolse.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				loginGroup.setVisible(false);
-				Group g = (Group) editor.findActor("grp_login");
+				Group g = editor.findActor("grp_login");
 				g.addAction(Actions.moveTo(0, Constent.HEIGTH));
 				super.clicked(event, x, y);
 			}
 		});
-		ImageButton rgbtncolse = (ImageButton) editor.findActor("btn_registerclose");
+		ImageButton rgbtncolse = editor.findActor("btn_registerclose");
 		rgbtncolse.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				registerGroup.setVisible(false);
-				Group g = (Group) editor.findActor("grp_register");
+				Group g = editor.findActor("grp_register");
 				g.addAction(Actions.moveTo(0, Constent.HEIGTH));
 				super.clicked(event, x, y);
 			}
 		});
-		ImageButton otherbtn = (ImageButton) editor.findActor("btn_otherlogin");
+		ImageButton otherbtn = editor.findActor("btn_otherlogin");
 		otherbtn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -232,11 +232,11 @@ public class LoginScreen extends GameScreen<GameMain>{
 				Setting.settingsPre.flush();
 			}
 		});
-		ImageButton languageBtn = (ImageButton) editor.findActor("btn_yuyan");
+		ImageButton languageBtn = editor.findActor("btn_yuyan");
 		languageBtn.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-					Group g =(Group) editor.findActor("grp_yuyan");
+					Group g =editor.findActor("grp_yuyan");
 					g.setVisible(!g.isVisible());
 			}
 		});

@@ -100,27 +100,27 @@ public class StartScreen extends GameScreen<GameMain> {
 
 	private void init() {
 		roomData = new RoomData();
-		rooms = (Group) editor.findActor("grp_rooms");
+		rooms = editor.findActor("grp_rooms");
 		System.out.println(Constent.styles[0][Setting.bgstyle]);
 		roombg = new Image(Constent.stylesMap.get(Constent.styles[0][Setting.bgstyle]).get(0));
 		rooms.addActor(roombg);
-		buttons = (Group) editor.findActor("grp_buttons");
-		grp_di = (Group) editor.findActor("grp_di");
-		cbSetting = (CheckBox) editor.findActor("cb_shezhi");
-		net = (Label) editor.findActor("txt_net");
+		buttons = editor.findActor("grp_buttons");
+		grp_di = editor.findActor("grp_di");
+		cbSetting = editor.findActor("cb_shezhi");
+		net = editor.findActor("txt_net");
 		net.setText(Constent.net);
-		time = (Label) editor.findActor("txt_time");
-		sim = (Label) editor.findActor("txt_sim");
-		dianliang = (Image) editor.findActor("img_dianliang");
+		time = editor.findActor("txt_time");
+		sim = editor.findActor("txt_sim");
+		dianliang = editor.findActor("img_dianliang");
 		// The battery image is scaled horizontally by the battery level; render repeats this every
 		// frame.
 		dianliang.setScaleX(Constent.batteryPercent);
-		zhankai = (ImageButton) editor.findActor("btn_zhankai");
-		suojin = (ImageButton) editor.findActor("btn_suojin");
-		addNew = (ImageButton) editor.findActor("btn_new");
+		zhankai = editor.findActor("btn_zhankai");
+		suojin = editor.findActor("btn_suojin");
+		addNew = editor.findActor("btn_new");
 		exit = new Exit(editor, "grp_exit", this);
 		for (int i = 0; i < xinhaos.length; i++) {
-			xinhaos[i] = (Image) editor.findActor("img_xinhao" + (i + 1));
+			xinhaos[i] = editor.findActor("img_xinhao" + (i + 1));
 		}
 		// Collapses the tab row. With fewer than four rooms, the row also moves left by the add
 		// button's extent, so that the add button hides as well.

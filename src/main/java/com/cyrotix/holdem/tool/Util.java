@@ -581,8 +581,8 @@ public class Util{
 	 * @return
 	 */
 	public static ImageButton setImageButon(CocoStudioUIEditor ui,String imgBtn,String title,String text,final ImageTextButtonClick click){
-		ImageButton playBtn = (ImageButton) ui.findActor(imgBtn);
-		Label titleLabel = (Label) ui.findActor(title);
+		ImageButton playBtn = ui.findActor(imgBtn);
+		Label titleLabel = ui.findActor(title);
 		titleLabel.setText(text);
 		playBtn.addListener(new ClickListener() {
 			@Override

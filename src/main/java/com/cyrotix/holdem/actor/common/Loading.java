@@ -123,12 +123,12 @@ public class Loading extends Group{
 		LoadingBg=new Texture(Gdx.files.internal("data/Loading/jiazaibeijing.jpg"));
 		LoadingBg.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		((Group)loadEditor.findActor("grp_bg")).addActor(new Image(LoadingBg));
-		loadingGroup = (Group) loadEditor.findActor("group_loading");
-		waitingGroup=(Group) loadEditor.findActor("group_waiting");
-		pro = (Image) loadEditor.findActor("img_probar");
-		light = (Image) loadEditor.findActor("img_light");
-		saoguang0= (Image) loadEditor.findActor("img_saoguang0");
-		saoguang1= (Image) loadEditor.findActor("img_saoguang1");
+		loadingGroup = loadEditor.findActor("group_loading");
+		waitingGroup=loadEditor.findActor("group_waiting");
+		pro = loadEditor.findActor("img_probar");
+		light = loadEditor.findActor("img_light");
+		saoguang0= loadEditor.findActor("img_saoguang0");
+		saoguang1= loadEditor.findActor("img_saoguang1");
 		// Instant rotations set the starting angle before the looping swing starts.
 		saoguang0.addAction(Actions.rotateTo(60));
 		saoguang1.addAction(Actions.rotateTo(-60));
@@ -142,7 +142,7 @@ public class Loading extends Group{
 										Actions.sequence(Actions.scaleTo(1.5f, 1.5f, 1), Actions.scaleTo(1, 1, 1))
 										)
 									));
-		Image quan = (Image) loadEditor.findActor("img_quan");
+		Image quan = loadEditor.findActor("img_quan");
 		quan.clearActions();
 		quan.addAction(Actions.forever(Actions.rotateBy(-360, 0.5f)));
 	}

@@ -26,13 +26,13 @@ public class Tip  extends Group{
 	public Tip(){
 		addActor(tipEditor.createGroup());
 		//获取内容标签,提示内容自动换行
-		tipLab = (Label) tipEditor.findActor("txt_tip");
+		tipLab = tipEditor.findActor("txt_tip");
 		tipLab.setWrap(true);
 		tipLab.setText("");
 		//获取三个按钮
-		btn_close = (ImageButton)tipEditor.findActor("btn_close");
-		btn_quxiao = (ImageButton)tipEditor.findActor("btn_quxiao");
-		btn_queding = (ImageButton)tipEditor.findActor("btn_queding");
+		btn_close = tipEditor.findActor("btn_close");
+		btn_quxiao = tipEditor.findActor("btn_quxiao");
+		btn_queding = tipEditor.findActor("btn_queding");
 		//获取确定键的默认x坐标
 		defaultX = btn_queding.getX();
 		

@@ -99,19 +99,19 @@ public class Award extends Group implements Disposable{
 	
 	private void init(){
 		//按钮3个
-		btn_close = (ImageButton) editor.findActor("btn_close");
-		btn_onlineAward = (ImageButton) editor.findActor("btn_onlineAward");
-		btn_choujiang = (ImageButton) editor.findActor("btn_choujiang");
+		btn_close = editor.findActor("btn_close");
+		btn_onlineAward = editor.findActor("btn_onlineAward");
+		btn_choujiang = editor.findActor("btn_choujiang");
 		//面板
-		grp_online = (Group) editor.findActor("grp_online");
-		grp_choujiang = (Group) editor.findActor("grp_choujiang");
+		grp_online = editor.findActor("grp_online");
+		grp_choujiang = editor.findActor("grp_choujiang");
 		//倒计时的大小部分
-		time = (Label) editor.findActor("txt_time");
-		minTime = (Label) editor.findActor("txt_mintime");
-		pro = (Image) editor.findActor("img_pro");
+		time = editor.findActor("txt_time");
+		minTime = editor.findActor("txt_mintime");
+		pro = editor.findActor("img_pro");
 		//所有进度点
 		for (int i = 0; i < dots.length; i++) {
-			dots[i] = (CheckBox) editor.findActor("cb_dot"+i);
+			dots[i] = editor.findActor("cb_dot"+i);
 		}
 		//奖励栏
 		for (int i = 0; i < onlineAwards.length; i++) {
@@ -124,9 +124,9 @@ public class Award extends Group implements Disposable{
 			}
 		}
 		
-		btn_lingqu = (ImageButton) editor.findActor("btn_lingqu");
+		btn_lingqu = editor.findActor("btn_lingqu");
 		//今日登陆文字
-		today = (Label) editor.findActor("txt_today");
+		today = editor.findActor("txt_today");
 		//设置文字
 		setloginScore();
 		//登陆奖励栏

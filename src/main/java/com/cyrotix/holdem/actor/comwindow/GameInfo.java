@@ -82,24 +82,24 @@ public class GameInfo extends Group implements Disposable{
 	
 	private void init(){
 		//面板
-		grp_glinfo = (Group) editor.findActor("grp_glinfo");
-		grp_help = (Group) editor.findActor("grp_help");
+		grp_glinfo = editor.findActor("grp_glinfo");
+		grp_help = editor.findActor("grp_help");
 		//按钮
-		btn_glinfo = (MyTextButton) editor.findActor("btn_glinfo");
-		btn_help = (MyTextButton) editor.findActor("btn_help");
-		btn_close = (ImageButton) editor.findActor("btn_close");
+		btn_glinfo = editor.findActor("btn_glinfo");
+		btn_help = editor.findActor("btn_help");
+		btn_close = editor.findActor("btn_close");
 		//文字
-		type = (Label) editor.findActor("txt_glinfo5");
-		turn = (Label) editor.findActor("txt_glinfo4");
-		pl1 = (Label) editor.findActor("txt_glinfo16");
-		gen = (Label) editor.findActor("txt_glinfo17");
-		di = (Label) editor.findActor("txt_glinfo18");
+		type = editor.findActor("txt_glinfo5");
+		turn = editor.findActor("txt_glinfo4");
+		pl1 = editor.findActor("txt_glinfo16");
+		gen = editor.findActor("txt_glinfo17");
+		di = editor.findActor("txt_glinfo18");
 		//手牌
-		hand0 = (Image)editor.findActor("img_glinfo0");
-		hand1 = (Image)editor.findActor("img_glinfo1");
+		hand0 = editor.findActor("img_glinfo0");
+		hand1 = editor.findActor("img_glinfo1");
 		//公共牌
 		for (int i = 2; i < 7; i++) {
-			Image image = (Image) editor.findActor("img_glinfo" + i);
+			Image image = editor.findActor("img_glinfo" + i);
 			comcards.add(image);
 		}
 		((Label) editor.findActor("txt_glinfo0")).setText(Constent.__("nowturn"));

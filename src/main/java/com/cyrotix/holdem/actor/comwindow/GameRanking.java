@@ -124,20 +124,20 @@ public class GameRanking extends Group implements Disposable {
 	}
 
 	private void init() {
-		btn_score = (ImageButton) editor.findActor("btn_caifu");
-		btn_level = (ImageButton) editor.findActor("btn_dengji");
-		btn_close = (ImageButton) editor.findActor("btn_close");
-		avatar = (Image) editor.findActor("img_avatar");
+		btn_score = editor.findActor("btn_caifu");
+		btn_level = editor.findActor("btn_dengji");
+		btn_close = editor.findActor("btn_close");
+		avatar = editor.findActor("img_avatar");
 		// The avatar is copied from the player's info here and again in resetTouxiang.
 		avatar.setDrawable(selfInfo.getAvatarImg().getDrawable());
-		userName = (Label)editor.findActor("txt_username");
-		nickName = (Label)editor.findActor("txt_nickname");
-		info = (Label)editor.findActor("txt_score");
-		ranking = (Label)editor.findActor("txt_ranking");
-		other = (Label)editor.findActor("txt_other");
-		font_info = (Label) editor.findActor("font_score");
-		font_other = (Label) editor.findActor("font_other");
-		sp = (MyScrollPane) editor.findActor("scr_ranking");
+		userName = editor.findActor("txt_username");
+		nickName = editor.findActor("txt_nickname");
+		info = editor.findActor("txt_score");
+		ranking = editor.findActor("txt_ranking");
+		other = editor.findActor("txt_other");
+		font_info = editor.findActor("font_score");
+		font_other = editor.findActor("font_other");
+		sp = editor.findActor("scr_ranking");
 		// an empty name marks a list that has not been loaded yet
 		grp_score = new Group();
 		grp_score.setName("");

@@ -233,32 +233,32 @@ public class GameSet extends Group implements Disposable {
 
 	private void init(){
 		((ImageButton)editor.findActor("btn_gameset")).setChecked(true);
-		txt_sound = (Label) editor.findActor("txt_sound");
-		txt_music = (Label) editor.findActor("txt_music");
-		txt_shock = (Label) editor.findActor("txt_shock");
-		btn_close = (ImageButton) editor.findActor("btn_close");
-		btn_soundjian = (ImageButton) editor.findActor("btn_soundjian");
-		btn_soundjia = (ImageButton) editor.findActor("btn_soundjia");
-		btn_musicjia = (ImageButton) editor.findActor("btn_musicjia");
-		btn_musicjian = (ImageButton) editor.findActor("btn_musicjian");
-		cb_sound = (CheckBox) editor.findActor("cb_sound");
-		cb_music = (CheckBox) editor.findActor("cb_music");
-		cb_shock = (CheckBox) editor.findActor("cb_shock");
-		sli_sound = (MySlider) editor.findActor("sli_sound");
-		sli_music = (MySlider) editor.findActor("sli_music");
+		txt_sound = editor.findActor("txt_sound");
+		txt_music = editor.findActor("txt_music");
+		txt_shock = editor.findActor("txt_shock");
+		btn_close = editor.findActor("btn_close");
+		btn_soundjian = editor.findActor("btn_soundjian");
+		btn_soundjia = editor.findActor("btn_soundjia");
+		btn_musicjia = editor.findActor("btn_musicjia");
+		btn_musicjian = editor.findActor("btn_musicjian");
+		cb_sound = editor.findActor("cb_sound");
+		cb_music = editor.findActor("cb_music");
+		cb_shock = editor.findActor("cb_shock");
+		sli_sound = editor.findActor("sli_sound");
+		sli_music = editor.findActor("sli_music");
 		sli_sound.setStepSize(1);
 		sli_music.setStepSize(1);
-		Image image = (Image) editor.findActor("img_pro");
+		Image image = editor.findActor("img_pro");
 		sli_sound.getStyle().knobBefore = image.getDrawable();
 		sli_music.getStyle().knobBefore = image.getDrawable();
-		check = (Image) editor.findActor("img_check");
+		check = editor.findActor("img_check");
 		// One thumbnail per entry of Constent.styles[0]; each is found by the actor name "img_"
 		// plus that entry, so the layout file must define all of them.
 		styles = new Image[Constent.styles[0].length];
 		for(int i=0;i<styles.length;i++){
 			// A copy of the loop index is needed for capture by the anonymous listener.
 			final int j = i;
-			styles[i] = (Image) editor.findActor("img_"+Constent.styles[0][i]);
+			styles[i] = editor.findActor("img_"+Constent.styles[0][i]);
 			styles[i].addListener(new ClickListener(){
 				@Override
 				public void clicked(InputEvent event, float x, float y) {

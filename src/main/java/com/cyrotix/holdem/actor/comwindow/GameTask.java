@@ -233,10 +233,10 @@ public class GameTask extends Group implements Disposable {
     }
 
     private void init() {
-        sp = ((MyScrollPane) editor.findActor("scr_task"));
-        btn_back = ((ImageButton) editor.findActor("btn_close"));
-        btn_weiwancheng = (ImageButton) editor.findActor("btn_weiwancheng");
-        btn_wancheng = (ImageButton) editor.findActor("btn_yiwancheng");
+        sp = editor.findActor("scr_task");
+        btn_back = editor.findActor("btn_close");
+        btn_weiwancheng = editor.findActor("btn_weiwancheng");
+        btn_wancheng = editor.findActor("btn_yiwancheng");
         showUnCompleteButton(true);
     }
 

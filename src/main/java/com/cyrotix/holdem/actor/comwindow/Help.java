@@ -98,12 +98,12 @@ public class Help extends Group implements Disposable{
 	}
 	
 	private void init(){
-		btn_close = (ImageButton) editor.findActor("btn_close");
-		btn_help = (ImageButton) editor.findActor("btn_help");
-		btn_callback = (ImageButton) editor.findActor("btn_callback");
-		btn_moregame = (ImageButton) editor.findActor("btn_moregame");
-		scrollPane = (MyScrollPane)editor.findActor("scr_help");
-		txt_help = (Label) editor.findActor("txt_help");
+		btn_close = editor.findActor("btn_close");
+		btn_help = editor.findActor("btn_help");
+		btn_callback = editor.findActor("btn_callback");
+		btn_moregame = editor.findActor("btn_moregame");
+		scrollPane = editor.findActor("scr_help");
+		txt_help = editor.findActor("txt_help");
 		txt_help.setWrap(true);
 	}
 	

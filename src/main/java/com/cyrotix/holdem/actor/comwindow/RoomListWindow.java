@@ -55,11 +55,11 @@ public class RoomListWindow extends Group implements Disposable{
 	 * addListener() then throws.
 	 */
 	private void init() {
-		btn_close = (ImageButton) editor.findActor("btn_close");
-		btn_addnew = (ImageButton) editor.findActor("btn_addroom");
+		btn_close = editor.findActor("btn_close");
+		btn_addnew = editor.findActor("btn_addroom");
 		btn_addnew.setChecked(true);
-		score = (Label) editor.findActor("txt_score");
-		grp_room = (Group) editor.findActor("grp_list");
+		score = editor.findActor("txt_score");
+		grp_room = editor.findActor("grp_list");
 	}
 
 	/**

@@ -401,49 +401,49 @@ public class SelfSet extends Group implements Disposable {
 
 	private void init() {
 		jsobj = new JSONObject();
-		grp_selfInfo = (Group) editor.findActor("grp_selfset");
-		grp_record = (Group) editor.findActor("grp_record");
-		grp_changeInfo = (Group) editor.findActor("grp_xiugaixinxi");
-		grp_ChangePwd = (Group) editor.findActor("grp_xiugaimima");
+		grp_selfInfo = editor.findActor("grp_selfset");
+		grp_record = editor.findActor("grp_record");
+		grp_changeInfo = editor.findActor("grp_xiugaixinxi");
+		grp_ChangePwd = editor.findActor("grp_xiugaimima");
 
-		grp_buttons = (Group) editor.findActor("grp_buttons");
+		grp_buttons = editor.findActor("grp_buttons");
 
-		btn_selfInfo = (ImageButton) editor.findActor("btn_selfinfo");
-		btn_record = (ImageButton) editor.findActor("btn_record");
-		btn_close = (ImageButton) editor.findActor("btn_close");
-		avatar = (Image) editor.findActor("img_avatar");
+		btn_selfInfo = editor.findActor("btn_selfinfo");
+		btn_record = editor.findActor("btn_record");
+		btn_close = editor.findActor("btn_close");
+		avatar = editor.findActor("img_avatar");
 		avatar.setDrawable(Constent.selfInfo.getAvatarImg().getDrawable());
 		//修改
-		btn_changeAvatar = (ImageButton) editor.findActor("btn_xiugaitouxiang");
-		nichengdi = (Image) editor.findActor("img_xiugainichengdi");
-		img_man_di = (Image) editor.findActor("img_man_di");
-		img_woman_di = (Image) editor.findActor("img_woman_di");
-		img_man_check = (Image) editor.findActor("img_man_check");
-		img_woman_check = (Image) editor.findActor("img_woman_check");
+		btn_changeAvatar = editor.findActor("btn_xiugaitouxiang");
+		nichengdi = editor.findActor("img_xiugainichengdi");
+		img_man_di = editor.findActor("img_man_di");
+		img_woman_di = editor.findActor("img_woman_di");
+		img_man_check = editor.findActor("img_man_check");
+		img_woman_check = editor.findActor("img_woman_check");
 
-		userName = (Label) editor.findActor("txt_username");
-		id = (Label) editor.findActor("txt_id");
-		nickName = (Label) editor.findActor("txt_nickname");
-		score = (Label) editor.findActor("txt_score");
-		level = (Label) editor.findActor("txt_level");
-		sex = (Label) editor.findActor("txt_sex");
-		locate = (Label) editor.findActor("txt_locate");
-		btn_qiehuanzhanghao = (ImageButton) editor.findActor("btn_qiehuanzhanghao");
-		btn_changeInfo = (ImageButton) editor.findActor("btn_xiugaixinxi");
-		btn_changePwd = (ImageButton) editor.findActor("btn_xiugaimima");
-		btn_baocunxiugai = (ImageButton) editor.findActor("btn_baocunxiugai");
-		btn_chongzhixinxi = (ImageButton) editor.findActor("btn_chongzhixinxi");
-		btn_fanhui = (ImageButton) editor.findActor("btn_fanhui");
-		btn_reset = (ImageButton) editor.findActor("btn_chongzhi");
-		btn_ok = (ImageButton) editor.findActor("btn_queren");
-		oldPwd = (Label) editor.findActor("txt_jiumima");
-		newPwd = (Label) editor.findActor("txt_xinmima");
-		reNewPwd = (Label) editor.findActor("txt_querenmima");
+		userName = editor.findActor("txt_username");
+		id = editor.findActor("txt_id");
+		nickName = editor.findActor("txt_nickname");
+		score = editor.findActor("txt_score");
+		level = editor.findActor("txt_level");
+		sex = editor.findActor("txt_sex");
+		locate = editor.findActor("txt_locate");
+		btn_qiehuanzhanghao = editor.findActor("btn_qiehuanzhanghao");
+		btn_changeInfo = editor.findActor("btn_xiugaixinxi");
+		btn_changePwd = editor.findActor("btn_xiugaimima");
+		btn_baocunxiugai = editor.findActor("btn_baocunxiugai");
+		btn_chongzhixinxi = editor.findActor("btn_chongzhixinxi");
+		btn_fanhui = editor.findActor("btn_fanhui");
+		btn_reset = editor.findActor("btn_chongzhi");
+		btn_ok = editor.findActor("btn_queren");
+		oldPwd = editor.findActor("txt_jiumima");
+		newPwd = editor.findActor("txt_xinmima");
+		reNewPwd = editor.findActor("txt_querenmima");
 		default1 = oldPwd.getText().toString();
 		default2 = newPwd.getText().toString();
 		default3 = reNewPwd.getText().toString();
 
-		scr_jjinfo = (MyScrollPane) editor.findActor("scr_jjinfo");
+		scr_jjinfo = editor.findActor("scr_jjinfo");
 
 		fengexian = new Texture(Gdx.files.internal("data/comWindow/userinfo/img_baisefengexian.png"));
 	}

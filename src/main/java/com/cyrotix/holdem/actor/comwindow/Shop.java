@@ -90,15 +90,15 @@ public class Shop extends Group implements Disposable {
 	Group shop;
 
 	private void init() {
-		btn_close = (ImageButton) editor.findActor("btn_close");
-		btn_score = (ImageButton) editor.findActor("btn_score");
-		btn_props = (ImageButton) editor.findActor("btn_props");
-		btn_luxury = (ImageButton) editor.findActor("btn_luxury");
+		btn_close = editor.findActor("btn_close");
+		btn_score = editor.findActor("btn_score");
+		btn_props = editor.findActor("btn_props");
+		btn_luxury = editor.findActor("btn_luxury");
 		// The luxury tab is hidden and isShowScore() always unchecks it, so only two tabs are
 		// reachable.
 		btn_luxury.setVisible(false);
-		scr_list = (MyScrollPane) editor.findActor("scr_list");
-		txt_score = (Label) editor.findActor("txt_score");
+		scr_list = editor.findActor("scr_list");
+		txt_score = editor.findActor("txt_score");
 		txt_score.setText(Util.getStringForScore(Constent.selfInfo.getScore()));
 	}
 

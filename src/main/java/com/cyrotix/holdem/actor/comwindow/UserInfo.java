@@ -138,32 +138,32 @@ public class UserInfo extends Group implements Disposable {
 	}
 
 	private void init() {
-		grp_userinfo = (Group) editor.findActor("grp_userinfo");
-		grp_rankinfo = (Group) editor.findActor("grp_rankinfo");
-		btn_userinfo = (ImageButton) editor.findActor("btn_userinfo");
-		btn_rankinfo = (ImageButton) editor.findActor("btn_rankinfo");
-		btn_close = (ImageButton) editor.findActor("btn_close");
-		avatar = (Image) editor.findActor("img_avatar");
+		grp_userinfo = editor.findActor("grp_userinfo");
+		grp_rankinfo = editor.findActor("grp_rankinfo");
+		btn_userinfo = editor.findActor("btn_userinfo");
+		btn_rankinfo = editor.findActor("btn_rankinfo");
+		btn_close = editor.findActor("btn_close");
+		avatar = editor.findActor("img_avatar");
 		// The layout's own avatar is kept so it can be restored when a player has no avatar image.
 		defaultDrawable = avatar.getDrawable();
-		img_man = (Image) editor.findActor("img_man");
-		img_woman = (Image) editor.findActor("img_woman");
-		nickName = (Label) editor.findActor("txt_nickname");
-		score = (Label) editor.findActor("txt_score");
-		level = (Label) editor.findActor("txt_level");
-		locate = (Label) editor.findActor("txt_locate");
+		img_man = editor.findActor("img_man");
+		img_woman = editor.findActor("img_woman");
+		nickName = editor.findActor("txt_nickname");
+		score = editor.findActor("txt_score");
+		level = editor.findActor("txt_level");
+		locate = editor.findActor("txt_locate");
 
-		txt_playcounts = (Label) editor.findActor("txt_dapaishu");
-		txt_wins = (Label) editor.findActor("txt_shenglv");
-		txt_vpip = (Label) editor.findActor("txt_vpip");
-		txt_3bet = (Label) editor.findActor("txt_3bet");
-		txt_f3bet = (Label) editor.findActor("txt_f3bet");
-		txt_steal = (Label) editor.findActor("txt_steal");
-		txt_cbet = (Label) editor.findActor("txt_cbet");
-		txt_wtsd = (Label) editor.findActor("txt_wtsd");
-		txt_af = (Label) editor.findActor("txt_af");
-		txt_pfr = (Label) editor.findActor("txt_pfr");
-		scr_jjinfo = (MyScrollPane) editor.findActor("scr_jjinfo");
+		txt_playcounts = editor.findActor("txt_dapaishu");
+		txt_wins = editor.findActor("txt_shenglv");
+		txt_vpip = editor.findActor("txt_vpip");
+		txt_3bet = editor.findActor("txt_3bet");
+		txt_f3bet = editor.findActor("txt_f3bet");
+		txt_steal = editor.findActor("txt_steal");
+		txt_cbet = editor.findActor("txt_cbet");
+		txt_wtsd = editor.findActor("txt_wtsd");
+		txt_af = editor.findActor("txt_af");
+		txt_pfr = editor.findActor("txt_pfr");
+		scr_jjinfo = editor.findActor("scr_jjinfo");
 		// Owned by this window and freed in dispose(); the same texture is shared by every ranking
 		// row.
 		fengexian = new Texture(Gdx.files.internal("data/comWindow/userinfo/img_baisefengexian.png"));

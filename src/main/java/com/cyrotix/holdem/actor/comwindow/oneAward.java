@@ -16,11 +16,11 @@ class oneAward {
 	 * must be a valid position in awards, or the lookup throws.
 	 */
 	public oneAward(CocoStudioUIEditor editor, int index, int[] awards, String tempName) {
-		box = (CheckBox) editor.findActor("cb_" + tempName + index);
-		time = (Label) editor.findActor("txt_" + tempName + "Time" + index);
-		award = (Label) editor.findActor("txt_" + tempName + "Award" + index);
+		box = editor.findActor("cb_" + tempName + index);
+		time = editor.findActor("txt_" + tempName + "Time" + index);
+		award = editor.findActor("txt_" + tempName + "Award" + index);
 		award.setText(awards[index] + "金币");
-		get = (Image) editor.findActor("img_" + tempName + "get" + index);
+		get = editor.findActor("img_" + tempName + "get" + index);
 	}
 
 	/**

@@ -134,41 +134,41 @@ public class OneJoinInfo extends Group implements Disposable {
 	};
 
 	private void init() {
-		btnInfo = (MyTextButton) editor.findActor("btn_bisaixinxi");
-		btnJiegou = (MyTextButton) editor.findActor("btn_saishijiegou");
-		btnXuanzhou = (MyTextButton) editor.findActor("btn_xuanshouxinxi");
-		btnClose = (ImageButton) editor.findActor("btn_close");
-		grpInfo = (Group) editor.findActor("grp_bisaixinxi");
-		grpJiegou = (Group) editor.findActor("grp_saishijiegou");
-		grpXuanshou = (Group) editor.findActor("grp_xuanshouxinxi");
+		btnInfo = editor.findActor("btn_bisaixinxi");
+		btnJiegou = editor.findActor("btn_saishijiegou");
+		btnXuanzhou = editor.findActor("btn_xuanshouxinxi");
+		btnClose = editor.findActor("btn_close");
+		grpInfo = editor.findActor("grp_bisaixinxi");
+		grpJiegou = editor.findActor("grp_saishijiegou");
+		grpXuanshou = editor.findActor("grp_xuanshouxinxi");
 		initInfo();
 		initJiegou();
 		initXuanshou();
 	}
 
 	private void initInfo() {
-		grp_start = (Group) editor.findActor("grp_start");
-		grp_nostart = (Group) editor.findActor("grp_nostart");
-		infoPane = (MyScrollPane) editor.findActor("sl_qianquan");
+		grp_start = editor.findActor("grp_start");
+		grp_nostart = editor.findActor("grp_nostart");
+		infoPane = editor.findActor("sl_qianquan");
 		infoPaneG = new Group();
-		btnJoin1 = (MyTextButton) editor.findActor("btn_baoming1");
-		nowBlinds = (Label) editor.findActor("txt_dangqianmangzhu");
-		nextBlinds = (Label) editor.findActor("txt_xiagemangzhu");
-		cansaijine = (Label) editor.findActor("txt_cansaijine_0");
-		qishichouma = (Label) editor.findActor("txt_qishichouma_0");
-		yingzhang1 = (Image) editor.findActor("img_yingzhang1");
-		yingzhang2 = (Image) editor.findActor("img_yingzhang2");
-		startTime = (Label) editor.findActor("txt_kaishishijian");
-		bisaiTime = (Label) editor.findActor("txt_bisaishijian");
-		daojishi = (Label) editor.findActor("txt_daojishi");
-		joinNums = (Label) editor.findActor("txt_baomingnums");
-		zuida = (Label) editor.findActor("txt_zuida_0");
-		zuixiao = (Label) editor.findActor("txt_zuixiao_0");
-		pingjun = (Label) editor.findActor("txt_pingjun_0");
-		weizhi = (Label) editor.findActor("txt_weizhi");
-		zongrenshu = (Label) editor.findActor("txt_renshu");
-		shengmangshijian = (Label) editor.findActor("txt_shengmangshijian");
-		xiuxishijian = (Label) editor.findActor("txt_xiuxishijian");
+		btnJoin1 = editor.findActor("btn_baoming1");
+		nowBlinds = editor.findActor("txt_dangqianmangzhu");
+		nextBlinds = editor.findActor("txt_xiagemangzhu");
+		cansaijine = editor.findActor("txt_cansaijine_0");
+		qishichouma = editor.findActor("txt_qishichouma_0");
+		yingzhang1 = editor.findActor("img_yingzhang1");
+		yingzhang2 = editor.findActor("img_yingzhang2");
+		startTime = editor.findActor("txt_kaishishijian");
+		bisaiTime = editor.findActor("txt_bisaishijian");
+		daojishi = editor.findActor("txt_daojishi");
+		joinNums = editor.findActor("txt_baomingnums");
+		zuida = editor.findActor("txt_zuida_0");
+		zuixiao = editor.findActor("txt_zuixiao_0");
+		pingjun = editor.findActor("txt_pingjun_0");
+		weizhi = editor.findActor("txt_weizhi");
+		zongrenshu = editor.findActor("txt_renshu");
+		shengmangshijian = editor.findActor("txt_shengmangshijian");
+		xiuxishijian = editor.findActor("txt_xiuxishijian");
 	}
 
 	private void initInfoPane(JSONArray awards) {
@@ -230,13 +230,13 @@ public class OneJoinInfo extends Group implements Disposable {
 	}
 
 	private void initJiegou() {
-		jiegouPane = (MyScrollPane) editor.findActor("sl_jiegou");
+		jiegouPane = editor.findActor("sl_jiegou");
 		jiegouPaneG = new Group();
-		btnJoin2 = (MyTextButton) editor.findActor("btn_baoming2");
-		title1 = (Label) editor.findActor("txt_baodiying");
-		title2 = (Label) editor.findActor("txt_baodijiangpin");
-		renshuxianzhi = (Label) editor.findActor("txt_renshuxianzhi_0");
-		renshu = (Label) editor.findActor("txt_meizhuowanjiashu_0");
+		btnJoin2 = editor.findActor("btn_baoming2");
+		title1 = editor.findActor("txt_baodiying");
+		title2 = editor.findActor("txt_baodijiangpin");
+		renshuxianzhi = editor.findActor("txt_renshuxianzhi_0");
+		renshu = editor.findActor("txt_meizhuowanjiashu_0");
 	}
 
 	private void initJiegouPane(JSONArray xBlines) {
@@ -264,20 +264,20 @@ public class OneJoinInfo extends Group implements Disposable {
 	}
 
 	private void initXuanshou() {
-		xuanshouPane1 = (MyScrollPane) editor.findActor("sl_saishi");
+		xuanshouPane1 = editor.findActor("sl_saishi");
 		xuanshouPane1G = new Group();
-		xuanshouPane2 = (MyScrollPane) editor.findActor("sl_zhuozi");
+		xuanshouPane2 = editor.findActor("sl_zhuozi");
 		xuanshouPane2G = new Group();
-		btnJoin3 = (MyTextButton) editor.findActor("btn_baoming3");
-		btnSee = (MyTextButton) editor.findActor("btn_guankan");
-		img_sortLine = (Image) editor.findActor("img_line");
-		img_sortArrow = (Image) editor.findActor("img_arrow");
+		btnJoin3 = editor.findActor("btn_baoming3");
+		btnSee = editor.findActor("btn_guankan");
+		img_sortLine = editor.findActor("img_line");
+		img_sortArrow = editor.findActor("img_arrow");
 		img_sortArrow.setOrigin(img_sortArrow.getWidth() / 2, img_sortArrow.getHeight() / 2);
-		sortLabs[0] = (Label) editor.findActor("txt_paiming");
-		sortLabs[1] = (Label) editor.findActor("txt_wanjia");
-		sortLabs[2] = (Label) editor.findActor("txt_guoji");
-		sortLabs[3] = (Label) editor.findActor("txt_chouma");
-		sortLabs[4] = (Label) editor.findActor("txt_paizhuo");
+		sortLabs[0] = editor.findActor("txt_paiming");
+		sortLabs[1] = editor.findActor("txt_wanjia");
+		sortLabs[2] = editor.findActor("txt_guoji");
+		sortLabs[3] = editor.findActor("txt_chouma");
+		sortLabs[4] = editor.findActor("txt_paizhuo");
 		for (int i = 0; i < sortLabs.length; i++) {
 			final int i2 = i;
 			sortLabs[i2].addListener(new ClickListener() {

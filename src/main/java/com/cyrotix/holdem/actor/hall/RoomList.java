@@ -452,7 +452,7 @@ public class RoomList extends Group implements Disposable {
 
 	private void init() {
 		scrollGroup = new Group();
-		scrollPane = ((MyScrollPane) editor.findActor("sl_rooms"));
+		scrollPane = editor.findActor("sl_rooms");
 		// Uses the first atlas that holds the scroll knob region as a nine-patch with 5 px
 		// borders.
 		for (TextureAtlas atlas : Constent.roomListAtlasList) {
@@ -467,20 +467,20 @@ public class RoomList extends Group implements Disposable {
 		}
 
 		for (int i = 0; i < reds.length; i++) {
-			reds[i] = (Image) editor.findActor("img_" + i);
+			reds[i] = editor.findActor("img_" + i);
 		}
 		for (int i = 0; i < texts.length; i++) {
-			texts[i] = (Label) editor.findActor("txt_" + i);
+			texts[i] = editor.findActor("txt_" + i);
 		}
-		changguiButton = (MyTextButton) editor.findActor("btn_changgui");
-		sngButton = (MyTextButton) editor.findActor("btn_sng");
-		mttButton = (MyTextButton) editor.findActor("btn_mtt");
-		pinpaiButton = (MyTextButton) editor.findActor("btn_pinpai");
-		img_changgui = (Image) editor.findActor("img_changgui");
-		img_sng = (Image) editor.findActor("img_sng");
-		img_mtt = (Image) editor.findActor("img_mtt");
-		img_vs = (Image) editor.findActor("img_vs");
-		img_choumazhuangshi = (Image) editor.findActor("img_choumazhuangshi");
+		changguiButton = editor.findActor("btn_changgui");
+		sngButton = editor.findActor("btn_sng");
+		mttButton = editor.findActor("btn_mtt");
+		pinpaiButton = editor.findActor("btn_pinpai");
+		img_changgui = editor.findActor("img_changgui");
+		img_sng = editor.findActor("img_sng");
+		img_mtt = editor.findActor("img_mtt");
+		img_vs = editor.findActor("img_vs");
+		img_choumazhuangshi = editor.findActor("img_choumazhuangshi");
 		// The chip decoration spins to -360° over 5 s, snaps back to 0 and repeats. The angle and
 		// duration can be overridden through ActionsValues.
 		img_choumazhuangshi.addAction(forever(sequence(
@@ -503,39 +503,39 @@ public class RoomList extends Group implements Disposable {
 		img_choumazhuangshi.setX(-30);
 		window.addActor(img_choumazhuangshi);
 		addActor(window);
-		hideNull = (CheckBox) editor.findActor("cb_yincangkongren");
-		hideFull = (CheckBox) editor.findActor("cb_yincangmanren");
-		xiaoezhuo = (CheckBox) editor.findActor("cb_xiaoezhuo");
-		daezhuo = (CheckBox) editor.findActor("cb_daezhuo");
-		haokezhuo = (CheckBox) editor.findActor("cb_haokezhuo");
-		img_xiaoezhuo = (Image) editor.findActor("img_xiaoechang");
-		img_daezhuo = (Image) editor.findActor("img_daechang");
-		img_haokezhuo = (Image) editor.findActor("img_haokechang");
-		fanye = (Group) editor.findActor("grp_fanye");
+		hideNull = editor.findActor("cb_yincangkongren");
+		hideFull = editor.findActor("cb_yincangmanren");
+		xiaoezhuo = editor.findActor("cb_xiaoezhuo");
+		daezhuo = editor.findActor("cb_daezhuo");
+		haokezhuo = editor.findActor("cb_haokezhuo");
+		img_xiaoezhuo = editor.findActor("img_xiaoechang");
+		img_daezhuo = editor.findActor("img_daechang");
+		img_haokezhuo = editor.findActor("img_haokechang");
+		fanye = editor.findActor("grp_fanye");
 
-		txt_fanye = (Label) editor.findActor("txt_fanye");
-		btn_top = (ImageButton) editor.findActor("btn_top");
-		btn_down = (ImageButton) editor.findActor("btn_down");
-		btn_up = (ImageButton) editor.findActor("btn_up");
-		btn_bottom = (ImageButton) editor.findActor("btn_bottom");
+		txt_fanye = editor.findActor("txt_fanye");
+		btn_top = editor.findActor("btn_top");
+		btn_down = editor.findActor("btn_down");
+		btn_up = editor.findActor("btn_up");
+		btn_bottom = editor.findActor("btn_bottom");
 
-		sortsGroup = (Group) editor.findActor("grp_sorts");
+		sortsGroup = editor.findActor("grp_sorts");
 		for (int i = 0; i < sortsText.length; i++) {
-			sortsText[i] = ((Label) editor.findActor("txt_sort" + i));
+			sortsText[i] = editor.findActor("txt_sort" + i);
 			sortsText[i].setVisible(false);
-			sortsImage[i] = ((Image) editor.findActor("img_sort" + i));
+			sortsImage[i] = editor.findActor("img_sort" + i);
 			sortsImage[i].setVisible(false);
 		}
-		dangqian = (Image) editor.findActor("img_dangqian");
+		dangqian = editor.findActor("img_dangqian");
 		dangqian.setVisible(false);
-		jiantou = ((Image) editor.findActor("img_jiantou"));
+		jiantou = editor.findActor("img_jiantou");
 		jiantou.setOrigin(jiantou.getWidth() / 2, jiantou.getHeight() / 2);
 		jiantou.setVisible(false);
 
-		serchLabel = (TextField) editor.findActor("lab_sousuo");
+		serchLabel = editor.findActor("lab_sousuo");
 		serchLabel.setMessageText("请输入房间ID");
-		serchImage = ((Image) editor.findActor("inp_sousuo"));
-		shuaxin = (Image) editor.findActor("img_shuaxin");
+		serchImage = editor.findActor("inp_sousuo");
+		shuaxin = editor.findActor("img_shuaxin");
 	}
 
 	/**

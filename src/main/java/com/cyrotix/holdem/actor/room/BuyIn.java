@@ -34,23 +34,23 @@ public class BuyIn implements Disposable {
         // after disposal.
         editor = new CocoStudioUIEditor(Gdx.files.internal("data/Room/grp_buyin/grp_buyin.json"), null, null, null, Constent.roomScreenAtlasList);
         editor.createGroup();
-        group = (Group) editor.findActor("grp_buyin");
+        group = editor.findActor("grp_buyin");
         init();
     }
 
     private void init() {
-        jia = (ImageButton) editor.findActor("btn_buyin+");
-        jian = (ImageButton) editor.findActor("btn_buyin-");
-        close = (ImageButton) editor.findActor("btn_close");
+        jia = editor.findActor("btn_buyin+");
+        jian = editor.findActor("btn_buyin-");
+        close = editor.findActor("btn_close");
         ((Label) editor.findActor("txt_buyin0")).setText(Constent.__("ownscore"));
         ((Label) editor.findActor("txt_buyin7")).setText(Constent.__("autobuyin"));
         ((Label) editor.findActor("txt_buyin2")).setText(Constent.__("lowest"));
         ((Label) editor.findActor("txt_buyin5")).setText(Constent.__("highest"));
-        minBuyIn = (Label) editor.findActor("txt_buyin3");
-        MaxBuyIn = (Label) editor.findActor("txt_buyin4");
-        buyScore = (Label) editor.findActor("txt_buyin6");
-        autoBuyIn = (CheckBox) editor.findActor("cb_buyin");
-        slider = (MySlider) editor.findActor("sli_buyin");
+        minBuyIn = editor.findActor("txt_buyin3");
+        MaxBuyIn = editor.findActor("txt_buyin4");
+        buyScore = editor.findActor("txt_buyin6");
+        autoBuyIn = editor.findActor("cb_buyin");
+        slider = editor.findActor("sli_buyin");
         // Slider runs 0..100 in whole steps and is read as a percentage of the room's maximum
         // buy-in.
         slider.setStepSize(1);
@@ -95,7 +95,7 @@ public class BuyIn implements Disposable {
                 screen.oneRoomData.setAutoBuyIn(autoBuyIn.isChecked());
             }
         });
-        buyin = (MyTextButton) editor.findActor("btn_buyin");
+        buyin = editor.findActor("btn_buyin");
         buyin.getLabel().setText(Constent.__("buyin"));
         buyin.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
@@ -108,7 +108,7 @@ public class BuyIn implements Disposable {
                 super.clicked(event, x, y);
             }
         });
-        cancel = (MyTextButton) editor.findActor("btn_buyincancel");
+        cancel = editor.findActor("btn_buyincancel");
         cancel.getLabel().setText(Constent.__("cancel"));
         cancel.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {

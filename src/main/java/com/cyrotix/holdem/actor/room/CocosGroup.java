@@ -14,7 +14,7 @@ public class CocosGroup implements Disposable{
     public CocosGroup(CocoStudioUIEditor editor,String groupName) {
         super();
         this.editor = editor;
-         group=(Group) editor.findActor(groupName);
+         group=editor.findActor(groupName);
          // Centres the origin so scale and rotation actions work around the group's middle.
          group.setOrigin(group.getWidth() / 2f, group.getHeight() / 2f);
 
@@ -23,7 +23,7 @@ public class CocosGroup implements Disposable{
         super();
         this.editor = editor;
         this.screen=screen;
-         group=(Group) editor.findActor(groupName);
+         group=editor.findActor(groupName);
          group.setOrigin(group.getWidth() / 2f, group.getHeight() / 2f);
 
     }

@@ -55,11 +55,11 @@ public class ComCards extends CocosGroup {
 }
     public void init1() {
         for (int i = 0; i < 5; i++) {
-            Image image=(Image) editor.findActor("img_comcard" + i);
+            Image image=editor.findActor("img_comcard" + i);
             image.setName("");
             cards[i] = image;
             cards[i].addAction(Actions.scaleTo(0.3f, 0.3f));
-            image=(Image) editor.findActor("img_di" + i);
+            image=editor.findActor("img_di" + i);
             cardDis[i] = image;
         }
     }

@@ -338,33 +338,33 @@ public class Control extends CocosGroup {
 	 */
 	private void init() {
 
-		controlGroup = (Group) editor.findActor("grp_con");
-		btnSee = (MyTextButton) editor.findActor("btn_see");
-		btnRaise = (MyTextButton) editor.findActor("btn_raise");
-		btnCall = (MyTextButton) editor.findActor("btn_call");
-		btnQi = (MyTextButton) editor.findActor("btn_qi");
-		btnBack = (MyTextButton) editor.findActor("btn_back");
+		controlGroup = editor.findActor("grp_con");
+		btnSee = editor.findActor("btn_see");
+		btnRaise = editor.findActor("btn_raise");
+		btnCall = editor.findActor("btn_call");
+		btnQi = editor.findActor("btn_qi");
+		btnBack = editor.findActor("btn_back");
 
-		CbQorS = (CheckBox) editor.findActor("cb_qors");
-		CbAutobet = (CheckBox) editor.findActor("cb_autobet");
-		autobet = (Label) editor.findActor("txt_autobet");
-		qors = (Label) editor.findActor("txt_qors");
-		raiseGroup = (Group) editor.findActor("grp_raise");
-		btnAdd = (ImageButton) editor.findActor("btn_jia");
-		btnMin = (ImageButton) editor.findActor("btn_jian");
-		slider = (MySlider) editor.findActor("sli_raise");
+		CbQorS = editor.findActor("cb_qors");
+		CbAutobet = editor.findActor("cb_autobet");
+		autobet = editor.findActor("txt_autobet");
+		qors = editor.findActor("txt_qors");
+		raiseGroup = editor.findActor("grp_raise");
+		btnAdd = editor.findActor("btn_jia");
+		btnMin = editor.findActor("btn_jian");
+		slider = editor.findActor("sli_raise");
 
-		tfNow = (Label) editor.findActor("txt_now");
+		tfNow = editor.findActor("txt_now");
 
-		btn2b = (MyTextButton) editor.findActor("btn_2b");
-		btn3b = (MyTextButton) editor.findActor("btn_3b");
-		btn12d = (MyTextButton) editor.findActor("btn_1/2d");
-		btn1d = (MyTextButton) editor.findActor("btn_1d");
+		btn2b = editor.findActor("btn_2b");
+		btn3b = editor.findActor("btn_3b");
+		btn12d = editor.findActor("btn_1/2d");
+		btn1d = editor.findActor("btn_1d");
 		
-		btnAllin0=(MyTextButton)editor.findActor("btn_allin0");
-		btnAllin1=(MyTextButton)editor.findActor("btn_allin1");
-		btnAllin2=(MyTextButton)editor.findActor("btn_allin2");
-		btnAllin3=(MyTextButton)editor.findActor("btn_allin3");
+		btnAllin0=editor.findActor("btn_allin0");
+		btnAllin1=editor.findActor("btn_allin1");
+		btnAllin2=editor.findActor("btn_allin2");
+		btnAllin3=editor.findActor("btn_allin3");
 	}
 
 	/**

@@ -12,10 +12,10 @@ public class DaoJiShi extends CocosGroup {
 
     public DaoJiShi(CocoStudioUIEditor editor, String groupName, OneRoomScreen screen) {
         super(editor, groupName, screen);
-        upTime = (Label) editor.findActor("txt_uptime");
-        id = (Label) editor.findActor("txt_id");
-        nextMang = (Label) editor.findActor("txt_nextmang");
-        nowRank = (Label) editor.findActor("txt_nowrank");
+        upTime = editor.findActor("txt_uptime");
+        id = editor.findActor("txt_id");
+        nextMang = editor.findActor("txt_nextmang");
+        nowRank = editor.findActor("txt_nowrank");
     }
 
     public Label getId() {

@@ -29,29 +29,29 @@ public class Exit implements Disposable {
 	public Exit(CocoStudioUIEditor editor, String grpid, StartScreen screen) {
 		this.editor = editor;
 		this.screen = screen;
-		group = (Group) editor.findActor(grpid);
+		group = editor.findActor(grpid);
 		init();
 	}
 
 	private void init() {
-		exit = (MyTextButton) editor.findActor("btn_dating");
+		exit = editor.findActor("btn_dating");
 		// The label takes the right two thirds of the button; the left third is left free. For a
 		// 150 wide button the label is 100 wide at x = 50.
 		exit.getLabel().setWidth(exit.getWidth() * 2 / 3);
 		exit.getLabel().setX(exit.getWidth() / 3);
 		exit.getLabel().setText(Constent.__("exit"));
 
-		up = (MyTextButton) editor.findActor("btn_zhanqi");
+		up = editor.findActor("btn_zhanqi");
 		up.getLabel().setWidth(up.getWidth() * 2 / 3);
 		up.getLabel().setX(up.getWidth() / 3);
 		up.getLabel().setText(Constent.__("standUp"));
 
-		shezhi = (MyTextButton) editor.findActor("btn_shezhi");
+		shezhi = editor.findActor("btn_shezhi");
 		shezhi.getLabel().setWidth(shezhi.getWidth() * 2 / 3);
 		shezhi.getLabel().setX(shezhi.getWidth() / 3);
 		shezhi.getLabel().setText(Constent.__("setting"));
 
-		help = (MyTextButton) editor.findActor("btn_bangzhu");
+		help = editor.findActor("btn_bangzhu");
 		help.getLabel().setWidth(help.getWidth() * 2 / 3);
 		help.getLabel().setX(help.getWidth() / 3);
 		help.getLabel().setText(Constent.__("help"));

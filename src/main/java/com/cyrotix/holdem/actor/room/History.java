@@ -25,11 +25,11 @@ public class History extends CocosGroup {
 
 	public History(CocoStudioUIEditor editor, String grpid) {
 		super(editor, grpid);
-		hisMore = (Group) editor.findActor("grp_hismore");
-		myScrollPane = (MyScrollPane) editor.findActor("sl_history");
-		more = (Image) editor.findActor("img_more");
-		txt_history = (Label) editor.findActor("txt_history");
-		txt_more = (Label) editor.findActor("txt_hismore");
+		hisMore = editor.findActor("grp_hismore");
+		myScrollPane = editor.findActor("sl_history");
+		more = editor.findActor("img_more");
+		txt_history = editor.findActor("txt_history");
+		txt_more = editor.findActor("txt_hismore");
 		txt_more.setAlignment(Align.right);
 		txt_more.setWrap(true);
 		getGroup().addListener(new ClickListener() {

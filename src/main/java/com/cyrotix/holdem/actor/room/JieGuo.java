@@ -57,14 +57,14 @@ public class JieGuo implements Disposable {
 	public void showLose() {
 		// Runs only once, so listeners are never added twice across repeated results.
 		if (lose == null) {
-			lose = (Group) editor.findActor("grp_lose");
-			grp_loseinfo = (Group) editor.findActor("grp_loseinfo");
-			txt_losemingci = (Label) editor.findActor("txt_losemingci");
-			txt_loserenshu = (Label) editor.findActor("txt_loserenshu");
-			tfRoomInfoLose = (Label) editor.findActor("txt_loseinfo");
+			lose = editor.findActor("grp_lose");
+			grp_loseinfo = editor.findActor("grp_loseinfo");
+			txt_losemingci = editor.findActor("txt_losemingci");
+			txt_loserenshu = editor.findActor("txt_loserenshu");
+			tfRoomInfoLose = editor.findActor("txt_loseinfo");
 			
-			btnAgainLose = (MyTextButton) editor.findActor("btn_loseagain");
-			btnSureLose = (MyTextButton) editor.findActor("btn_lose_ok");
+			btnAgainLose = editor.findActor("btn_loseagain");
+			btnSureLose = editor.findActor("btn_lose_ok");
 			
 			btnAgainLose.addListener(new ClickListener() {
 				@Override
@@ -98,19 +98,19 @@ public class JieGuo implements Disposable {
 
 	public void showWin() {
 		if (win == null) {
-			win = (Group) editor.findActor("grp_win");
+			win = editor.findActor("grp_win");
 			((Group) editor.findActor("grp_winbg")).addActor(new Image(Constent.WinBg));
 			for (int i = 0; i < jiangbeis.length; i++) {
-				jiangbeis[i] = (Image) editor.findActor("img_jiangbei" + i);
+				jiangbeis[i] = editor.findActor("img_jiangbei" + i);
 			}
-			grp_wininfo = (Group) editor.findActor("grp_wininfo");
-			txt_winmingci = (Label) editor.findActor("txt_winmingci");
-			txt_winrenshu = (Label) editor.findActor("txt_winrenshu");
-			txt_jiangli = (Label) editor.findActor("txt_jiangli");
-			tfRoomInfoWin = (Label) editor.findActor("txt_wininfo");
+			grp_wininfo = editor.findActor("grp_wininfo");
+			txt_winmingci = editor.findActor("txt_winmingci");
+			txt_winrenshu = editor.findActor("txt_winrenshu");
+			txt_jiangli = editor.findActor("txt_jiangli");
+			tfRoomInfoWin = editor.findActor("txt_wininfo");
 			
-			btnAgainWin = (MyTextButton) editor.findActor("btn_winagain");
-			btnSureWin = (MyTextButton) editor.findActor("btn_win_ok");
+			btnAgainWin = editor.findActor("btn_winagain");
+			btnSureWin = editor.findActor("btn_win_ok");
 			
 			btnAgainWin.addListener(new ClickListener() {
 				@Override

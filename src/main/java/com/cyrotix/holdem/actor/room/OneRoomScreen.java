@@ -143,30 +143,30 @@ public class OneRoomScreen extends Group implements Disposable{
 
 	private void init() {
 		
-		Group grp_zhuozi=(Group) editor.findActor("grp_zhuozi");
+		Group grp_zhuozi=editor.findActor("grp_zhuozi");
 		zhuozi=new Image(new TextureRegionDrawable(Constent.stylesMap.get(Constent.styles[0][Setting.bgstyle]).get(3)));
 		zhuozi.setPosition(Constent.WIDTH/2-zhuozi.getWidth()/2, Constent.HEIGTH/2-zhuozi.getHeight()/2);
 		grp_zhuozi.addActor(zhuozi);
 		
 		//房间号底部
-		roominfo=(Label) editor.findActor("txt_roominfo");
-		waitNext=(Label) editor.findActor("txt_waitNext");
+		roominfo=editor.findActor("txt_roominfo");
+		waitNext=editor.findActor("txt_waitNext");
 		waitNext.setVisible(false);
-		roomType=(Label) editor.findActor("txt_roomtype");
-		blinds=(Label) editor.findActor("txt_blinds");
-		ante=(Label) editor.findActor("txt_ante");
-		foam=(Label) editor.findActor("txt_foam");
-		ts=(Label) editor.findActor("txt_tishi");
+		roomType=editor.findActor("txt_roomtype");
+		blinds=editor.findActor("txt_blinds");
+		ante=editor.findActor("txt_ante");
+		foam=editor.findActor("txt_foam");
+		ts=editor.findActor("txt_tishi");
 		
-		boss=(Image) editor.findActor("img_boss");
-		damang=(Image) editor.findActor("img_damang");
-		xiaomang=(Image) editor.findActor("img_xiaomang");
+		boss=editor.findActor("img_boss");
+		damang=editor.findActor("img_damang");
+		xiaomang=editor.findActor("img_xiaomang");
 		
-		light=(Image) editor.findActor("img_light");
+		light=editor.findActor("img_light");
 		
-		tishi=(Image) editor.findActor("img_tishi");
-		cardtype=(Label) editor.findActor("txt_cardtype");
-		paixing=(Group) editor.findActor("grp_gl");
+		tishi=editor.findActor("img_tishi");
+		cardtype=editor.findActor("txt_cardtype");
+		paixing=editor.findActor("grp_gl");
 		paixing.addListener(new ClickListener(){
 			
 			@Override
@@ -183,15 +183,15 @@ public class OneRoomScreen extends Group implements Disposable{
 		
 		((Label) editor.findActor("txt_gl1")).setText(Constent.__("poolodds"));
 		((Label) editor.findActor("txt_gl3")).setText(Constent.__("cardsrate"));
-		cardType=(Label) editor.findActor("txt_gl0");
-		gl=(Label) editor.findActor("txt_gl2");
-		pl=(Label) editor.findActor("txt_gl4");
+		cardType=editor.findActor("txt_gl0");
+		gl=editor.findActor("txt_gl2");
+		pl=editor.findActor("txt_gl4");
 		
 		control=new Control(editor,"grp_control",this);
 		
 		pots=new Pots(editor,"grp_pots");
 		
-		users=(Group) editor.findActor("grp_users");
+		users=editor.findActor("grp_users");
 		
 		daoJiShi=new DaoJiShi(editor,"grp_daojishi",this);
 		
@@ -228,8 +228,8 @@ public class OneRoomScreen extends Group implements Disposable{
 			}
 		}else{
 			
-			btn_jjinfo=(Group) editor.findActor("grp_bisaixinxi");
-			txt_jjinfo=(Label) editor.findActor("txt_bisaixinxi");
+			btn_jjinfo=editor.findActor("grp_bisaixinxi");
+			txt_jjinfo=editor.findActor("txt_bisaixinxi");
 			
 			if(Constent.oneJoinInfo.races.get(oneRoomData.getRaceNum())==null){
 				RaceInfo raceInfo=new RaceInfo(oneRoomData.getRaceNum());
@@ -457,7 +457,7 @@ public class OneRoomScreen extends Group implements Disposable{
 	//换赢家牌类型
 	public void actionCardType() {
 		if(typeGroup==null){
-			typeGroup=(Group) editor.findActor("grp_cardType");
+			typeGroup=editor.findActor("grp_cardType");
 		}
 		int type=oneRoomData.getPx().optInt(1);
 		JSONArray bestType=oneRoomData.getPx().optJSONArray(2);

@@ -21,11 +21,11 @@ public class Pots extends CocosGroup {
 
 	public Pots(CocoStudioUIEditor editor, String groupName) {
 		super(editor, groupName);
-		dipot = (Group) editor.findActor("grp_dipot");
-		txtDipot = (Label) editor.findActor("txt_dipot");
+		dipot = editor.findActor("grp_dipot");
+		txtDipot = editor.findActor("txt_dipot");
 		for (int i = 0; i < MAXPOTS; i++) {
-			potGroups[i] = (Group) editor.findActor("grp_pot" + i);
-			potLabels[i] = (Label) editor.findActor("txt_pot" + i);
+			potGroups[i] = editor.findActor("grp_pot" + i);
+			potLabels[i] = editor.findActor("txt_pot" + i);
 			potGroups[i].setVisible(false);
 		}
 		dipot.setVisible(false);
