@@ -138,7 +138,7 @@ public class QhGame extends AndroidApplication {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			// back key is handled by the current screen instead of the default behavior
-			((ServerCmd)game.getScreen()).keyBack();;
+			((ServerCmd)game.getScreen()).keyBack();
 			ret = true;
 		} else {
 			ret = super.onKeyDown(keyCode, event);
@@ -148,17 +148,16 @@ public class QhGame extends AndroidApplication {
 	}
 
 	class BatteryReceiver extends BroadcastReceiver{
-		final QhGame game;
-		BatteryReceiver(QhGame game){
-			this.game=game;
+		final QhGame activity;
+		BatteryReceiver(QhGame activity){
+			this.activity=activity;
 		}
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Bundle extras = intent.getExtras();
 			// Battery level as a fraction from 0 to 1, e.g. level 45 of scale 100 gives 0.45; the
 			// 1.0f factor avoids integer division that would give 0.
-			float scal=1.0f*extras.getInt("level")/extras.getInt("scale");
-			Constent.batteryPercent = scal;
+			Constent.batteryPercent = 1.0f*extras.getInt("level")/extras.getInt("scale");
 		}
 
 	}

@@ -59,10 +59,9 @@ public class SelfSet extends Group implements Disposable {
 	ImageButton btn_selfInfo, btn_record, btn_close, btn_changeAvatar,
 			btn_changeInfo, btn_changePwd, btn_qiehuanzhanghao,
 			btn_baocunxiugai, btn_chongzhixinxi, btn_fanhui, btn_reset, btn_ok;
-	private String actionUrl = ComInterFace.comIntefaceUrl + "uploadAvatar";
 	String postStr = "";
 	String msgStr = "";
-	Texture t,fengexian;
+	Texture avatarTexture,fengexian;
 	BitmapFont font;
 	MyScrollPane scr_jjinfo;
 	String oldpwd = "", newpwd = "", renewpwd = "";
@@ -172,7 +171,7 @@ public class SelfSet extends Group implements Disposable {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if((HallScreen)screen!=null){
+				if(screen!=null){
 					((HallScreen)screen).logout();
 				}
 				super.clicked(event, x, y);
@@ -344,11 +343,11 @@ public class SelfSet extends Group implements Disposable {
 	}
 
 	private void getSaiji(Player player) {
-		HttpRequest httppost = new HttpRequest(Net.HttpMethods.GET);
-		httppost.setUrl(ComInterFace.comIntefaceUrl + "getSaiJi?userName="
+		HttpRequest httpRequest = new HttpRequest(Net.HttpMethods.GET);
+		httpRequest.setUrl(ComInterFace.comIntefaceUrl + "getSaiJi?userName="
 				+ player.getUserName());
 
-		Gdx.net.sendHttpRequest(httppost, new HttpResponseListener() {
+		Gdx.net.sendHttpRequest(httpRequest, new HttpResponseListener() {
 
 			@Override
 			public void handleHttpResponse(HttpResponse httpResponse) {
@@ -402,49 +401,49 @@ public class SelfSet extends Group implements Disposable {
 
 	private void init() {
 		jsobj = new JSONObject();
-		grp_selfInfo = (Group) editor.findActor("grp_selfset");
-		grp_record = (Group) editor.findActor("grp_record");
-		grp_changeInfo = (Group) editor.findActor("grp_xiugaixinxi");
-		grp_ChangePwd = (Group) editor.findActor("grp_xiugaimima");
+		grp_selfInfo = editor.findActor("grp_selfset");
+		grp_record = editor.findActor("grp_record");
+		grp_changeInfo = editor.findActor("grp_xiugaixinxi");
+		grp_ChangePwd = editor.findActor("grp_xiugaimima");
 
-		grp_buttons = (Group) editor.findActor("grp_buttons");
+		grp_buttons = editor.findActor("grp_buttons");
 
-		btn_selfInfo = (ImageButton) editor.findActor("btn_selfinfo");
-		btn_record = (ImageButton) editor.findActor("btn_record");
-		btn_close = (ImageButton) editor.findActor("btn_close");
-		avatar = (Image) editor.findActor("img_avatar");
+		btn_selfInfo = editor.findActor("btn_selfinfo");
+		btn_record = editor.findActor("btn_record");
+		btn_close = editor.findActor("btn_close");
+		avatar = editor.findActor("img_avatar");
 		avatar.setDrawable(Constent.selfInfo.getAvatarImg().getDrawable());
 		//修改
-		btn_changeAvatar = (ImageButton) editor.findActor("btn_xiugaitouxiang");
-		nichengdi = (Image) editor.findActor("img_xiugainichengdi");
-		img_man_di = (Image) editor.findActor("img_man_di");
-		img_woman_di = (Image) editor.findActor("img_woman_di");
-		img_man_check = (Image) editor.findActor("img_man_check");
-		img_woman_check = (Image) editor.findActor("img_woman_check");
+		btn_changeAvatar = editor.findActor("btn_xiugaitouxiang");
+		nichengdi = editor.findActor("img_xiugainichengdi");
+		img_man_di = editor.findActor("img_man_di");
+		img_woman_di = editor.findActor("img_woman_di");
+		img_man_check = editor.findActor("img_man_check");
+		img_woman_check = editor.findActor("img_woman_check");
 
-		userName = (Label) editor.findActor("txt_username");
-		id = (Label) editor.findActor("txt_id");
-		nickName = (Label) editor.findActor("txt_nickname");
-		score = (Label) editor.findActor("txt_score");
-		level = (Label) editor.findActor("txt_level");
-		sex = (Label) editor.findActor("txt_sex");
-		locate = (Label) editor.findActor("txt_locate");
-		btn_qiehuanzhanghao = (ImageButton) editor.findActor("btn_qiehuanzhanghao");
-		btn_changeInfo = (ImageButton) editor.findActor("btn_xiugaixinxi");
-		btn_changePwd = (ImageButton) editor.findActor("btn_xiugaimima");
-		btn_baocunxiugai = (ImageButton) editor.findActor("btn_baocunxiugai");
-		btn_chongzhixinxi = (ImageButton) editor.findActor("btn_chongzhixinxi");
-		btn_fanhui = (ImageButton) editor.findActor("btn_fanhui");
-		btn_reset = (ImageButton) editor.findActor("btn_chongzhi");
-		btn_ok = (ImageButton) editor.findActor("btn_queren");
-		oldPwd = (Label) editor.findActor("txt_jiumima");
-		newPwd = (Label) editor.findActor("txt_xinmima");
-		reNewPwd = (Label) editor.findActor("txt_querenmima");
+		userName = editor.findActor("txt_username");
+		id = editor.findActor("txt_id");
+		nickName = editor.findActor("txt_nickname");
+		score = editor.findActor("txt_score");
+		level = editor.findActor("txt_level");
+		sex = editor.findActor("txt_sex");
+		locate = editor.findActor("txt_locate");
+		btn_qiehuanzhanghao = editor.findActor("btn_qiehuanzhanghao");
+		btn_changeInfo = editor.findActor("btn_xiugaixinxi");
+		btn_changePwd = editor.findActor("btn_xiugaimima");
+		btn_baocunxiugai = editor.findActor("btn_baocunxiugai");
+		btn_chongzhixinxi = editor.findActor("btn_chongzhixinxi");
+		btn_fanhui = editor.findActor("btn_fanhui");
+		btn_reset = editor.findActor("btn_chongzhi");
+		btn_ok = editor.findActor("btn_queren");
+		oldPwd = editor.findActor("txt_jiumima");
+		newPwd = editor.findActor("txt_xinmima");
+		reNewPwd = editor.findActor("txt_querenmima");
 		default1 = oldPwd.getText().toString();
 		default2 = newPwd.getText().toString();
 		default3 = reNewPwd.getText().toString();
 
-		scr_jjinfo = (MyScrollPane) editor.findActor("scr_jjinfo");
+		scr_jjinfo = editor.findActor("scr_jjinfo");
 
 		fengexian = new Texture(Gdx.files.internal("data/comWindow/userinfo/img_baisefengexian.png"));
 	}
@@ -517,13 +516,13 @@ public class SelfSet extends Group implements Disposable {
 												Pixmap pix = new Pixmap(
 														Constent.avatarBytes, 0,
 														Constent.avatarBytes.length);
-												t = new Texture(pix,
+												avatarTexture = new Texture(pix,
 														false);
-												t.setFilter(
+												avatarTexture.setFilter(
 														TextureFilter.Linear,
 														TextureFilter.Linear);
 												avatar.setDrawable(new TextureRegionDrawable(
-														new TextureRegion(t)));
+														new TextureRegion(avatarTexture)));
 												Constent.selfInfo
 														.setAvatarImg(new Image(
 																new Texture(
@@ -573,8 +572,8 @@ public class SelfSet extends Group implements Disposable {
 	@Override
 	public void dispose() {
 		editor.dispose();
-		if (t != null)
-			t.dispose();
+		if (avatarTexture != null)
+			avatarTexture.dispose();
 		if (font != null) {
 			font.dispose();
 		}
@@ -637,14 +636,14 @@ public class SelfSet extends Group implements Disposable {
 	}
 
 	public void setTouxiang() {
-		if (t != null) {
-			t.dispose();
+		if (avatarTexture != null) {
+			avatarTexture.dispose();
 		}
 		Pixmap pix = new Pixmap(Constent.avatarBytes, 0,
 				Constent.avatarBytes.length);
-		t = new Texture(pix, false);
-		t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		avatar.setDrawable(new TextureRegionDrawable(new TextureRegion(t)));
+		avatarTexture = new Texture(pix, false);
+		avatarTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		avatar.setDrawable(new TextureRegionDrawable(new TextureRegion(avatarTexture)));
 		Constent.selfInfo.setAvatarImg(new Image(new Texture(pix, false)));
 		pix.dispose();
 	}

@@ -300,12 +300,9 @@ public class RoomList extends Group implements Disposable {
 				if (nowPage >= pageZhong - 1) {
 					((GameScreen) GAME.getScreen()).showTishi("当前已到末页");
 				} else {
-					// flushNew clamps this to the last page
-					int p11 = selectList.size() / 10;
-					int p22 = selectList.size() % 10 == 0 ? 0 : 1;
 					// Sets nowPage to the page count. The +1 step and the clamp in flushNew then
 					// put it on the last index, pageZhong - 1.
-					nowPage = p11 + p22;
+					nowPage = pageZhong;
 					flushNew(true);
 
 				}
@@ -354,10 +351,10 @@ public class RoomList extends Group implements Disposable {
 	}
 
 	/**
-	 * Shows the next page (is = true) or the previous page (false). Each page holds up to 10 rows
+	 * Shows the next page (next = true) or the previous page (false). Each page holds up to 10 rows
 	 * of 90 px. isFlush stops re-entry while the page is rebuilt.
 	 */
-	final void flushNew(boolean is) {
+	final void flushNew(boolean next) {
 		if (isFlush) {
 			return;
 		}
@@ -365,7 +362,7 @@ public class RoomList extends Group implements Disposable {
 		int p2 = selectList.size() % 10 == 0 ? 0 : 1;
 		int pageZhong = p1 + p2;
 		int temp;
-		if (is) {
+		if (next) {
 			temp = nowPage + 1;
 		} else {
 			temp = nowPage - 1;
@@ -414,7 +411,7 @@ public class RoomList extends Group implements Disposable {
 			scrollGroup.addActor(group.getGroup());
 			// Each row's show animation is staggered by its index times the configured delay, 0.1
 			// s by default.
-			group.show(is,
+			group.show(next,
 					i
 							* ActionsValues.__("oneroomlist", ActionsValues.delay,
 									0.1f));
@@ -455,7 +452,7 @@ public class RoomList extends Group implements Disposable {
 
 	private void init() {
 		scrollGroup = new Group();
-		scrollPane = ((MyScrollPane) editor.findActor("sl_rooms"));
+		scrollPane = editor.findActor("sl_rooms");
 		// Uses the first atlas that holds the scroll knob region as a nine-patch with 5 px
 		// borders.
 		for (TextureAtlas atlas : Constent.roomListAtlasList) {
@@ -470,20 +467,20 @@ public class RoomList extends Group implements Disposable {
 		}
 
 		for (int i = 0; i < reds.length; i++) {
-			reds[i] = (Image) editor.findActor("img_" + i);
+			reds[i] = editor.findActor("img_" + i);
 		}
 		for (int i = 0; i < texts.length; i++) {
-			texts[i] = (Label) editor.findActor("txt_" + i);
+			texts[i] = editor.findActor("txt_" + i);
 		}
-		changguiButton = (MyTextButton) editor.findActor("btn_changgui");
-		sngButton = (MyTextButton) editor.findActor("btn_sng");
-		mttButton = (MyTextButton) editor.findActor("btn_mtt");
-		pinpaiButton = (MyTextButton) editor.findActor("btn_pinpai");
-		img_changgui = (Image) editor.findActor("img_changgui");
-		img_sng = (Image) editor.findActor("img_sng");
-		img_mtt = (Image) editor.findActor("img_mtt");
-		img_vs = (Image) editor.findActor("img_vs");
-		img_choumazhuangshi = (Image) editor.findActor("img_choumazhuangshi");
+		changguiButton = editor.findActor("btn_changgui");
+		sngButton = editor.findActor("btn_sng");
+		mttButton = editor.findActor("btn_mtt");
+		pinpaiButton = editor.findActor("btn_pinpai");
+		img_changgui = editor.findActor("img_changgui");
+		img_sng = editor.findActor("img_sng");
+		img_mtt = editor.findActor("img_mtt");
+		img_vs = editor.findActor("img_vs");
+		img_choumazhuangshi = editor.findActor("img_choumazhuangshi");
 		// The chip decoration spins to -360° over 5 s, snaps back to 0 and repeats. The angle and
 		// duration can be overridden through ActionsValues.
 		img_choumazhuangshi.addAction(forever(sequence(
@@ -506,50 +503,50 @@ public class RoomList extends Group implements Disposable {
 		img_choumazhuangshi.setX(-30);
 		window.addActor(img_choumazhuangshi);
 		addActor(window);
-		hideNull = (CheckBox) editor.findActor("cb_yincangkongren");
-		hideFull = (CheckBox) editor.findActor("cb_yincangmanren");
-		xiaoezhuo = (CheckBox) editor.findActor("cb_xiaoezhuo");
-		daezhuo = (CheckBox) editor.findActor("cb_daezhuo");
-		haokezhuo = (CheckBox) editor.findActor("cb_haokezhuo");
-		img_xiaoezhuo = (Image) editor.findActor("img_xiaoechang");
-		img_daezhuo = (Image) editor.findActor("img_daechang");
-		img_haokezhuo = (Image) editor.findActor("img_haokechang");
-		fanye = (Group) editor.findActor("grp_fanye");
+		hideNull = editor.findActor("cb_yincangkongren");
+		hideFull = editor.findActor("cb_yincangmanren");
+		xiaoezhuo = editor.findActor("cb_xiaoezhuo");
+		daezhuo = editor.findActor("cb_daezhuo");
+		haokezhuo = editor.findActor("cb_haokezhuo");
+		img_xiaoezhuo = editor.findActor("img_xiaoechang");
+		img_daezhuo = editor.findActor("img_daechang");
+		img_haokezhuo = editor.findActor("img_haokechang");
+		fanye = editor.findActor("grp_fanye");
 
-		txt_fanye = (Label) editor.findActor("txt_fanye");
-		btn_top = (ImageButton) editor.findActor("btn_top");
-		btn_down = (ImageButton) editor.findActor("btn_down");
-		btn_up = (ImageButton) editor.findActor("btn_up");
-		btn_bottom = (ImageButton) editor.findActor("btn_bottom");
+		txt_fanye = editor.findActor("txt_fanye");
+		btn_top = editor.findActor("btn_top");
+		btn_down = editor.findActor("btn_down");
+		btn_up = editor.findActor("btn_up");
+		btn_bottom = editor.findActor("btn_bottom");
 
-		sortsGroup = (Group) editor.findActor("grp_sorts");
+		sortsGroup = editor.findActor("grp_sorts");
 		for (int i = 0; i < sortsText.length; i++) {
-			sortsText[i] = ((Label) editor.findActor("txt_sort" + i));
+			sortsText[i] = editor.findActor("txt_sort" + i);
 			sortsText[i].setVisible(false);
-			sortsImage[i] = ((Image) editor.findActor("img_sort" + i));
+			sortsImage[i] = editor.findActor("img_sort" + i);
 			sortsImage[i].setVisible(false);
 		}
-		dangqian = (Image) editor.findActor("img_dangqian");
+		dangqian = editor.findActor("img_dangqian");
 		dangqian.setVisible(false);
-		jiantou = ((Image) editor.findActor("img_jiantou"));
+		jiantou = editor.findActor("img_jiantou");
 		jiantou.setOrigin(jiantou.getWidth() / 2, jiantou.getHeight() / 2);
 		jiantou.setVisible(false);
 
-		serchLabel = (TextField) editor.findActor("lab_sousuo");
+		serchLabel = editor.findActor("lab_sousuo");
 		serchLabel.setMessageText("请输入房间ID");
-		serchImage = ((Image) editor.findActor("inp_sousuo"));
-		shuaxin = (Image) editor.findActor("img_shuaxin");
+		serchImage = editor.findActor("inp_sousuo");
+		shuaxin = editor.findActor("img_shuaxin");
 	}
 
 	/**
-	 * is = false repaints the current selectList order, used after a column sort, and reuses
-	 * existing rows. is = true also rebuilds every shown row's group and hides the waiting
+	 * rebuild = false repaints the current selectList order, used after a column sort, and reuses
+	 * existing rows. rebuild = true also rebuilds every shown row's group and hides the waiting
 	 * indicator. Both return to page 0.
 	 */
-	final void initList(boolean is) {
+	final void initList(boolean rebuild) {
 		nowPage = 0;
 		style = new LabelStyle(font, Color.WHITE);
-		if (!is) {
+		if (!rebuild) {
 			scrollGroup.clear();
 			final int shown;
 			// With the pager visible at most one page of 10 is shown. Without it (tabs 1 and 4)
@@ -587,7 +584,7 @@ public class RoomList extends Group implements Disposable {
 										ActionsValues.delay, 0.1f));
 			}
 			// The group name carries a row count. It is the full list size here but the shown
-			// count in the is = true branch.
+			// count in the rebuild = true branch.
 			scrollGroup.setName(selectList.size() + "");
 			scrollPane.setWidget(scrollGroup);
 			scrollPane.setScrollY(0);
@@ -632,7 +629,7 @@ public class RoomList extends Group implements Disposable {
 			group.initGroup(style);
 			group.getGroup().setY(y);
 			scrollGroup.addActor(group.getGroup());
-			group.show(is,
+			group.show(rebuild,
 					i
 							* ActionsValues.__("oneroomlist", ActionsValues.delay,
 									0.1f));
@@ -713,7 +710,7 @@ public class RoomList extends Group implements Disposable {
 					// The clicked column is found from x. A click exactly on a boundary matches no
 					// column.
 					if (x > i * width && x < (i + 1) * width) {
-						boolean order = sortNums[i] % 2 == 0 ? true : false;
+						boolean order = sortNums[i] % 2 == 0;
 						sortList(i, width, order);
 						initList(false);
 						for (int j = 0; j < sortNums.length; j++) {
@@ -826,8 +823,8 @@ public class RoomList extends Group implements Disposable {
 		if (sortNums != null) {
 			// An even click count points the arrow at 0° and an odd count at 180°, matching the
 			// order used by the sort.
-			boolean a = sortNums[i] % 2 != 0 ? false : true;
-			jiantou.addAction(rotateTo(a ? 0 : 180));
+			boolean ascending = sortNums[i] % 2 == 0;
+			jiantou.addAction(rotateTo(ascending ? 0 : 180));
 		}
 	}
 
@@ -869,9 +866,8 @@ public class RoomList extends Group implements Disposable {
 	final void sortList(int index, float width, boolean order) {
 		System.out.println("sortList");
 		setWz(index, width);
-		int j = 0;
 		for (int i = 0; i < selectList.size(); i++) {
-			for (j = 0; j < selectList.size() - i - 1; j++) {
+			for (int j = 0; j < selectList.size() - i - 1; j++) {
 				if (order) {
 					if (selectList.get(j + 1).getSort()[index] < selectList
 							.get(j).getSort()[index]) {

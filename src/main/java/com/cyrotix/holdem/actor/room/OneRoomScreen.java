@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Disposable;
-import com.cyrotix.holdem.GameMain;
 import com.cyrotix.holdem.actor.comwindow.GameInfo;
 import com.cyrotix.holdem.constent.Constent;
 import com.cyrotix.holdem.constent.Setting;
@@ -129,9 +128,9 @@ public class OneRoomScreen extends Group implements Disposable{
 	public OneRoomScreen(StartScreen screen) {
 		this.screen=screen;
 		editor=new CocoStudioUIEditor(Gdx.files.internal("data/Room/OneRoom/OneRoom.json"),null,null,null,Constent.roomScreenAtlasList);
-		Group stage=editor.createGroup();
-		setSize(stage.getWidth(), stage.getHeight());
-		addActor(stage);
+		Group group=editor.createGroup();
+		setSize(group.getWidth(), group.getHeight());
+		addActor(group);
 		this.setZuoziNum(Integer.parseInt(StartScreen.nowRoomId));
 		
 		oneRoomData=screen.roomData.findRoomDataForId(getZuoziNum()+"");
@@ -144,30 +143,30 @@ public class OneRoomScreen extends Group implements Disposable{
 
 	private void init() {
 		
-		Group grp_zhuozi=(Group) editor.findActor("grp_zhuozi");
+		Group grp_zhuozi=editor.findActor("grp_zhuozi");
 		zhuozi=new Image(new TextureRegionDrawable(Constent.stylesMap.get(Constent.styles[0][Setting.bgstyle]).get(3)));
 		zhuozi.setPosition(Constent.WIDTH/2-zhuozi.getWidth()/2, Constent.HEIGTH/2-zhuozi.getHeight()/2);
 		grp_zhuozi.addActor(zhuozi);
 		
 		//房间号底部
-		roominfo=(Label) editor.findActor("txt_roominfo");
-		waitNext=(Label) editor.findActor("txt_waitNext");
+		roominfo=editor.findActor("txt_roominfo");
+		waitNext=editor.findActor("txt_waitNext");
 		waitNext.setVisible(false);
-		roomType=(Label) editor.findActor("txt_roomtype");
-		blinds=(Label) editor.findActor("txt_blinds");
-		ante=(Label) editor.findActor("txt_ante");
-		foam=(Label) editor.findActor("txt_foam");
-		ts=(Label) editor.findActor("txt_tishi");
+		roomType=editor.findActor("txt_roomtype");
+		blinds=editor.findActor("txt_blinds");
+		ante=editor.findActor("txt_ante");
+		foam=editor.findActor("txt_foam");
+		ts=editor.findActor("txt_tishi");
 		
-		boss=(Image) editor.findActor("img_boss");
-		damang=(Image) editor.findActor("img_damang");
-		xiaomang=(Image) editor.findActor("img_xiaomang");
+		boss=editor.findActor("img_boss");
+		damang=editor.findActor("img_damang");
+		xiaomang=editor.findActor("img_xiaomang");
 		
-		light=(Image) editor.findActor("img_light");
+		light=editor.findActor("img_light");
 		
-		tishi=(Image) editor.findActor("img_tishi");
-		cardtype=(Label) editor.findActor("txt_cardtype");
-		paixing=(Group) editor.findActor("grp_gl");
+		tishi=editor.findActor("img_tishi");
+		cardtype=editor.findActor("txt_cardtype");
+		paixing=editor.findActor("grp_gl");
 		paixing.addListener(new ClickListener(){
 			
 			@Override
@@ -184,15 +183,15 @@ public class OneRoomScreen extends Group implements Disposable{
 		
 		((Label) editor.findActor("txt_gl1")).setText(Constent.__("poolodds"));
 		((Label) editor.findActor("txt_gl3")).setText(Constent.__("cardsrate"));
-		cardType=(Label) editor.findActor("txt_gl0");
-		gl=(Label) editor.findActor("txt_gl2");
-		pl=(Label) editor.findActor("txt_gl4");
+		cardType=editor.findActor("txt_gl0");
+		gl=editor.findActor("txt_gl2");
+		pl=editor.findActor("txt_gl4");
 		
 		control=new Control(editor,"grp_control",this);
 		
 		pots=new Pots(editor,"grp_pots");
 		
-		users=(Group) editor.findActor("grp_users");
+		users=editor.findActor("grp_users");
 		
 		daoJiShi=new DaoJiShi(editor,"grp_daojishi",this);
 		
@@ -229,8 +228,8 @@ public class OneRoomScreen extends Group implements Disposable{
 			}
 		}else{
 			
-			btn_jjinfo=(Group) editor.findActor("grp_bisaixinxi");
-			txt_jjinfo=(Label) editor.findActor("txt_bisaixinxi");
+			btn_jjinfo=editor.findActor("grp_bisaixinxi");
+			txt_jjinfo=editor.findActor("txt_bisaixinxi");
 			
 			if(Constent.oneJoinInfo.races.get(oneRoomData.getRaceNum())==null){
 				RaceInfo raceInfo=new RaceInfo(oneRoomData.getRaceNum());
@@ -248,7 +247,7 @@ public class OneRoomScreen extends Group implements Disposable{
 						screen.GAME.emit("[50,\""+oneRoomData.getRaceNum()+"\",1]");
 					}else{
 						RaceInfo raceInfo=Constent.oneJoinInfo.races.get(oneRoomData.getRaceNum());
-						raceInfo.setStart(tishi.isVisible()?false:true);
+						raceInfo.setStart(!tishi.isVisible());
 						if(tishi.isVisible()){
 							raceInfo.setTime(oneRoomData.getStartTime());
 						}else{
@@ -458,7 +457,7 @@ public class OneRoomScreen extends Group implements Disposable{
 	//换赢家牌类型
 	public void actionCardType() {
 		if(typeGroup==null){
-			typeGroup=(Group) editor.findActor("grp_cardType");
+			typeGroup=editor.findActor("grp_cardType");
 		}
 		int type=oneRoomData.getPx().optInt(1);
 		JSONArray bestType=oneRoomData.getPx().optJSONArray(2);
@@ -1054,7 +1053,7 @@ public class OneRoomScreen extends Group implements Disposable{
 
 	/**发牌**/
 	public void actionPutCard() {
-		((GameMain) screen.GAME).isReadCmd=false;
+		screen.GAME.isReadCmd=false;
 		oneRoomData.setStartTime(0);
 		if(gameInfo==null){
 			gameInfo=new GameInfo();
@@ -1075,9 +1074,9 @@ public class OneRoomScreen extends Group implements Disposable{
 		for(String id:oneRoomData.playerMap.keySet()){
 			players.add(oneRoomData.playerMap.get(id));
 		}
-		ArrayList<Player> players2=sortPlayer(players);
-		for(int i=0;i<players2.size();i++){
-			Player player=players2.get(i);
+		ArrayList<Player> dealOrder=sortPlayer(players);
+		for(int i=0;i<dealOrder.size();i++){
+			Player player=dealOrder.get(i);
 			if(player!=null){
 				if(player.getCards()!=null){//发牌
 					if(oneRoomData.isSelfId(player.getId())){
@@ -1088,7 +1087,7 @@ public class OneRoomScreen extends Group implements Disposable{
 						// size*j*step, so the whole table gets its first card before anyone gets a
 						// second. With 4 players and a 0.15s step, player 2's second card starts
 						// at 0.15*2 + 4*1*0.15 = 0.9s.
-						userMap.get(player.getId()).showFaPai(player.getCards(),ActionsValues.__("cardgroup", ActionsValues.delay, 0.15f)*i+players2.size()*j*ActionsValues.__("cardgroup", ActionsValues.delay, 0.15f),j);
+						userMap.get(player.getId()).showFaPai(player.getCards(),ActionsValues.__("cardgroup", ActionsValues.delay, 0.15f)*i+dealOrder.size()*j*ActionsValues.__("cardgroup", ActionsValues.delay, 0.15f),j);
 					}
 				}
 			}
@@ -1096,7 +1095,7 @@ public class OneRoomScreen extends Group implements Disposable{
 		// The pot sweep waits size*0.3s, which matches the end of the second-card pass only when
 		// the step is 0.15; changing the step without this factor makes chips move while cards are
 		// still flying.
-		GameScreen.timer.addTask(new Task(players2.size()*0.3f) {
+		GameScreen.timer.addTask(new Task(dealOrder.size()*0.3f) {
 			
 			@Override
 			public void doTask() {
@@ -1110,7 +1109,7 @@ public class OneRoomScreen extends Group implements Disposable{
 					@Override
 					public void doTask() {
 						pots.addDiPot(oneRoomData.getAllBet());
-						((GameMain) screen.GAME).isReadCmd = true;
+						screen.GAME.isReadCmd = true;
 						super.doTask();
 					}
 				});
@@ -1155,12 +1154,12 @@ public class OneRoomScreen extends Group implements Disposable{
 					System.out.println("SmallBlindName:"+players.get(i).getNickName());
 				}
 			}
-		ArrayList<Player> player2=new ArrayList<Player>();
+		ArrayList<Player> dealOrder=new ArrayList<Player>();
 		// Rotation example: seats sorted as [8,5,3,1] with the small blind at seat 3 (index 2)
 		// gives [3,1,8,5].
-		player2.addAll(players.subList(index, players.size()));
-		player2.addAll(players.subList(0,index));
-		return player2;
+		dealOrder.addAll(players.subList(index, players.size()));
+		dealOrder.addAll(players.subList(0,index));
+		return dealOrder;
 		
 	}
 
@@ -1188,7 +1187,7 @@ public class OneRoomScreen extends Group implements Disposable{
 	}
 	//显示池
 	private void showPots() {
-		((GameMain) screen.GAME).isReadCmd=false;
+		screen.GAME.isReadCmd=false;
 		for(int i=0;i<mcPlayers.length;i++){
 			mcPlayers[i].roundOver();
 		}
@@ -1197,7 +1196,7 @@ public class OneRoomScreen extends Group implements Disposable{
 			@Override
 			public void doTask() {
 				pots.showPot(oneRoomData.getPots());
-				((GameMain) screen.GAME).isReadCmd=true;
+				screen.GAME.isReadCmd=true;
 				super.doTask();
 			}
 		});
@@ -1252,14 +1251,14 @@ public class OneRoomScreen extends Group implements Disposable{
 					control.allButtonDown();
 				}
 				
-				((GameMain) screen.GAME).isReadCmd=false;
+				screen.GAME.isReadCmd=false;
 				userMap.get(id).roundOver();
 				GameScreen.timer.addTask(new Task(ActionsValues.__("pot", ActionsValues.moveToTime, 0.5f)) {
 					
 					@Override
 					public void doTask() {
 						pots.addDiPot(oneRoomData.getAllBet());
-						((GameMain) screen.GAME).isReadCmd=true;
+						screen.GAME.isReadCmd=true;
 						super.doTask();
 					}
 				});
@@ -1466,7 +1465,7 @@ public class OneRoomScreen extends Group implements Disposable{
 		if(isFirst){
 			isFirst=false;
 			RaceInfo raceInfo= Constent.oneJoinInfo.races.get(oneRoomData.getRaceNum());
-			raceInfo.setStart(tishi.isVisible()?false:true);
+			raceInfo.setStart(!tishi.isVisible());
 			if(tishi.isVisible()){
 				raceInfo.setTime(oneRoomData.getStartTime());
 			}else{
