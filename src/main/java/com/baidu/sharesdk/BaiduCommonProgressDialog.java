@@ -22,10 +22,6 @@ public class BaiduCommonProgressDialog extends Dialog {
 		super(context, theme);
 		init(context);
 	}
-	
-	private void dismissDialog() {
-		this.dismiss();
-	}
 
 	private void init(Context context) {
 		mProgressDialog = new WaitingProgressDialog(this, context);

@@ -31,7 +31,6 @@ import com.baidu.sharesdk.Utility;
 //
 public class SelectShareMenuDialog extends PopupWindow implements
 		OnClickListener {
-	private Activity mContext;
 	private RelativeLayout titleLayout;
 	protected RelativeLayout layout;
 	private ImageView buttonimg;
@@ -65,7 +64,6 @@ public class SelectShareMenuDialog extends PopupWindow implements
 		super(mContext);
 
 		this.mSocialShare = mSocialShare;
-		this.mContext = mContext;
 
 		initAnim();
 		layout = new RelativeLayout(mContext);

@@ -102,9 +102,6 @@ public class ShareDialog implements View.OnClickListener {
 
     // share image width
     private static final int SHARING_IMAGE_WIDTH = 75;
-    
-    // separate between share image and its bound
-    private static final int SHARING_IMAGE_PADDING = 4;
 
     // interval to show up the layout
     private static final int INTERVAL_TO_SETUPUI = 50;

@@ -163,8 +163,6 @@ public class WeiboGridView extends LinearLayout implements Handler.Callback, OnP
 	}
 
 	public boolean handleMessage(Message msg) {
-		int itemHeight = msg.arg1;
-
 		return false;
 	}
 
