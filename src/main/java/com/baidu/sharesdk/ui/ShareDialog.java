@@ -559,7 +559,7 @@ public class ShareDialog implements View.OnClickListener {
         urlView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
         urlView.setSingleLine(true);
         urlView.setMaxWidth(Utility.dip2px(activity, 220));
-        urlView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        urlView.setEllipsize(TextUtils.TruncateAt.END);
         urlView.setTextColor(android.graphics.Color.GRAY);
 
         RelativeLayout.LayoutParams leftTextPam = new RelativeLayout.LayoutParams(

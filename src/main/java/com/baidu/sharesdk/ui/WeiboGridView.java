@@ -110,7 +110,7 @@ public class WeiboGridView extends LinearLayout implements Handler.Callback, OnP
 		new Thread() {
 			public void run() {
 				handler.post(WeiboGridView.this);
-			};
+			}
 		}.start();
 	}
 

@@ -205,7 +205,7 @@ public class WXSendReq {
             sampleSize++;
         }
         in = new ByteArrayInputStream(data);
-        options.inSampleSize = (int) java.lang.Math.pow(2, sampleSize);
+        options.inSampleSize = (int) Math.pow(2, sampleSize);
         options.inJustDecodeBounds = false;
         b = BitmapFactory.decodeStream(in, null, options);
         in.close();
