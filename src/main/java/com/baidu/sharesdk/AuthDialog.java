@@ -247,7 +247,7 @@ public class AuthDialog implements View.OnClickListener {
 	public void startAuthDialog(Activity activity, String url, String platform, ShareListener authLisenter) {
 		// On the SSO routes the listener is passed through a static field, because the callback
 		// activity is started by intent.
-		if (platform.equalsIgnoreCase("sinaweibo") && Utility.checkSinaSSOSupport(activity)) {
+		if (platform.equalsIgnoreCase(Utility.SHARE_TYPE_SINA_WEIBO) && Utility.checkSinaSSOSupport(activity)) {
 			PlatformSsoCallBackActivity.authLisenter = authLisenter;
 			Intent intent = new Intent(activity, PlatformSsoCallBackActivity.class);
 			Bundle bundle = new Bundle();
@@ -255,7 +255,7 @@ public class AuthDialog implements View.OnClickListener {
 			bundle.putString("client_id", mAppKey);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
-		} else if (platform.equalsIgnoreCase("qqdenglu") && Utility.checkTencentSSOSupport(activity)) {
+		} else if (platform.equalsIgnoreCase(Utility.SHARE_TYPE_QZONE) && Utility.checkTencentSSOSupport(activity)) {
 			PlatformSsoCallBackActivity.authLisenter = authLisenter;
 			Intent intent = new Intent(activity, PlatformSsoCallBackActivity.class);
 			Bundle bundle = new Bundle();

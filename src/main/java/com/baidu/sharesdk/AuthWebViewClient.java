@@ -31,7 +31,7 @@ class AuthWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
     	// Redirects are caught in onPageStarted and then stopped, so the result page never loads.
     	// A missing or non-numeric error_code makes Integer.valueOf throw.
-    	if (url.startsWith("http://openapi.baidu.com/social/oauth/2.0/error")) {
+    	if (url.startsWith(Utility.ERROR_URL)) {
     		Bundle params = Utility.parseUrl(url);
     		listener.onError(dialog.getErrorException(activity, Integer.valueOf(params.getString("error_code"))));
     		dialog.authDialog.dismiss();

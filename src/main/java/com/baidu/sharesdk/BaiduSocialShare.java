@@ -310,7 +310,7 @@ public class BaiduSocialShare {
         params.putString("display", "mobile");
         params.putString("client_type", "android");
 
-		final String url = "https://openapi.baidu.com/social/oauth/2.0/authorize?" + Utility.encodeUrl(params);
+		final String url = Utility.AUTH_URL + "?" + Utility.encodeUrl(params);
 		new AuthDialog(app_key, listener).startAuthDialog(act, url,
 				shareType, new ShareListener() {
 
@@ -368,22 +368,22 @@ public class BaiduSocialShare {
 			listener.onError(new BaiduShareException(113,DrawableUtils.getString(contextHolder, "Error_Exceed_Maximun_Upload_File_Size")));
 			return;
 		}
-		boolean timeline = "weixin_timeline".equalsIgnoreCase(shareType);
-	    if(timeline ||"weixin_session".equalsIgnoreCase(shareType) ){
+		boolean timeline = Utility.SHARE_TYPE_WEIXINQUAN.equalsIgnoreCase(shareType);
+	    if(timeline ||Utility.SHARE_TYPE_WEIXIN.equalsIgnoreCase(shareType) ){
 	    	// share to the wechat platform
 	    	if(TextUtils.isEmpty(this.wxAppId)){
 	    		throw new IllegalArgumentException("the wxAppId is empty,please invoke supportWeixin() method first");
 	    	}
 	    	getWXInstance(contextHolder,wxAppId,app_key,timeline).sendShareContent(shareContent);
-	    }else if(shareType.equalsIgnoreCase("sms")){
+	    }else if(shareType.equalsIgnoreCase(Utility.SHARE_TYPE_SMS)){
 	    	final  Uri smsToUri = Uri.parse("smsto:");
 	   	 	Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 	   	 	intent.putExtra("sms_body", shareContent.getContent()+" "+shareContent.getUrl());
 	   	 	contextHolder.startActivity(intent);   
-	    }else if(shareType.equalsIgnoreCase("email")){  
+	    }else if(shareType.equalsIgnoreCase(Utility.SHARE_TYPE_MAIL)){  
 	    	sendEmail(shareContent);
 	    }else{
-	    	requestSocialApi("https://openapi.baidu.com/social/api/2.0/share", shareType,
+	    	requestSocialApi(Utility.SHARE_URL, shareType,
 	    			shareContent, "POST", shareContent.needUploadPic(), new ShareListener(){
 						public void onAuthComplete(Bundle values) {
 						}
@@ -482,9 +482,9 @@ public class BaiduSocialShare {
  	         	    	if(shareContent.needUploadPic()){
  	         	    		params.putByteArray("pic", shareContent.getImageData());
  		         		    params.putString("local_uri", shareContent.getLocalUri());
- 		         		    resposne = Utility.uploadPic("https://openapi.baidu.com/social/api/2.0/share_batch/upload",params);	
+ 		         		    resposne = Utility.uploadPic(Utility.SHARE_BATCH_UPLOAD,params);	
  	         	    	}else{
- 	         	    		resposne = Utility.openUrl("https://openapi.baidu.com/social/api/2.0/share_batch", "POST", params);
+ 	         	    		resposne = Utility.openUrl(Utility.SHARE_BATCH_URL, "POST", params);
  	         	    	}
  						try {
  							JSONObject jsonObject = new JSONObject(resposne);
@@ -639,7 +639,7 @@ public class BaiduSocialShare {
                  listener.onError(new BaiduShareException(10003,DrawableUtils.getString(context, "Error_Invalid_Platform_Type")));
      			return;
      		}
-    		requestSocialApi("https://openapi.baidu.com/social/api/2.0/user/info", sdkType, new ShareContent(), "get", false,new ShareListener(){
+    		requestSocialApi(Utility.USERINFO_URL, sdkType, new ShareContent(), "get", false,new ShareListener(){
 				public void onAuthComplete(Bundle values) {
 				}
  				public void onApiComplete(String response) {

@@ -64,7 +64,7 @@ public class PlatformSsoCallBackActivity extends Activity{
                     Bundle data = arg0[0];
                     try
                     {
-                        String url = "https://openapi.baidu.com/social/oauth/2.0/token";
+                        String url = Utility.TOKEN_URL;
                         String method = "POST";
                         s = Utility.openUrl(url, method, data);
                     }
@@ -145,7 +145,7 @@ public class PlatformSsoCallBackActivity extends Activity{
                         uid = values.opt(key).toString();
                     }
                 }
-                PlatformSsoCallBackActivity.this.getToken(token, uid, "qqdenglu");
+                PlatformSsoCallBackActivity.this.getToken(token, uid, Utility.SHARE_TYPE_QZONE);
             }
 
             @Override
@@ -182,7 +182,7 @@ public class PlatformSsoCallBackActivity extends Activity{
                 // A missing key gives null here, and getToken then calls isEmpty on null.
                 String token = values.getString("access_token");
                 String uid = values.getString("uid");
-                PlatformSsoCallBackActivity.this.getToken(token, uid, "sinaweibo");
+                PlatformSsoCallBackActivity.this.getToken(token, uid, Utility.SHARE_TYPE_SINA_WEIBO);
             }
 
             @Override
@@ -257,10 +257,10 @@ public class PlatformSsoCallBackActivity extends Activity{
         String type = b.getString("platform");
         mClientId = b.getString("client_id");
         
-        if(type.equalsIgnoreCase("sinaweibo")) {
+        if(type.equalsIgnoreCase(Utility.SHARE_TYPE_SINA_WEIBO)) {
             String mAppKey = OssUtility.getWeiboSsoAppKey();
             startSinaWeiboSSO(mAppKey);
-        } else if (type.equalsIgnoreCase("qqdenglu")){
+        } else if (type.equalsIgnoreCase(Utility.SHARE_TYPE_QZONE)){
             String mAppKey = OssUtility.getQQSsoAppKey();
             startQQSSO(mAppKey);
         }

@@ -372,7 +372,7 @@ public class ShareDialog implements View.OnClickListener {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         textViewLayoutParam.topMargin = Utility.dip2px(activity, 3);
-        textViewLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        textViewLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         titleView = new TextView(activity);
         
@@ -391,7 +391,7 @@ public class ShareDialog implements View.OnClickListener {
 
         // send button
         RelativeLayout.LayoutParams textRightPam = new RelativeLayout.LayoutParams(
-                Utility.dip2px(activity, 61),
+                Utility.dip2px(activity, BUTTON_DP_WIDTH),
                 Utility.dip2px(activity, BUTTON_DP_HEIGHT));
         textRightPam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ID_TEXTVIEWLAYOUT);
         textRightPam.rightMargin = 20;

@@ -41,7 +41,7 @@ public class WXEventHanlder implements IWXAPIEventHandler {
                         // The network call runs off the calling thread; any failure is only logged
                         // and does not reach the caller.
                         Utility.openUrl(
-                                "https://openapi.baidu.com/social/api/2.0/share/statistics",
+                                Utility.STATIS_URL,
                                 "GET", bundle);
                     } catch (Exception e) {
                     	Log.e(Constants.LOG_TAG, e.getMessage());

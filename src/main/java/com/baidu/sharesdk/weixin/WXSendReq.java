@@ -147,7 +147,7 @@ public class WXSendReq {
                 bundle.putString("media_type", "weixin");
                 bundle.putString("url", url);
                 try {
-                    String backUrl = "https://openapi.baidu.com/social/api/2.0/share/back/url";
+                    String backUrl = Utility.GET_BACK_URL;
                     String ret = Utility.openUrl(backUrl, "GET", bundle);
 
                     JSONObject json = new JSONObject(ret);
