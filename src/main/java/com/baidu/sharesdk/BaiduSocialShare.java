@@ -173,8 +173,7 @@ public class BaiduSocialShare {
         }
         IWXAPI api = WXAPIWrapper.getInstance(context,wxAppID);
         WXAPIWrapper.setAppKey(appKey);
-        WXSendReq wxInstance = new WXSendReq(api,context, timeline);
-        return wxInstance;
+        return new WXSendReq(api,context, timeline);
     }
     
 	/**
@@ -501,9 +500,8 @@ public class BaiduSocialShare {
  	 							JSONObject jsonObject = new JSONObject(resposne);
  	 							String success = jsonObject.get("success").toString();
  	 							if(success != null && !"".equals(success)){
- 	 								String[] originals = shareTypes;
  	 								String[] success_array = success.split(",");
- 	 								String[] unchecked_types = Utility.minus(originals, success_array);
+ 	 								String[] unchecked_types = Utility.minus(shareTypes, success_array);
  	 								String failed = "";
  	 								for(String type : unchecked_types){
  	 									//清除权限

@@ -64,9 +64,7 @@ public class PlatformSsoCallBackActivity extends Activity{
                     Bundle data = arg0[0];
                     try
                     {
-                        String url = Utility.TOKEN_URL;
-                        String method = "POST";
-                        s = Utility.openUrl(url, method, data);
+                        s = Utility.openUrl(Utility.TOKEN_URL, "POST", data);
                     }
                     catch (Exception localException)
                     {

@@ -840,8 +840,7 @@ public class Utility {
         //解析配置文件，确定出支持的平台
         try {
             InputStream inputStream = context.getAssets().open(PLATFORM_CONFIG_FILE_NAME);
-            XmlPullParserFactory factory = null;
-            factory = XmlPullParserFactory.newInstance();
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xpp = factory.newPullParser();
             

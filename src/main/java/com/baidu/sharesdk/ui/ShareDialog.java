@@ -707,8 +707,7 @@ public class ShareDialog implements View.OnClickListener {
 
     private void updateButtonIcon(ImageView imageView, Activity activity,
             String token, boolean isSelected) {
-        Bitmap bitmap = null;
-        bitmap = DrawableUtils.getOriBitmap(activity, Utility
+        Bitmap bitmap = DrawableUtils.getOriBitmap(activity, Utility
                 .getShareChoiceIconByType(token, isSelected));
 
         if (bitmap != null && imageView != null) {

@@ -147,8 +147,7 @@ public class WXSendReq {
                 bundle.putString("media_type", "weixin");
                 bundle.putString("url", url);
                 try {
-                    String backUrl = Utility.GET_BACK_URL;
-                    String ret = Utility.openUrl(backUrl, "GET", bundle);
+                    String ret = Utility.openUrl(Utility.GET_BACK_URL, "GET", bundle);
 
                     JSONObject json = new JSONObject(ret);
                     return json.getString("url");
@@ -191,7 +190,7 @@ public class WXSendReq {
         options.inJustDecodeBounds = true;
         // With inJustDecodeBounds set, this only fills outWidth and outHeight; the returned bitmap
         // is not used.
-        Bitmap b = BitmapFactory.decodeStream(in, null, options);
+        BitmapFactory.decodeStream(in, null, options);
         in.close();
 
         int sampleSize = 0;
@@ -207,7 +206,7 @@ public class WXSendReq {
         in = new ByteArrayInputStream(data);
         options.inSampleSize = (int) Math.pow(2, sampleSize);
         options.inJustDecodeBounds = false;
-        b = BitmapFactory.decodeStream(in, null, options);
+        Bitmap b = BitmapFactory.decodeStream(in, null, options);
         in.close();
 
         return b;
