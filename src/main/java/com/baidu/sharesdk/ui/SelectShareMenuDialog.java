@@ -59,24 +59,24 @@ public class SelectShareMenuDialog extends PopupWindow implements
 	private static final int ICONS_DP_BOTTOM_MARGIN = 16;
 
 	public SelectShareMenuDialog(final BaiduSocialShare mSocialShare,
-			final Activity mContext, final ShareContent content,
+			final Activity activity, final ShareContent content,
 			final ShareListener listener) {
-		super(mContext);
+		super(activity);
 
 		this.mSocialShare = mSocialShare;
 
 		initAnim();
-		layout = new RelativeLayout(mContext);
+		layout = new RelativeLayout(activity);
 		layout.setBackgroundColor(Color.WHITE);
 
-		titleLayout = new RelativeLayout(mContext);
+		titleLayout = new RelativeLayout(activity);
 		// 根据用户配置的view决定标题背景，如果用户没有配置则显示缺省背景
 		ShareUIElement view = ShareUIConfiguration.getInstance().getElementConfigByElementType(0, 1);
 		if(view != null && view.getBackgroundDrawable() != null) {
 			titleLayout.setBackgroundDrawable(view.getBackgroundDrawable());
 		}
 		else {
-			titleLayout.setBackgroundDrawable(DrawableUtils.getDrawable(mContext, "title_background"));
+			titleLayout.setBackgroundDrawable(DrawableUtils.getDrawable(activity, "title_background"));
 		}
 		titleLayout.setId(ID_TITLELAYOUT);
 
@@ -86,17 +86,17 @@ public class SelectShareMenuDialog extends PopupWindow implements
 
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		buttonParams.leftMargin = Utility.dip2px(mContext,
+		buttonParams.leftMargin = Utility.dip2px(activity,
 				TITLE_ICON_LEFT_DP_MARGIN);
 
-		buttonimg = new ImageView(mContext);
+		buttonimg = new ImageView(activity);
 		// 根据用户配置的view显示标题的图标，如果用户没有配置则显示缺省图标
 		ShareUIElement iconView = ShareUIConfiguration.getInstance().getElementConfigByElementType(0, 2);
 		if(iconView != null && iconView.getBackgroundDrawable() != null) {
 			buttonimg.setImageDrawable(iconView.getBackgroundDrawable());
 		}
 		else {
-			buttonimg.setImageDrawable(DrawableUtils.getDrawable(mContext, "tishi"));
+			buttonimg.setImageDrawable(DrawableUtils.getDrawable(activity, "tishi"));
 		}
 		buttonimg.setId(ID_TITLEIMAGE);
 		titleLayout.addView(buttonimg, buttonParams);
@@ -106,11 +106,11 @@ public class SelectShareMenuDialog extends PopupWindow implements
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		textParams.addRule(RelativeLayout.RIGHT_OF, ID_TITLEIMAGE);
 		textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		textParams.leftMargin = Utility.dip2px(mContext,
+		textParams.leftMargin = Utility.dip2px(activity,
 				TITLE_ICON_TEXT_DP_MARGIN);
 
-		textview = new TextView(mContext);
-		textview.setText(DrawableUtils.getString(mContext, "share_to"));
+		textview = new TextView(activity);
+		textview.setText(DrawableUtils.getString(activity, "share_to"));
 		textview.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 		// 根据用户配置的view显示标题的文字颜色，如果用户没有配置则显示缺省颜色
 		// 或者用户设置的颜色为0也会被认为是没有配置
@@ -122,21 +122,21 @@ public class SelectShareMenuDialog extends PopupWindow implements
 
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
-				Utility.dip2px(mContext, TITLE_DP_HEIGHT));
+				Utility.dip2px(activity, TITLE_DP_HEIGHT));
 		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		layout.addView(titleLayout, titleParams);
 
 		// 计算gridview需要的layout参数
-		int gridHeight = Utility.dip2px(mContext,
+		int gridHeight = Utility.dip2px(activity,
 				TITLE_DP_HEIGHT)
-				+ Utility.dip2px(mContext, CANCEL_BUTTON_DP_HEIGHT)
-				+ Utility.dip2px(mContext, ICONS_DP_TOP_MARGIN)
-				+ Utility.dip2px(mContext, ICONS_DP_BOTTOM_MARGIN)
-				+ Utility.dip2px(mContext, CANCEL_BUTTON_DP_TOP_MARGIN)
-				+ Utility.dip2px(mContext, CANCEL_BUTTON_DP_BOTTOM_MARGIN);
+				+ Utility.dip2px(activity, CANCEL_BUTTON_DP_HEIGHT)
+				+ Utility.dip2px(activity, ICONS_DP_TOP_MARGIN)
+				+ Utility.dip2px(activity, ICONS_DP_BOTTOM_MARGIN)
+				+ Utility.dip2px(activity, CANCEL_BUTTON_DP_TOP_MARGIN)
+				+ Utility.dip2px(activity, CANCEL_BUTTON_DP_BOTTOM_MARGIN);
 		// gridview的布局参数
-		gridview = new WeiboGridView(mContext, gridHeight,
+		gridview = new WeiboGridView(activity, gridHeight,
 				new OnClickListener() {
 
 					@Override
@@ -148,7 +148,7 @@ public class SelectShareMenuDialog extends PopupWindow implements
 							// Platforms handled by the SDK need a network check and possibly an
 							// auth round before the share dialog; the rest go straight to
 							// mSocialShare.
-							startShare(mContext, content, listener, share_type);
+							startShare(activity, content, listener, share_type);
 						} else {
 							mSocialShare.sendShareContent(share_type, content,
 									listener);
@@ -170,27 +170,27 @@ public class SelectShareMenuDialog extends PopupWindow implements
 		gridview.setId(ID_GRIDVIEW);
 		layout.addView(gridview);
 
-		cancelLayout = new RelativeLayout(mContext);
+		cancelLayout = new RelativeLayout(activity);
 		cancelLayout.setBackgroundColor(Color.argb(255, 240, 240, 240));
 		RelativeLayout.LayoutParams cancelViewParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
-				Utility.dip2px(mContext, CANCEL_BUTTON_DP_HEIGHT));
+				Utility.dip2px(activity, CANCEL_BUTTON_DP_HEIGHT));
 		cancelViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL,
 				RelativeLayout.TRUE);
 		cancelViewParams.addRule(RelativeLayout.CENTER_VERTICAL,
 				RelativeLayout.TRUE);
 
-		cancelViewParams.leftMargin = Utility.dip2px(mContext,
+		cancelViewParams.leftMargin = Utility.dip2px(activity,
 				CANCEL_BUTTON_DP_LEFT_MARGIN);
-		cancelViewParams.topMargin = Utility.dip2px(mContext,
+		cancelViewParams.topMargin = Utility.dip2px(activity,
 				CANCEL_BUTTON_DP_TOP_MARGIN);
-		cancelViewParams.bottomMargin = Utility.dip2px(mContext,
+		cancelViewParams.bottomMargin = Utility.dip2px(activity,
 				CANCEL_BUTTON_DP_BOTTOM_MARGIN);
 
-		button_cancel = new Button(mContext);
-		button_cancel.setBackgroundDrawable(DrawableUtils.getDrawable(mContext,
+		button_cancel = new Button(activity);
+		button_cancel.setBackgroundDrawable(DrawableUtils.getDrawable(activity,
 				"button_cancel"));
-		button_cancel.setText(DrawableUtils.getString(mContext, "cancel"));
+		button_cancel.setText(DrawableUtils.getString(activity, "cancel"));
 		button_cancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 		cancelLayout.addView(button_cancel, cancelViewParams);
 

@@ -190,7 +190,7 @@ public class ShareDialog implements View.OnClickListener {
         layoutParam.height = buttonSize;
 
         int padding4px = Utility.dip2px(activity, 4);
-        int padding20px = Utility.dip2px(activity, 15);
+        int leftIndent = Utility.dip2px(activity, 15);
 
         // the first view
         if (buttonId == BEGIN_CHOICE_VIEW_ID) {
@@ -200,11 +200,11 @@ public class ShareDialog implements View.OnClickListener {
             layoutParam.addRule(RelativeLayout.RIGHT_OF, buttonId - 1);
             layoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
 
-            padding20px = Utility.dip2px(activity, 10);
+            leftIndent = Utility.dip2px(activity, 10);
         }
 
-        layoutParam.width = buttonSize + padding20px;
-        iconView.setPadding(padding4px + padding20px, padding4px, padding4px,
+        layoutParam.width = buttonSize + leftIndent;
+        iconView.setPadding(padding4px + leftIndent, padding4px, padding4px,
                 padding4px);
 
         selectLayout.addView(iconView, layoutParam);
@@ -634,11 +634,11 @@ public class ShareDialog implements View.OnClickListener {
         selectLayout.addView(picIndicator, pickImageParams);
 
         List<String> shareSupport = Utility.getSupportPlatforms();
-        int tempID = BEGIN_CHOICE_VIEW_ID;
+        int buttonId = BEGIN_CHOICE_VIEW_ID;
         for (String shareSupportString : shareSupport) {
             if (Utility.isBaiduPlatformSupport(shareSupportString)) {
-                addCommunityView(activity, tempID, shareSupportString, listener);
-                tempID++;
+                addCommunityView(activity, buttonId, shareSupportString, listener);
+                buttonId++;
             }
         }
 
@@ -700,15 +700,15 @@ public class ShareDialog implements View.OnClickListener {
     }
 
     final void updateButtonIcon(ImageView imageView, Activity activity,
-            String token) {
-        updateButtonIcon(imageView, activity, token,
-                chooseShareSite.contains(token));
+            String shareType) {
+        updateButtonIcon(imageView, activity, shareType,
+                chooseShareSite.contains(shareType));
     }
 
     private void updateButtonIcon(ImageView imageView, Activity activity,
-            String token, boolean isSelected) {
+            String shareType, boolean isSelected) {
         Bitmap bitmap = DrawableUtils.getOriBitmap(activity, Utility
-                .getShareChoiceIconByType(token, isSelected));
+                .getShareChoiceIconByType(shareType, isSelected));
 
         if (bitmap != null && imageView != null) {
             imageView.setImageBitmap(bitmap);
@@ -732,14 +732,14 @@ public class ShareDialog implements View.OnClickListener {
     public void sendShareContent(Activity activity, ShareContent shareContent,
             ShareListener shareListener) {
 
-        final String alertnat = DrawableUtils.getString(activity, "tishi");
+        final String alertTitle = DrawableUtils.getString(activity, "tishi");
 
         if ("".equals(contextEditText.getText().toString())) {
-            Utility.showAlert(activity, alertnat,
+            Utility.showAlert(activity, alertTitle,
                     DrawableUtils.getString(activity, "content_null"));
            
         } else if (0 == chooseShareSite.size()) {
-            Utility.showAlert(activity, alertnat,
+            Utility.showAlert(activity, alertTitle,
                     DrawableUtils.getString(activity, "choose_plateform"));
         } else {
             shareDialog.startShowingProgress();

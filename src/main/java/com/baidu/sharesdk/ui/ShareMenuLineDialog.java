@@ -51,7 +51,7 @@ public class ShareMenuLineDialog extends PopupWindow implements
 	protected ProgressDialog progress;
 	private AccessTokenHelper tokenHelper;
 	private int dp_21;
-	private int dp_7;
+	private int dp_4;
 	private int dp_46;
 	
 	public ShareMenuLineDialog (BaiduSocialShare baiduSocialShare,
@@ -70,9 +70,8 @@ public class ShareMenuLineDialog extends PopupWindow implements
 
 		//转换dp成为屏幕像素
 		dp_21 = Utility.dip2px(activity, 21);
-		// The field is named dp_7 but holds 4dp; button spacing uses dp_7 and bottom margins use
-		// dp_7 * 2, so 8dp.
-		dp_7 = Utility.dip2px(activity, 4);
+		// Button spacing uses dp_4 and bottom margins use dp_4 * 2, so 8dp.
+		dp_4 = Utility.dip2px(activity, 4);
 		dp_46 = Utility.dip2px(activity, 46);
 
 		//添加平台分享按钮
@@ -84,7 +83,7 @@ public class ShareMenuLineDialog extends PopupWindow implements
 		LinearLayout.LayoutParams shareBtnParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		shareBtnParam.setMargins(0, 0, 0, dp_7 * 2);
+		shareBtnParam.setMargins(0, 0, 0, dp_4 * 2);
 		
 		layout.addView(shareLayout, shareBtnParam);
 
@@ -97,7 +96,7 @@ public class ShareMenuLineDialog extends PopupWindow implements
 
 		LinearLayout.LayoutParams cancelBtnParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, dp_46);
-		cancelBtnParam.setMargins(dp_21, 0, dp_21, dp_7 * 2);
+		cancelBtnParam.setMargins(dp_21, 0, dp_21, dp_4 * 2);
 		layout.addView(button_cancel, cancelBtnParam);
 
 		// The scroll view becomes the popup content before layout is attached to it, so a long
@@ -144,7 +143,7 @@ public class ShareMenuLineDialog extends PopupWindow implements
 
 		LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, dp_46);
-		buttonParam.setMargins(dp_21, dp_7, dp_21, 0);
+		buttonParam.setMargins(dp_21, dp_4, dp_21, 0);
 		shareLayout.addView(button, buttonParam);
 	}
 

@@ -92,13 +92,13 @@ public class WeiboGridView extends LinearLayout implements Handler.Callback, OnP
 		this.minuteHeight = minuteHeight;
 
 		ArrayList<String> platforms = Utility.getSupportPlatforms();
-		ArrayList<String> strs = new ArrayList<String>();
+		ArrayList<String> displayNames = new ArrayList<String>();
 		for(String p : platforms){
-			strs.add(DrawableUtils.getString(context, p));
+			displayNames.add(DrawableUtils.getString(context, p));
 		}
 		
 		mShareSite=new String[platforms.size()];
-		mShareSite=strs.toArray(mShareSite);
+		mShareSite=displayNames.toArray(mShareSite);
 		calculatePageSize(context);
 		pager = new ViewPager(context);
 		// Height 1 is a placeholder; updatePageHeight sets the real height once the pages are
@@ -397,17 +397,17 @@ public class WeiboGridView extends LinearLayout implements Handler.Callback, OnP
 				if ((position_s + length) > count) {
 					length = count - position_s;
 				}
-				String[] tmp = new String[length];
+				String[] pageSites = new String[length];
 				for (int i = 0; i < length; i++) {
-					tmp[i] = weibos[position_s + i];
+					pageSites[i] = weibos[position_s + i];
 				}
 				// the first page decides the row count for every page
 				if (position == 0) {
-					lines = tmp.length / columns
-							+ (tmp.length % columns > 0 ? 1 : 0);
+					lines = pageSites.length / columns
+							+ (pageSites.length % columns > 0 ? 1 : 0);
 				}
 				girds[position] = new GridView(container.getContext(), clickLisenter);
-				girds[position].setData(lines, columns, tmp);
+				girds[position].setData(lines, columns, pageSites);
 			}
 			container.addView(girds[position]);
 			return girds[position];
