@@ -668,9 +668,9 @@ public class BaiduSocialShare {
 	 */
 	public Uri getImageURI(String url) throws IOException{
 		Uri uri = null;
-		File f = new File(contextHolder.getCacheDir(), "tempfile" + url.hashCode());
-		if(f.exists()){
-			uri = Uri.fromFile(f);
+		File file = new File(contextHolder.getCacheDir(), "tempfile" + url.hashCode());
+		if(file.exists()){
+			uri = Uri.fromFile(file);
 		}else{
 			  HttpURLConnection urlConn = (HttpURLConnection) new URL(url).openConnection();  
 		      urlConn.setConnectTimeout(5000);  
@@ -678,7 +678,7 @@ public class BaiduSocialShare {
 		      urlConn.setDoInput(true);  
 		      if(urlConn.getResponseCode()==200){  
 		          InputStream in = urlConn.getInputStream();  
-		          FileOutputStream fos = new FileOutputStream(f);  
+		          FileOutputStream fos = new FileOutputStream(file);  
 		          int len=0;  
 		          byte[] buffer = new byte[1024];  
 		          while((len = in.read(buffer)) !=-1){  
@@ -686,7 +686,7 @@ public class BaiduSocialShare {
 		          }  
 		          in.close();  
 		          fos.close();  
-		          uri = Uri.fromFile(f);
+		          uri = Uri.fromFile(file);
 		      }
 		}
 

@@ -56,22 +56,22 @@ public class PlatformSsoCallBackActivity extends Activity{
         // main thread.
         new AsyncTask<Bundle, Object, String>() {
             @Override
-            protected String doInBackground(Bundle ... arg0) {
+            protected String doInBackground(Bundle ... params) {
                 // Stays null when the call throws or no bundle is passed; onPostExecute then fails
                 // to parse it and reports error 100.
-                String s = null;
-                if (arg0 != null && arg0.length > 0) {
-                    Bundle data = arg0[0];
+                String response = null;
+                if (params != null && params.length > 0) {
+                    Bundle data = params[0];
                     try
                     {
-                        s = Utility.openUrl(Utility.TOKEN_URL, "POST", data);
+                        response = Utility.openUrl(Utility.TOKEN_URL, "POST", data);
                     }
-                    catch (Exception localException)
+                    catch (Exception e)
                     {
-                        localException.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
-                return s;
+                return response;
             }
             @Override
             protected void onPostExecute(String result) {
@@ -154,16 +154,16 @@ public class PlatformSsoCallBackActivity extends Activity{
             }
 
             @Override
-            public void onComplete(JSONObject arg0) {
-                SocialShareLogger.debug("onComplete:"+arg0.toString());
-                dogetTokenFromServer(arg0);
+            public void onComplete(JSONObject values) {
+                SocialShareLogger.debug("onComplete:"+values.toString());
+                dogetTokenFromServer(values);
             }
 
             @Override
-            public void onError(UiError arg0) {
-                SocialShareLogger.d("onError:", "code:" + arg0.errorCode
-                        + ", msg:" + arg0.errorMessage + ", detail:" + arg0.errorDetail);
-                authLisenter.onError(new BaiduShareException(100, arg0.errorMessage));
+            public void onError(UiError error) {
+                SocialShareLogger.d("onError:", "code:" + error.errorCode
+                        + ", msg:" + error.errorMessage + ", detail:" + error.errorDetail);
+                authLisenter.onError(new BaiduShareException(100, error.errorMessage));
                 PlatformSsoCallBackActivity.this.finish();
             }
         }, null);
@@ -196,15 +196,15 @@ public class PlatformSsoCallBackActivity extends Activity{
             }
             
             @Override
-            public void onComplete(Bundle arg0) {
-                SocialShareLogger.debug("onComplete:" + arg0.toString());
-                dogetTokenFromServer(arg0);
+            public void onComplete(Bundle values) {
+                SocialShareLogger.debug("onComplete:" + values.toString());
+                dogetTokenFromServer(values);
                
             }
 
             @Override
-            public void onError(String arg0) {
-                authLisenter.onError(new BaiduShareException(100, arg0));
+            public void onError(String error) {
+                authLisenter.onError(new BaiduShareException(100, error));
                 PlatformSsoCallBackActivity.this.finish();
             }
         }, null);
@@ -248,19 +248,19 @@ public class PlatformSsoCallBackActivity extends Activity{
         layout.addView(spinner, spinnerlayoutParams);
         setContentView(layout);
         
-        Intent it = this.getIntent();
-        Bundle b = it.getExtras();
+        Intent intent = this.getIntent();
+        Bundle extras = intent.getExtras();
         // The extras must carry "platform" and "client_id"; a platform other than the two known
         // ones starts no login and leaves the activity open.
-        String type = b.getString("platform");
-        mClientId = b.getString("client_id");
+        String type = extras.getString("platform");
+        mClientId = extras.getString("client_id");
         
         if(type.equalsIgnoreCase(Utility.SHARE_TYPE_SINA_WEIBO)) {
-            String mAppKey = OssUtility.getWeiboSsoAppKey();
-            startSinaWeiboSSO(mAppKey);
+            String appKey = OssUtility.getWeiboSsoAppKey();
+            startSinaWeiboSSO(appKey);
         } else if (type.equalsIgnoreCase(Utility.SHARE_TYPE_QZONE)){
-            String mAppKey = OssUtility.getQQSsoAppKey();
-            startQQSSO(mAppKey);
+            String appKey = OssUtility.getQQSsoAppKey();
+            startQQSSO(appKey);
         }
     }
     

@@ -28,7 +28,7 @@ public class SocialShareLogger {
 		if(logger_on) {
 			strLog = componseLoggerString(tag, strLog);
 			Log.d(tag, strLog);
-			Log(strLog);
+			logToFile(strLog);
 		}
 	}
 
@@ -42,7 +42,7 @@ public class SocialShareLogger {
 		if(logger_on) {
 			strLog = componseLoggerString(tag, strLog);
 			Log.e(tag, strLog);
-			Log(strLog);
+			logToFile(strLog);
 		}
 	}
 
@@ -56,7 +56,7 @@ public class SocialShareLogger {
 		if(logger_on) {
 			strLog = componseLoggerString(tag, strLog);
 			Log.i(tag, strLog);
-			Log(strLog);
+			logToFile(strLog);
 		}
 	}
 
@@ -70,7 +70,7 @@ public class SocialShareLogger {
 		if(logger_on) {
 			strLog = componseLoggerString(tag, strLog);
 			Log.w(tag, strLog);
-			Log(strLog);
+			logToFile(strLog);
 		}
 	}
 	
@@ -81,7 +81,7 @@ public class SocialShareLogger {
 		if(logger_on) {
 			strLog = componseLoggerString(TAG, strLog);
 			Log.d(TAG, strLog);
-			Log(strLog);
+			logToFile(strLog);
 		}
 	}
 
@@ -111,10 +111,10 @@ public class SocialShareLogger {
 
 	static ArrayList<String> mLogArray = new ArrayList<String>();
 
-	private static void Log(final String strLog) {
+	private static void logToFile(final String strLog) {
 		// Each entry is added on its own thread, so entries can be stored in a different order
 		// than they were logged.
-		Thread mThread = new Thread(new Runnable() {
+		Thread thread = new Thread(new Runnable() {
 			@Override
 			public final void run() {
 				synchronized (mSyn) {
@@ -128,7 +128,7 @@ public class SocialShareLogger {
 				}
 			}
 		});
-		mThread.start();
+		thread.start();
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class SocialShareLogger {
 	 * 以类，函数位置形式组成日志以明确位置
 	 */
 	@SuppressWarnings("unused")
-	private static String componseLoggerString(String defaultTag, String tag) {
+	private static String componseLoggerString(String defaultTag, String strLog) {
 		StringBuilder buffer = new StringBuilder();
 		String strTag = null;
 		if (logger_precious) {
@@ -202,7 +202,7 @@ public class SocialShareLogger {
 			strTag = stackInfo.getClassName();
 
 			// first, compose function name:
-			buffer.append(tag).append("@").append(stackInfo.getMethodName()).append("(...)") // function
+			buffer.append(strLog).append("@").append(stackInfo.getMethodName()).append("(...)") // function
 					.append("(").append(stackInfo.getFileName()) // file name
 					.append(":").append(stackInfo.getLineNumber()).append(")"); // code line
 
@@ -212,7 +212,7 @@ public class SocialShareLogger {
 			}
 		} else {
 			strTag = defaultTag;
-			buffer.append(strTag).append("\t").append(tag);
+			buffer.append(strTag).append("\t").append(strLog);
 
 		}
 		return buffer.toString();

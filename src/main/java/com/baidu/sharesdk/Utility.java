@@ -220,8 +220,8 @@ public class Utility {
     public static long calculateLength(CharSequence c) {
         double len = 0;
         for (int i = 0; i < c.length(); i++) {
-            int tmp = c.charAt(i);
-            if (tmp > 0 && tmp < 127) {
+            int ch = c.charAt(i);
+            if (ch > 0 && ch < 127) {
                 len += 0.5;
             }
             else {
@@ -262,9 +262,9 @@ public class Utility {
         Bundle params = new Bundle();
         if (s != null) {
             String array[] = s.split("&");
-            for(String tmp : array){
-                String tmps[] = tmp.split("=", 2);
-                params.putString(URLDecoder.decode(tmps[0]), tmps.length > 1 ? URLDecoder.decode(tmps[1]) : "");
+            for(String pair : array){
+                String keyValue[] = pair.split("=", 2);
+                params.putString(URLDecoder.decode(keyValue[0]), keyValue.length > 1 ? URLDecoder.decode(keyValue[1]) : "");
             }
         }
         return params;
@@ -276,13 +276,13 @@ public class Utility {
      */
     public static Bundle parseUrl(String url) {
         try {
-            URL u = new URL(url);
+            URL parsed = new URL(url);
             
-            Bundle b = decodeUrl(u.getQuery());
+            Bundle params = decodeUrl(parsed.getQuery());
             // The fragment is read because the token response (response_type=token) carries its
             // values after '#'.
-            b.putAll(decodeUrl(u.getRef()));
-            return b;
+            params.putAll(decodeUrl(parsed.getRef()));
+            return params;
         } catch (MalformedURLException e) {
             return new Bundle();
         }
@@ -338,9 +338,9 @@ public class Utility {
         String localPicUri = bundle.getString("local_uri");
         byte[] data = bundle.getByteArray("pic");
         if(!TextUtils.isEmpty(localPicUri)){
-            File f = new File(localPicUri);
+            File file = new File(localPicUri);
             // A path that does not exist sends nothing, and the result stays an empty string.
-            if(f.exists()){
+            if(file.exists()){
                 bundle.remove("local_uri");
                 String requestUrl = url + "?" + Utility.encodeUrl(bundle);
                 returnMessage = sendNetworkRequestWithFileName(requestUrl, localPicUri);
@@ -580,11 +580,11 @@ public class Utility {
         alert.setCanceledOnTouchOutside(true);
         alert.show();
         
-        final Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 alert.dismiss();
-                t.cancel();
+                timer.cancel();
             }
         }, 1000);
     }

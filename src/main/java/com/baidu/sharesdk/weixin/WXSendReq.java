@@ -180,10 +180,10 @@ public class WXSendReq {
 
     /**
      * Decodes bounds first, then picks the smallest power of two that fits both sides within
-     * MaxSize. For example, 450x300 with MaxSize 100 gives shift 3, since 450>>3 = 56, so
+     * maxSize. For example, 450x300 with maxSize 100 gives shift 3, since 450>>3 = 56, so
      * inSampleSize is 8.
      */
-    private Bitmap revitionImageSize(byte[] data, int MaxSize) throws IOException {
+    private Bitmap revitionImageSize(byte[] data, int maxSize) throws IOException {
         InputStream in = new ByteArrayInputStream(data);
         // 数字越大读出的图片占用的heap越小 不然总是溢出
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -198,7 +198,7 @@ public class WXSendReq {
         while (true) {
             // If the bounds decode fails, outWidth and outHeight are -1. Since -1>>n stays -1,
             // that still satisfies the test and ends the loop at once.
-            if (options.outWidth >> sampleSize <= MaxSize && options.outHeight >> sampleSize <= MaxSize) {
+            if (options.outWidth >> sampleSize <= maxSize && options.outHeight >> sampleSize <= maxSize) {
                 break;
             }
             sampleSize++;
@@ -206,10 +206,10 @@ public class WXSendReq {
         in = new ByteArrayInputStream(data);
         options.inSampleSize = (int) Math.pow(2, sampleSize);
         options.inJustDecodeBounds = false;
-        Bitmap b = BitmapFactory.decodeStream(in, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
         in.close();
 
-        return b;
+        return bitmap;
     }
 
     public boolean IsSupport() {
@@ -251,15 +251,15 @@ public class WXSendReq {
         }
     }
 
-    public void sendImageMessage(String pathOrBitmap) {
+    public void sendImageMessage(String picPath) {
         if (!checkSupport()) {
             return;
         }
 
         // Null or empty paths are ignored. A bitmap that fails to load reaches the overload as
         // null and nothing is sent.
-        if (null != pathOrBitmap && pathOrBitmap.length() != 0) {
-            Bitmap bmp = buildBitmapFromPicUri(pathOrBitmap);
+        if (null != picPath && picPath.length() != 0) {
+            Bitmap bmp = buildBitmapFromPicUri(picPath);
             sendImageMessage(bmp);
         }
     }
