@@ -162,10 +162,10 @@ public class AuthDialog implements View.OnClickListener {
 		cancelimg.setId(ID_CANCELIMAGE);
 		// A configured drawable replaces the bundled "returnbutton" image. Otherwise that image is
 		// scaled to 19 x 17 dp.
-		ShareUIElement sharebtn = ShareUIConfiguration.getInstance()
+		ShareUIElement cancelConfig = ShareUIConfiguration.getInstance()
 				.getElementConfigByElementType(4, 2);
-		if (sharebtn != null && sharebtn.getBackgroundDrawable() != null) {
-			cancelimg.setImageDrawable(sharebtn.getBackgroundDrawable());
+		if (cancelConfig != null && cancelConfig.getBackgroundDrawable() != null) {
+			cancelimg.setImageDrawable(cancelConfig.getBackgroundDrawable());
 		} else {
 			int cancelImgWidth = Utility.dip2px(activity,
 					CANCEL_BUTTON_DP_WIDTH);
@@ -193,15 +193,15 @@ public class AuthDialog implements View.OnClickListener {
 		textview.setText(DrawableUtils.getString(activity,
 				"auth_account"));
 		textview.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-		ShareUIElement views = ShareUIConfiguration.getInstance()
+		ShareUIElement titleConfig = ShareUIConfiguration.getInstance()
 				.getElementConfigByElementType(4, 1);
 		// A text color of 0 counts as unset, so a fully transparent color cannot be configured.
-		if (views != null && views.getTextColor() != 0) {
-			textview.setTextColor(views.getTextColor());
+		if (titleConfig != null && titleConfig.getTextColor() != 0) {
+			textview.setTextColor(titleConfig.getTextColor());
 		}
-		if (views != null && views.getBackgroundDrawable() != null) {
+		if (titleConfig != null && titleConfig.getBackgroundDrawable() != null) {
 			// Replaces the "title_background" drawable set above.
-			titleLayout.setBackgroundDrawable(views.getBackgroundDrawable());
+			titleLayout.setBackgroundDrawable(titleConfig.getBackgroundDrawable());
 		}
 		titleLayout.addView(textview, textLayoutParams);
 

@@ -71,9 +71,9 @@ public class SelectShareMenuDialog extends PopupWindow implements
 
 		titleLayout = new RelativeLayout(activity);
 		// 根据用户配置的view决定标题背景，如果用户没有配置则显示缺省背景
-		ShareUIElement view = ShareUIConfiguration.getInstance().getElementConfigByElementType(0, 1);
-		if(view != null && view.getBackgroundDrawable() != null) {
-			titleLayout.setBackgroundDrawable(view.getBackgroundDrawable());
+		ShareUIElement titleConfig = ShareUIConfiguration.getInstance().getElementConfigByElementType(0, 1);
+		if(titleConfig != null && titleConfig.getBackgroundDrawable() != null) {
+			titleLayout.setBackgroundDrawable(titleConfig.getBackgroundDrawable());
 		}
 		else {
 			titleLayout.setBackgroundDrawable(DrawableUtils.getDrawable(activity, "title_background"));
@@ -91,9 +91,9 @@ public class SelectShareMenuDialog extends PopupWindow implements
 
 		buttonimg = new ImageView(activity);
 		// 根据用户配置的view显示标题的图标，如果用户没有配置则显示缺省图标
-		ShareUIElement iconView = ShareUIConfiguration.getInstance().getElementConfigByElementType(0, 2);
-		if(iconView != null && iconView.getBackgroundDrawable() != null) {
-			buttonimg.setImageDrawable(iconView.getBackgroundDrawable());
+		ShareUIElement iconConfig = ShareUIConfiguration.getInstance().getElementConfigByElementType(0, 2);
+		if(iconConfig != null && iconConfig.getBackgroundDrawable() != null) {
+			buttonimg.setImageDrawable(iconConfig.getBackgroundDrawable());
 		}
 		else {
 			buttonimg.setImageDrawable(DrawableUtils.getDrawable(activity, "tishi"));
@@ -114,8 +114,8 @@ public class SelectShareMenuDialog extends PopupWindow implements
 		textview.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 		// 根据用户配置的view显示标题的文字颜色，如果用户没有配置则显示缺省颜色
 		// 或者用户设置的颜色为0也会被认为是没有配置
-		if(view != null && view.getTextColor() != 0) {
-			textview.setTextColor(view.getTextColor());
+		if(titleConfig != null && titleConfig.getTextColor() != 0) {
+			textview.setTextColor(titleConfig.getTextColor());
 		}
 		textview.setId(ID_TEXTVIEW);
 		titleLayout.addView(textview, textParams);
