@@ -102,9 +102,6 @@ public class ShareDialog implements View.OnClickListener {
 
     // share image width
     private static final int SHARING_IMAGE_WIDTH = 75;
-    
-    // separate between share image and its bound
-    private static final int SHARING_IMAGE_PADDING = 4;
 
     // interval to show up the layout
     private static final int INTERVAL_TO_SETUPUI = 50;
@@ -193,7 +190,7 @@ public class ShareDialog implements View.OnClickListener {
         layoutParam.height = buttonSize;
 
         int padding4px = Utility.dip2px(activity, 4);
-        int padding20px = Utility.dip2px(activity, 15);
+        int leftIndent = Utility.dip2px(activity, 15);
 
         // the first view
         if (buttonId == BEGIN_CHOICE_VIEW_ID) {
@@ -203,11 +200,11 @@ public class ShareDialog implements View.OnClickListener {
             layoutParam.addRule(RelativeLayout.RIGHT_OF, buttonId - 1);
             layoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
 
-            padding20px = Utility.dip2px(activity, 10);
+            leftIndent = Utility.dip2px(activity, 10);
         }
 
-        layoutParam.width = buttonSize + padding20px;
-        iconView.setPadding(padding4px + padding20px, padding4px, padding4px,
+        layoutParam.width = buttonSize + leftIndent;
+        iconView.setPadding(padding4px + leftIndent, padding4px, padding4px,
                 padding4px);
 
         selectLayout.addView(iconView, layoutParam);
@@ -375,7 +372,7 @@ public class ShareDialog implements View.OnClickListener {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         textViewLayoutParam.topMargin = Utility.dip2px(activity, 3);
-        textViewLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        textViewLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         titleView = new TextView(activity);
         
@@ -394,7 +391,7 @@ public class ShareDialog implements View.OnClickListener {
 
         // send button
         RelativeLayout.LayoutParams textRightPam = new RelativeLayout.LayoutParams(
-                Utility.dip2px(activity, 61),
+                Utility.dip2px(activity, BUTTON_DP_WIDTH),
                 Utility.dip2px(activity, BUTTON_DP_HEIGHT));
         textRightPam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ID_TEXTVIEWLAYOUT);
         textRightPam.rightMargin = 20;
@@ -562,7 +559,7 @@ public class ShareDialog implements View.OnClickListener {
         urlView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
         urlView.setSingleLine(true);
         urlView.setMaxWidth(Utility.dip2px(activity, 220));
-        urlView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        urlView.setEllipsize(TextUtils.TruncateAt.END);
         urlView.setTextColor(android.graphics.Color.GRAY);
 
         RelativeLayout.LayoutParams leftTextPam = new RelativeLayout.LayoutParams(
@@ -637,11 +634,11 @@ public class ShareDialog implements View.OnClickListener {
         selectLayout.addView(picIndicator, pickImageParams);
 
         List<String> shareSupport = Utility.getSupportPlatforms();
-        int tempID = BEGIN_CHOICE_VIEW_ID;
+        int buttonId = BEGIN_CHOICE_VIEW_ID;
         for (String shareSupportString : shareSupport) {
             if (Utility.isBaiduPlatformSupport(shareSupportString)) {
-                addCommunityView(activity, tempID, shareSupportString, listener);
-                tempID++;
+                addCommunityView(activity, buttonId, shareSupportString, listener);
+                buttonId++;
             }
         }
 
@@ -703,16 +700,15 @@ public class ShareDialog implements View.OnClickListener {
     }
 
     final void updateButtonIcon(ImageView imageView, Activity activity,
-            String token) {
-        updateButtonIcon(imageView, activity, token,
-                chooseShareSite.contains(token));
+            String shareType) {
+        updateButtonIcon(imageView, activity, shareType,
+                chooseShareSite.contains(shareType));
     }
 
     private void updateButtonIcon(ImageView imageView, Activity activity,
-            String token, boolean isSelected) {
-        Bitmap bitmap = null;
-        bitmap = DrawableUtils.getOriBitmap(activity, Utility
-                .getShareChoiceIconByType(token, isSelected));
+            String shareType, boolean isSelected) {
+        Bitmap bitmap = DrawableUtils.getOriBitmap(activity, Utility
+                .getShareChoiceIconByType(shareType, isSelected));
 
         if (bitmap != null && imageView != null) {
             imageView.setImageBitmap(bitmap);
@@ -736,14 +732,14 @@ public class ShareDialog implements View.OnClickListener {
     public void sendShareContent(Activity activity, ShareContent shareContent,
             ShareListener shareListener) {
 
-        final String alertnat = DrawableUtils.getString(activity, "tishi");
+        final String alertTitle = DrawableUtils.getString(activity, "tishi");
 
         if ("".equals(contextEditText.getText().toString())) {
-            Utility.showAlert(activity, alertnat,
+            Utility.showAlert(activity, alertTitle,
                     DrawableUtils.getString(activity, "content_null"));
            
         } else if (0 == chooseShareSite.size()) {
-            Utility.showAlert(activity, alertnat,
+            Utility.showAlert(activity, alertTitle,
                     DrawableUtils.getString(activity, "choose_plateform"));
         } else {
             shareDialog.startShowingProgress();

@@ -147,8 +147,7 @@ public class WXSendReq {
                 bundle.putString("media_type", "weixin");
                 bundle.putString("url", url);
                 try {
-                    String backUrl = "https://openapi.baidu.com/social/api/2.0/share/back/url";
-                    String ret = Utility.openUrl(backUrl, "GET", bundle);
+                    String ret = Utility.openUrl(Utility.GET_BACK_URL, "GET", bundle);
 
                     JSONObject json = new JSONObject(ret);
                     return json.getString("url");
@@ -181,17 +180,17 @@ public class WXSendReq {
 
     /**
      * Decodes bounds first, then picks the smallest power of two that fits both sides within
-     * MaxSize. For example, 450x300 with MaxSize 100 gives shift 3, since 450>>3 = 56, so
+     * maxSize. For example, 450x300 with maxSize 100 gives shift 3, since 450>>3 = 56, so
      * inSampleSize is 8.
      */
-    private Bitmap revitionImageSize(byte[] data, int MaxSize) throws IOException {
+    private Bitmap revitionImageSize(byte[] data, int maxSize) throws IOException {
         InputStream in = new ByteArrayInputStream(data);
         // 数字越大读出的图片占用的heap越小 不然总是溢出
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // With inJustDecodeBounds set, this only fills outWidth and outHeight; the returned bitmap
         // is not used.
-        Bitmap b = BitmapFactory.decodeStream(in, null, options);
+        BitmapFactory.decodeStream(in, null, options);
         in.close();
 
         int sampleSize = 0;
@@ -199,18 +198,18 @@ public class WXSendReq {
         while (true) {
             // If the bounds decode fails, outWidth and outHeight are -1. Since -1>>n stays -1,
             // that still satisfies the test and ends the loop at once.
-            if (options.outWidth >> sampleSize <= MaxSize && options.outHeight >> sampleSize <= MaxSize) {
+            if (options.outWidth >> sampleSize <= maxSize && options.outHeight >> sampleSize <= maxSize) {
                 break;
             }
             sampleSize++;
         }
         in = new ByteArrayInputStream(data);
-        options.inSampleSize = (int) java.lang.Math.pow(2, sampleSize);
+        options.inSampleSize = (int) Math.pow(2, sampleSize);
         options.inJustDecodeBounds = false;
-        b = BitmapFactory.decodeStream(in, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
         in.close();
 
-        return b;
+        return bitmap;
     }
 
     public boolean IsSupport() {
@@ -252,15 +251,15 @@ public class WXSendReq {
         }
     }
 
-    public void sendImageMessage(String pathOrBitmap) {
+    public void sendImageMessage(String picPath) {
         if (!checkSupport()) {
             return;
         }
 
         // Null or empty paths are ignored. A bitmap that fails to load reaches the overload as
         // null and nothing is sent.
-        if (null != pathOrBitmap && pathOrBitmap.length() != 0) {
-            Bitmap bmp = buildBitmapFromPicUri(pathOrBitmap);
+        if (null != picPath && picPath.length() != 0) {
+            Bitmap bmp = buildBitmapFromPicUri(picPath);
             sendImageMessage(bmp);
         }
     }
