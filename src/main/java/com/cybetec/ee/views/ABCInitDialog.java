@@ -34,7 +34,7 @@ public class ABCInitDialog extends ProgressDialog {
 
 			private void superDismiss() {
 				ABCInitDialog.super.dismiss();
-			};
+			}
 		});
 	}
 
