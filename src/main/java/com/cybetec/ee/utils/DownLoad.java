@@ -57,16 +57,16 @@ public class DownLoad {
 					try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(filePath)) {
 						byte[] bs = new byte[1024];
 						int len;
-						int p = 0;
-						double e = 0;
+						int downloaded = 0;
+						double progress = 0;
 
 						while ((len = is.read(bs)) != -1) {
 							os.write(bs, 0, len);
-							p += len;
-							e = p * 1.0 / size;
+							downloaded += len;
+							progress = downloaded * 1.0 / size;
 
 							if (event != null) {
-								event.down(e);
+								event.down(progress);
 							}
 						}
 					}
@@ -116,23 +116,23 @@ public class DownLoad {
 	public static boolean update(String filePath, int size) {
 		File file = new File(filePath);
 		FileInputStream fis = null;
-		boolean b = false;
+		boolean sameSize = false;
 
 		try {
 			fis = new FileInputStream(file);
 			System.err.println("大小比较:"+fis.available()+":"+size+":"+(fis.available() == size));
-			b = fis.available() == size;
+			sameSize = fis.available() == size;
 			fis.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
 
-		return b;
+		return sameSize;
 	}
 
 	// 下载进度事件
 	public interface DownLoadEvent {
-		void down(double e);
+		void down(double progress);
 
 		void fail(String msg);
 
