@@ -37,8 +37,8 @@ public class LogicMall extends Mall{
         // here is the order show() walks them in.
         Collections.sort(getConfigs(), new Comparator<Config>() {
             @Override
-            public int compare(Config goods1, Config goods2) {
-                return goods1.getSort() - goods2.getSort();
+            public int compare(Config config1, Config config2) {
+                return config1.getSort() - config2.getSort();
             }
         });
         // Each "commoditys" entry becomes a LogicCommodity. getJSONObject throws JSONException for

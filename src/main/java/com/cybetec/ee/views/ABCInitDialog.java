@@ -13,8 +13,8 @@ public class ABCInitDialog extends ProgressDialog {
 		init();
 	}
 
-	public ABCInitDialog(Context context, int flag) {
-		super(context, flag);
+	public ABCInitDialog(Context context, int theme) {
+		super(context, theme);
 		init();
 	}
 

@@ -50,7 +50,7 @@ public class PaymentTypes extends Dialog{
 		setTitle("订单详情");
 	}
 
-	public void addMethod(final Context context, final Config config, final App app, final MallOrder order, final Commodity commodity, final Mall mall, final Code code, final String uname, final PaymentHandler handler){
+	public void addMethod(final Context context, final Config config, final App app, final MallOrder order, final Commodity commodity, final Mall mall, final Code code, final String extdata, final PaymentHandler handler){
 		if(gdView != null){
 			gdView.addChild(config.getName(), config.getDetail(), config.getIcon(), config.getMethod(), new View.OnClickListener() {
 				
@@ -58,7 +58,7 @@ public class PaymentTypes extends Dialog{
 				public void onClick(View v) {
 					String icode = code == null?"":code.getIcode();
 					
-					ABCSPay.getInstance().submitOrder(context, config.getMethod(), app.getChannel(), order.getOrder(), uname, commodity.getName(), commodity.getPrice(), mall.getCompany(), 
+					ABCSPay.getInstance().submitOrder(context, config.getMethod(), app.getChannel(), order.getOrder(), extdata, commodity.getName(), commodity.getPrice(), mall.getCompany(), 
 							icode, config.getCpId(), handler);
 					dismiss();
 				}
